@@ -1,0 +1,45 @@
+package com.prirenix.app000005.comic.holder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.prirenix.app000005.WebshellActivity;
+import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.common.AppConstants;
+import com.prirenix.app000005.common.OnNoRepeatClickListener;
+
+import java.util.Arrays;
+
+/**
+ * Opens the privileges page in WebshellActivity. When logged out, a click does nothing, with no
+ * prompt and no fallback.
+ */
+final class PrivilegesClickListener extends OnNoRepeatClickListener {
+    final Context context;
+
+    PrivilegesClickListener(
+            @org.jetbrains.annotations.NotNull Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public void onNoRepeatClick(@org.jetbrains.annotations.Nullable View view) {
+        AccountManager accountManager = AccountManager.getInstance();
+        // The privileges page is only opened for logged-in users
+        if (accountManager.isLoggedIn()) {
+            Intent intent = new Intent();
+            intent.setClass(context, WebshellActivity.class);
+            AccountManager accountManager2 = AccountManager.getInstance();
+            AccountManager accountManager3 = AccountManager.getInstance();
+            // uid and token are inserted with %s as given, so a null value appears as the text
+            // "null" in the query.
+            String format = String.format("%s?uid=%s&token=%s", Arrays.copyOf(new Object[]{AppConstants.PRIVILEGES_URL,
+                    accountManager2.getUid(), accountManager3.getToken()}, 3));
+            intent.putExtra("url", format);
+            context.startActivity(intent);
+            return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.prirenix.app000005.reward.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.prirenix.app000005.bean.ShareInfo;
+
+import java.io.Serializable;
+
+/**
+ * 打赏记录
+ */
+public class RewardRecord implements Serializable {
+
+    @JSONField(name = "consumption_id")
+    public String consumptionId = "";
+
+    @JSONField(name = "share")
+    public ShareInfo share = new ShareInfo();
+}
