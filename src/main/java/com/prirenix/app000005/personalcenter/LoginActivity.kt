@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity() {
         findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener {
             // finish is delayed by 200 ms, while the BackEvent is posted right away.
             Handler().postDelayed({ finish() }, 200)
-            EventBus.getDefault().e(BackEvent())
+            EventBus.getDefault().post(BackEvent())
         }
         findViewById<TextView>(R.id.common_title_bar_title_text_view).setText("登录")
         if (CommonParamsProvider.getChannel() == "17") {
@@ -95,7 +95,7 @@ class LoginActivity : BaseActivity() {
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().d()
         googleSignInClient = GoogleSignIn.getClient(this, gso)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -53,7 +53,7 @@ public class PageQueueMainActivity extends Activity {
         }
 
         // Registration happens even when finish() was called above. onDestroy removes it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -128,7 +128,7 @@ public class PageQueueMainActivity extends Activity {
             // QueueFinishedEvent is posted only after every item has been passed.
             finish();
 
-            EventBus.a().e(new QueueFinishedEvent());
+            EventBus.getDefault().post(new QueueFinishedEvent());
         }
     }
 
@@ -144,7 +144,7 @@ public class PageQueueMainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -300,7 +300,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
                     }
                     // Sent as soon as the server accepts, without waiting for consumption to
                     // finish.
-                    EventBus.getDefault().e(new PayResultEvent(PayResultEvent.PayChannel.GOOGLE_PAY, PayResultEvent.PayResultStatus.SUCCESS));
+                    EventBus.getDefault().post(new PayResultEvent(PayResultEvent.PayChannel.GOOGLE_PAY, PayResultEvent.PayResultStatus.SUCCESS));
                 }
             });
         }

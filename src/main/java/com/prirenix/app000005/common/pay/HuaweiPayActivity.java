@@ -276,11 +276,11 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
 
     /**
      * Every failure branch above ends here: toast, a FAIL event for HUAWEI_PAY passed to
-     * EventBus.getDefault().e, then finish.
+     * EventBus.getDefault().post, then finish.
      */
     public void onPayFailed() {
         ToastUtils.show("支付失败,请稍后再试");
-        EventBus.getDefault().e(new PayResultEvent(PayResultEvent.PayChannel.HUAWEI_PAY, PayResultEvent.PayResultStatus.FAIL));
+        EventBus.getDefault().post(new PayResultEvent(PayResultEvent.PayChannel.HUAWEI_PAY, PayResultEvent.PayResultStatus.FAIL));
         finish();
     }
 
@@ -289,7 +289,7 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
      */
     public void onPaySuccess() {
         ToastUtils.show("支付成功");
-        EventBus.getDefault().e(new PayResultEvent(PayResultEvent.PayChannel.HUAWEI_PAY, PayResultEvent.PayResultStatus.SUCCESS));
+        EventBus.getDefault().post(new PayResultEvent(PayResultEvent.PayChannel.HUAWEI_PAY, PayResultEvent.PayResultStatus.SUCCESS));
         finish();
     }
 }

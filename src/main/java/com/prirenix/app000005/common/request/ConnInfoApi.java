@@ -54,6 +54,12 @@ public class ConnInfoApi {
     }
 
 
+    /** A request whose params go in the body, as {@link #post} sends them. */
+    public void request(Map<String, String> params, ResponseHandler responseHandler) {
+        post(params, responseHandler);
+    }
+
+
     public void upload(Map<String, String> params, Map<String, File> files,
                        ResponseHandler responseHandler) {
         if (params == null) {

@@ -1,0 +1,81 @@
+package com.prirenix.app000005;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirenix.app000005.common.uibase.BaseActivity;
+import com.prirenix.app000005.common.uibase.BaseFragment;
+
+/**
+ * The launcher screen: the home tabs (essence, find, mine) over a tab bar.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+    public static final int TAB_ESSENCE = 0;
+    public static final int TAB_FIND = 1;
+    public static final int TAB_MINE = 2;
+
+    /** Whether the reader may show the book-coin dialog after a reading report. */
+    public static boolean needShowBookCoinDialog = false;
+
+    private final int[] tabIds = {R.id.tab_essence, R.id.tab_find, R.id.tab_mine};
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        for (int id : tabIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(TAB_ESSENCE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (tabIds[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    /** Shows the tab's page, keeping the pages already made, and marks its tab. */
+    public void showTab(int tab) {
+        if (tab == currentTab) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < tabIds.length; i++) {
+            Fragment f = fm.findFragmentByTag("tab" + i);
+            if (i == tab) {
+                if (f == null) {
+                    ft.add(R.id.home_content, createTab(i), "tab" + i);
+                } else {
+                    ft.show(f);
+                }
+            } else if (f != null) {
+                ft.hide(f);
+            }
+            TextView label = findViewById(tabIds[i]);
+            label.setTextColor(getResources().getColor(i == tab ? R.color.tab_text_selected : R.color.tab_text_normal));
+        }
+        ft.commitNowAllowingStateLoss();
+        currentTab = tab;
+    }
+
+    private Fragment createTab(int tab) {
+        switch (tab) {
+            default:
+                return new BaseFragment();
+        }
+    }
+}

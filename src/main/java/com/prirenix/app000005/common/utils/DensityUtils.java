@@ -1,0 +1,20 @@
+package com.prirenix.app000005.common.utils;
+
+import android.content.Context;
+
+/**
+ * Screen sizes and dp conversion.
+ */
+public class DensityUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,18 @@
+package com.prirenix.app000005.common.utils;
+
+import android.widget.Toast;
+
+import com.prirenix.app000005.Application;
+
+/**
+ * Short toasts from anywhere in the app.
+ */
+public class ToastUtils {
+    public static void show(String text) {
+        Toast.makeText(Application.getInstance(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(int resId) {
+        Toast.makeText(Application.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
+}
