@@ -41,7 +41,7 @@ import com.prirenix.app000005.bookshelf.event.ShowBookCoinDialogEvent;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.callback.DataCallback;
-import com.prirenix.app000005.common.push.UrlRouter;
+import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.request.ConnInfoApi;
 import com.prirenix.app000005.common.share.ShareManager;
 import com.prirenix.app000005.common.utils.ActivityUtils;
@@ -852,7 +852,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         backCoverHolder.advImage.setOnClickListener(new OnNoRepeatClickListener() {
                             @Override
                             public void onNoRepeatClick(View v) {
-                                UrlRouter.open(getContext(),data.advInfo.items.get(0).linkUrl);
+                                SchemaRouter.openSchema(getContext(),data.advInfo.items.get(0).linkUrl);
                             }
                         });
                     }else{
@@ -1791,7 +1791,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (readEndAction.type.equals("1")||readEndAction.type.equals("2")){//id推荐
                 openReadThroughRecommend();
             }else if (readEndAction.type.equals("3")&& !TextUtils.isEmpty(readEndAction.url)) {//url
-                UrlRouter.open(getContext(),readEndAction.url);
+                SchemaRouter.openSchema(getContext(),readEndAction.url);
                 ((ReaderActivity)getContext()).finish();
             }
         }else {//id推荐
@@ -1888,7 +1888,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         } else if (view.getId() == R.id.need_charge_logged_in_banner_image_view) {
             Chapter chapter = novel.chapterCache.get(currentPageContents.chapterOrder);
             if (chapter != null && chapter.firstPay != null) {
-                UrlRouter.open(getContext(),chapter.firstPay.linkUrl);
+                SchemaRouter.openSchema(getContext(),chapter.firstPay.linkUrl);
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("type", "reader_view_click");
                 MobclickAgent.onEvent(getContext(), "FIRST_PAY", parameters);
@@ -2492,7 +2492,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     backCoverHolder.singleBookLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UrlRouter.open(getContext(),child.linkUrl);
+                            SchemaRouter.openSchema(getContext(),child.linkUrl);
                         }
                     });
                 }

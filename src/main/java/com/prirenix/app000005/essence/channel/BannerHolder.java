@@ -36,7 +36,7 @@ class BannerHolder implements View.OnClickListener {
                 case R.id.banner_image_view:
                     // Before the first bind currentItem is null and a tap does nothing.
                     if (currentItem != null) {
-                        SchemaRouter.open(v.getContext(), currentItem.link);
+                        SchemaRouter.openSchema(v.getContext(), currentItem.link);
                     }
                     break;
             }

@@ -120,7 +120,7 @@ class EightBookHolder implements View.OnClickListener {
                     if (currentItem != null) {
                         // A non-empty moreLink wins over shuffling.
                         if (!TextUtils.isEmpty(currentItem.moreLink)) {
-                            SchemaRouter.open(Application.getInstance(), currentItem.moreLink);
+                            SchemaRouter.openSchema(Application.getInstance(), currentItem.moreLink);
                             HashMap<String, String> par = new HashMap<>();
                             par.put("type", "more_click");
                             MobclickAgent.onEvent(Application.getInstance(), "8S_BUTTON", par);

@@ -105,7 +105,7 @@ public class HotCommentHolder {
                 par.put("type", novel1.channelType);
                 par.put("template", novel1.channelTitle);
                 MobclickAgent.onEvent(context, "ESSENCE_CLICK", par);
-                SchemaRouter.open(context, novel1.link);
+                SchemaRouter.openSchema(context, novel1.link);
             }
         });
         listContainer.addView(view);

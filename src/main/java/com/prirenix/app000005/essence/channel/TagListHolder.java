@@ -74,7 +74,7 @@ public class TagListHolder {
                         ReadHistory.instance.markRead(tagInfo.redDotKey);
                         redView.setVisibility(View.GONE);
                     }
-                    SchemaRouter.open(context, tagInfo.link);
+                    SchemaRouter.openSchema(context, tagInfo.link);
                 }
             });
             // Zero width with weight 1 splits the container evenly, so four tags get a quarter

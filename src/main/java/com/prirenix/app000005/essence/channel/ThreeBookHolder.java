@@ -91,7 +91,7 @@ class ThreeBookHolder implements View.OnClickListener {
                     if (currentItem != null) {
                         // A non-empty moreLink wins even when there are enough novels to shuffle.
                         if (!TextUtils.isEmpty(currentItem.moreLink)) {
-                            SchemaRouter.open(Application.getInstance(), currentItem.moreLink);
+                            SchemaRouter.openSchema(Application.getInstance(), currentItem.moreLink);
                             HashMap<String, String> par = new HashMap<>();
                             par.put("type", "more_click");
                             MobclickAgent.onEvent(Application.getInstance(), "3S_BUTTON", par);

@@ -1,0 +1,37 @@
+package com.prirenix.app000005.common.utils.schema;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.DeepLinkSchema;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The handler of each link host. An unknown host gets a handler that does nothing, so a link
+ * from a newer server is ignored. The silent handlers serve links routed without a tap of the
+ * user's; a host with no silent form does nothing then.
+ */
+public class SchemaHandlerFactory {
+    private static final SchemaHandler NONE = new SchemaHandler() {
+        @Override
+        public void handle(Context context, DeepLinkSchema schema, Bundle extras) {
+        }
+    };
+    private static final Map<String, SchemaHandler> HANDLERS = new HashMap<>();
+    private static final Map<String, SchemaHandler> SILENT_HANDLERS = new HashMap<>();
+
+    static {
+    }
+
+    public static SchemaHandler getHandler(String host) {
+        SchemaHandler handler = HANDLERS.get(host);
+        return handler == null ? NONE : handler;
+    }
+
+    public static SchemaHandler getSilentHandler(String host) {
+        SchemaHandler handler = SILENT_HANDLERS.get(host);
+        return handler == null ? NONE : handler;
+    }
+}
