@@ -46,9 +46,9 @@ class ChargeListFragment : BaseFragment() {
         (xListView!!.parent as ViewGroup).addView(emptyView)
         xListView!!.emptyView = emptyView
 
-        xListView?.setXListViewListener(object : XListView.a {
+        xListView?.setXListViewListener(object : XListView.IXListViewListener {
             // Pull to refresh: reload the first page
-            override fun M_() {
+            override fun onRefresh() {
                 FinancialRecordApi.getRecords(1, "new", 0,
                     object : ResponseCallback<FinancialRecordObject>() {
                         override fun onSuccess(data: FinancialRecordObject) {
@@ -67,18 +67,18 @@ class ChargeListFragment : BaseFragment() {
                             // Set only after a successful response, never on failure.
                             hasRequested = true
 
-                            xListView?.a(true)
+                            xListView?.stopRefresh(true)
                         }
 
                         override fun onFailure(r: HttpError?) {
                             super.onFailure(r)
-                            xListView?.a(false)
+                            xListView?.stopRefresh(false)
                         }
                     })
             }
 
             // Load more: fetch the page after the last loaded item
-            override fun b() {
+            override fun onLoadMore() {
                 // The next page is keyed by the id of the last loaded item, so with an empty list
                 // no request is made.
                 if (lists.isNotEmpty()) {
@@ -92,9 +92,9 @@ class ChargeListFragment : BaseFragment() {
                                 adapter?.notifyDataSetChanged()
                                 hasRequested = true
                                 if (data.records != null && data.records.size > 0) {
-                                    xListView?.a()
+                                    xListView?.stopLoadMore()
                                 } else {
-                                    xListView?.a(R.string.refresh_no_more)
+                                    xListView?.stopLoadMore(R.string.refresh_no_more)
 
                                 }
                                 // A null records field leaves pull-to-load on. Only a non-null
@@ -106,15 +106,15 @@ class ChargeListFragment : BaseFragment() {
 
                             override fun onFailure(r: HttpError?) {
                                 super.onFailure(r)
-                                xListView?.a(R.string.refresh_load_more_fail)
+                                xListView?.stopLoadMore(R.string.refresh_load_more_fail)
                             }
                         })
                 } else {
-                    xListView?.a()
+                    xListView?.stopLoadMore()
                 }
             }
         })
-        xListView?.b()
+        xListView?.autoRefresh()
 
         return root
     }

@@ -271,7 +271,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     }
 
     override fun stopRefresh() {
-        listview.a(true)
+        listview.stopRefresh(true)
     }
 
     override fun showData(data: PersonalInfoObject) {

@@ -82,11 +82,11 @@ class SystemMessageMessageFragment : BaseFragment(), IXListViewListener, SystemM
     }
 
     override fun stopLoadMore() {
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
     override fun stopRefresh() {
-        listView.a()
+        listView.stopLoadMore()
     }
 
     override fun getRefreshOrLoad(): String {

@@ -46,10 +46,10 @@ import platform.http.handler.ListResponseHandler;
 
 /**
  * Search screen: shows history and recommendations while idle, live suggestions while typing, and
- * paged results after a search. The XListView.a_2 callbacks are M_ (pull refresh, disabled here)
- * and b (load more).
+ * paged results after a search. The XListView.IXListViewListener callbacks are onRefresh (pull refresh, disabled here)
+ * and onLoadMore (load more).
  */
-public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener, XListView.a_2 {
+public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener, XListView.IXListViewListener {
 
     /**
      * When non-empty, this becomes the box's hint, and searching with an empty box searches this
@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // 结果列表
         resultList = findViewById(R.id.search_result_list_view);
         resultList.setAdapter(resultAdapter);
-        // Pull refresh is off, so M_ is never needed. Load more stays on until a page comes back
+        // Pull refresh is off, so onRefresh is never needed. Load more stays on until a page comes back
         // empty.
         resultList.setPullRefreshEnable(false);
         resultList.setPullLoadEnable(true);
@@ -566,12 +566,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void M_() {
+    public void onRefresh() {
         // 不需要刷新
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadResults(false);
     }
 
@@ -639,7 +639,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 // onFinish runs after success or failure, so the loading states always end.
                 super.onFinish();
                 stopLoading();
-                resultList.a();
+                resultList.stopLoadMore();
             }
         });
     }
