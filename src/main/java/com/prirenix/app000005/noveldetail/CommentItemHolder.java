@@ -23,7 +23,7 @@ import com.prirenix.app000005.model.Novel;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 import com.prirenix.app000005.novelcomments.WriteCommentActivity;
 import com.prirenix.app000005.personalcenter.CommentDetailActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Holds the views of one comment row and binds it to a comment by position. The same layout also
@@ -261,7 +261,7 @@ class CommentItemHolder {
                 // so it cannot break the click.
                 try {
                     if (NovelDetailActivity.class.isInstance(context)) {
-                        c_2.a(context, "NOVEL_DETAIL_ALL_COMMIT", ((NovelDetailActivity) context).contentType+"");
+                        MobclickAgent.onEvent(context, "NOVEL_DETAIL_ALL_COMMIT", ((NovelDetailActivity) context).contentType+"");
                     }
                 } catch (Exception e) {}
 
@@ -289,7 +289,7 @@ class CommentItemHolder {
                 }
                 try {
                     if (NovelDetailActivity.class.isInstance(context)) {
-                        c_2.a(context, "NOVEL_DETAIL_WRITE_COMMIT", ((NovelDetailActivity) context).contentType+"");
+                        MobclickAgent.onEvent(context, "NOVEL_DETAIL_WRITE_COMMIT", ((NovelDetailActivity) context).contentType+"");
                     }
                 } catch (Exception e) {}
             }

@@ -245,7 +245,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
                 case R.id.novel_detail_cover_image_view:
                     if (this.adapter != null && this.novel != null) {
                         SchemaRouter.openSchema(this.adapter.getContext(), this.novel.readingSchema);
-                        com.umeng.a.c_2.c(this.adapter.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
+                        com.umeng.analytics.MobclickAgent.onEvent(this.adapter.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                         return;
                     }
                     return;

@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ReadCountFormatter;
 import com.prirenix.app000005.model.Novel;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -209,7 +209,7 @@ class NovelHeaderHolder implements View.OnClickListener {
                     public void onClick(View view) {
                         SchemaRouter.openSchema(limitFreeLayout.getContext(), novel.limitPayLink);
                         NovelDetailActivity.needsRefresh = true;
-                        c_2.c(adapter.getContext(), "DISCOUNT_BOOK_DETAIL_PAY");
+                        MobclickAgent.onEvent(adapter.getContext(), "DISCOUNT_BOOK_DETAIL_PAY");
                     }
                 });
             } else {
@@ -259,19 +259,19 @@ class NovelHeaderHolder implements View.OnClickListener {
             case R.id.novel_detail_continue_reading_button:
                 if (adapter != null && novel != null) {
                     SchemaRouter.openSchema(adapter.getContext(), novel.link);
-                    c_2.c(adapter.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
+                    MobclickAgent.onEvent(adapter.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;
             case R.id.novel_detail_add_to_bookshelf_button:
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.getContext())) {
                     ((NovelDetailActivity) adapter.getContext()).checkLoginForReward();//检查登录状态，添加书架
-                    c_2.c(adapter.getContext(), "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF");
+                    MobclickAgent.onEvent(adapter.getContext(), "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF");
                 }
 
                 break;
             case R.id.novel_detail_reward_button:
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.getContext())) {
-                    c_2.c(adapter.getContext(), "BOOK_DETAIL_REWARD_CLICK");
+                    MobclickAgent.onEvent(adapter.getContext(), "BOOK_DETAIL_REWARD_CLICK");
                     ((NovelDetailActivity) adapter.getContext()).checkLoginForBookshelf();//检查登录状态，打赏
                 }
 

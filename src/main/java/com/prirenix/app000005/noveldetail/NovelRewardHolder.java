@@ -66,7 +66,7 @@ class NovelRewardHolder {
                         // navigation above.
                         if (NovelDetailActivity.class.isInstance(context)) {
                             try {
-                                com.umeng.a.c_2.a(context, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" + ((NovelDetailActivity) context).contentType);
+                                com.umeng.analytics.MobclickAgent.onEvent(context, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" + ((NovelDetailActivity) context).contentType);
                             } catch (Exception e) {
                                 // do nothing
                             }

@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -72,7 +72,7 @@ class RewardHolder {
                             // Only a NovelDetailActivity has a contentType to report; other hosts
                             // skip the event.
                             if (NovelDetailActivity.class.isInstance(context)) {
-                                c_2.a(context, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" +((NovelDetailActivity) context).contentType);
+                                MobclickAgent.onEvent(context, "NOVEL_DETAIL_ENTER_REWARD_LIST", "" +((NovelDetailActivity) context).contentType);
                             }
                         } catch (Exception e) {
 

@@ -12,7 +12,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.utils.ReadCountFormatter;
 import com.prirenix.app000005.novelcatalog.NovelCatalogActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the latest chapter, with click-throughs to the update and to the full catalogue.
@@ -57,7 +57,7 @@ class UpdateHolder {
                 if (null != novel){
                     SchemaRouter.openSchema(context, novel.updateSchema);
                 }
-                c_2.c(context, "NOVEL_DETAIL_NEW_UPDATE");
+                MobclickAgent.onEvent(context, "NOVEL_DETAIL_NEW_UPDATE");
             }
         });
         catalogView.setOnClickListener(new OnNoRepeatClickListener() {
@@ -72,7 +72,7 @@ class UpdateHolder {
                     intent.putExtra("NOVEL_TYPE", novelType);
                     context.startActivity(intent);
                 }
-                c_2.c(context, "NOVEL_DETAIL_CATALOG");
+                MobclickAgent.onEvent(context, "NOVEL_DETAIL_CATALOG");
             }
         });
     }

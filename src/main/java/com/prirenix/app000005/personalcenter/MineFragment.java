@@ -43,7 +43,7 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.NightModeChangeEvent;
 import com.prirenix.app000005.common.utils.NightModeHelper;
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -368,7 +368,7 @@ public final class MineFragment extends BaseFragment {
             AccountManager accountManager = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
             if(accountManager.isLoggedIn()) {
-               c_2.c(MineFragment.this.getContext(), "MINE_WALLET");
+               MobclickAgent.onEvent(MineFragment.this.getContext(), "MINE_WALLET");
                TextView redPoint = MineFragment.getTvWalletRed(MineFragment.this);
                if(redPoint == null) {
                   Intrinsics.throwNpe();
@@ -445,7 +445,7 @@ public final class MineFragment extends BaseFragment {
             redPoint.setVisibility(8);
             Intent intent = new Intent(MineFragment.this.getContext(), SystemMesageActivity.class);
             MineFragment.this.startActivity(intent);
-            c_2.c((Context)MineFragment.this.getActivity(), "MINE_SYS_MSG_ENTER");
+            MobclickAgent.onEvent((Context)MineFragment.this.getActivity(), "MINE_SYS_MSG_ENTER");
          }
       }));
       item = rootview.findViewById(R.id.btn_mine_login);
@@ -475,7 +475,7 @@ public final class MineFragment extends BaseFragment {
                AccountManager.getInstance().openLogin((Context)MineFragment.this.getActivity());
             }
 
-            c_2.c((Context)MineFragment.this.getActivity(), "MINE_FRAG_RECHARGE");
+            MobclickAgent.onEvent((Context)MineFragment.this.getActivity(), "MINE_FRAG_RECHARGE");
          }
       }));
       item = rootview.findViewById(R.id.rl_mine_header_account);

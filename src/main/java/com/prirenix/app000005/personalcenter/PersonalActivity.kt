@@ -336,7 +336,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
                 } else {
                     AccountManager.getInstance().startLogin(this as Context)
                 }
-                com.umeng.a.c_2.c(this, "MINE_FRAG_RECHARGE")
+                com.umeng.analytics.MobclickAgent.onEvent(this, "MINE_FRAG_RECHARGE")
             }
         }
     }

@@ -23,7 +23,7 @@ import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                 adapter.notifyDataSetChanged();
                 // INVISIBLE keeps the fail view's layout space; GONE would not.
                 loadFailView.setVisibility(View.INVISIBLE);
-                c_2.c(ReadThroughRecommendActivity.this,data.status == 1?"READ_THROUGH_FINISH_VIEW":"READ_THROUGH_CONTINUE_VIEW");
+                MobclickAgent.onEvent(ReadThroughRecommendActivity.this,data.status == 1?"READ_THROUGH_FINISH_VIEW":"READ_THROUGH_CONTINUE_VIEW");
                 // The popup opens only when the author's new book has a non-empty link, because
                 // the popup's continue button routes to that link.
                 if (data.authorNewBook != null && !TextUtils.isEmpty(data.authorNewBook.link)) {

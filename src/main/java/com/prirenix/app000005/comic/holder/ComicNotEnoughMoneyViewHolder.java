@@ -73,7 +73,7 @@ public final class ComicNotEnoughMoneyViewHolder {
                         ? currentChapter.firstPay.paySchema : null);
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("type", "comic_reader_view_click");
-                com.umeng.a.c_2.a(Application.getInstance(), "FIRST_PAY", hashMap);
+                com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance(), "FIRST_PAY", hashMap);
             }
         });
         // Colours are applied only here, so a later ColorSetting never reaches this holder.
@@ -361,7 +361,7 @@ public final class ComicNotEnoughMoneyViewHolder {
             // rebinding the same chapter reports it again.
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("type", "comic_reader_view_show");
-            com.umeng.a.c_2.a(Application.getInstance(), "FIRST_PAY", hashMap);
+            com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance(), "FIRST_PAY", hashMap);
         }
     }
 }

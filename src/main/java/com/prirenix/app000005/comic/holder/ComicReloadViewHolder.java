@@ -60,7 +60,7 @@ public final class ComicReloadViewHolder {
             @Override
             public void onNoRepeatClick(View v) {
                 // 加载失败, 点击重试
-                de.greenrobot.event.c_2.a().e(new ReloadEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ReloadEvent());
             }
         });
     }

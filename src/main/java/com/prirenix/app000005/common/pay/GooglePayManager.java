@@ -314,16 +314,16 @@ public class GooglePayManager implements PurchasesUpdatedListener {
         if (resultCode == 0) {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("result", "succeeded");
-            com.umeng.a.c_2.a(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
+            com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
         } else if (resultCode == 1) {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("result", "canceled");
-            com.umeng.a.c_2.a(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
+            com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
         } else {
             ToastUtils.show(String.format(Locale.getDefault(), "支付失败：%d", resultCode));
             Map<String, String> parameters = new HashMap<>();
             parameters.put("result", "failed:" + resultCode);
-            com.umeng.a.c_2.a(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
+            com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance().getApplicationContext(), "GOOGLE_PAY", parameters);
         }
     }
 

@@ -57,7 +57,7 @@ class EmuiPushReceiver : PushReceiver() {
         val pushNotifyId = extras!!.getString("pushNotifyId")
         val par = HashMap<String, String?>()
         par["PUSH_ID"] = pushNotifyId
-        com.umeng.a.c_2.a(context, "HUAWEI_PUSH_RECEIVE", par)
+        com.umeng.analytics.MobclickAgent.onEvent(context, "HUAWEI_PUSH_RECEIVE", par)
         // The base handler runs last, after any notification has been cancelled.
         super.onEvent(context, event, extras)
     }

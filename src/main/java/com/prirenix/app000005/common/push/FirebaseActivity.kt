@@ -58,7 +58,7 @@ class FirebaseActivity : BaseActivity() {
                             // The event is sent only after a push token has been stored in
                             // AppConstants.pushToken.
                             if (!TextUtils.isEmpty(AppConstants.pushToken)) {
-                                com.umeng.a.c_2.a(this, "GOOGLE_PUSH_OPEN", par)
+                                com.umeng.analytics.MobclickAgent.onEvent(this, "GOOGLE_PUSH_OPEN", par)
                             }
                         }
                     }

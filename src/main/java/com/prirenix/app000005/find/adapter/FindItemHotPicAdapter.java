@@ -101,7 +101,7 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
             @Override
             public final void onClick(View it) {
                 SchemaRouter.openSchema(FindItemHotPicAdapter.this.getContext$app_mianfeiRelease(), FindItemHotPicAdapter.this.getList$app_mianfeiRelease().get(position).schema);
-                com.umeng.a.c_2.c(FindItemHotPicAdapter.this.getContext$app_mianfeiRelease(), "FIND_ITEM_OUTER_CLICK");
+                com.umeng.analytics.MobclickAgent.onEvent(FindItemHotPicAdapter.this.getContext$app_mianfeiRelease(), "FIND_ITEM_OUTER_CLICK");
             }
         });
         if (position == 0) {

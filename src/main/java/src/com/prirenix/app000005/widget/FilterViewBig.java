@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.find.bean.FilterItemBean;
 import com.prirenix.app000005.find.bean.FilterItemBean.FilterObject;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class FilterViewBig extends LinearLayout {
                             public void onClick(View v) {
                                 Map<String, String> par = new HashMap();
                                 par.put("NAME", filterItemBean.title + "_" + filterObject.name);
-                                c_2.a(getContext(), "FIND_BOOK_CLASSIFICATION_ITEM", par);
+                                MobclickAgent.onEvent(getContext(), "FIND_BOOK_CLASSIFICATION_ITEM", par);
                                 // A row-0 click replaces the whole filter set instead of only
                                 // marking a selection.
                                 if (clickRow != 0) {
