@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.Application;
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
-import com.prirenix.app000005.bean.NovelRecItem;
+import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.utils.ImageLoader;

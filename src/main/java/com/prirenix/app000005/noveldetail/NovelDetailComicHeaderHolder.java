@@ -10,7 +10,7 @@ import c.i.b.ah;
 import c.x;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
+import com.prirenix.app000005.model.Novel;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.utils.DensityUtils;
 import com.prirenix.app000005.common.utils.ImageLoader;

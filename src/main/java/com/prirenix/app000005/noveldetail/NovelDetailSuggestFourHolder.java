@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
-import com.prirenix.app000005.bean.NovelRecItem;
+import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;

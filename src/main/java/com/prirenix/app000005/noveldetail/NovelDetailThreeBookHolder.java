@@ -7,8 +7,8 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
-import com.prirenix.app000005.bean.NovelRecItem;
+import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.common.widget.ThreeBookItemView;
 
 import java.util.ArrayList;

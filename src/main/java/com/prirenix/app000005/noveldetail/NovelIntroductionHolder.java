@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
+import com.prirenix.app000005.model.Novel;
 
 class NovelIntroductionHolder {
     TextView introductionTextView;

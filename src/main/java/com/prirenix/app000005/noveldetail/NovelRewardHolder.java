@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.Novel;
-import com.prirenix.app000005.bean.reward.RewardRankingItem;
+import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.model.RewardRanking.RewardRankingItem;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.utils.DensityUtils;

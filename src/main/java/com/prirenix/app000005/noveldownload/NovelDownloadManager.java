@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.fastjson.JSON;
-import com.prirenix.app000005.bean.Chapter;
+import com.prirenix.app000005.model.Chapter;
 import com.prirenix.app000005.common.request.ConnInfoApi;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.ToastUtils;

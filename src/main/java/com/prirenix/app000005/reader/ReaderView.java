@@ -78,7 +78,7 @@ import com.prirenix.app000005.reader.popup.FreePopActivity;
 import com.prirenix.app000005.reader.talk.ParagraphTalkList;
 import com.prirenix.app000005.readthrough.ReadThroughRecommendActivity;
 import com.prirenix.app000005.search.RecommendResult;
-import com.prirenix.app000005.speech.RecommendItem;
+import com.prirenix.app000005.entity.RecommendItem;
 import com.prirenix.app000005.speech.SpeakingProgress;
 import com.prirenix.app000005.speech.SpeechListener;
 import com.prirenix.app000005.speech.SpeechManager;

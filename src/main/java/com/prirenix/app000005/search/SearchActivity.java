@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.limxing.xlistview.view.XListView;
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.bean.NovelRecItem;
+import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.push.SchemaRouter;

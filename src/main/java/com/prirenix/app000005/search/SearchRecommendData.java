@@ -1,7 +1,7 @@
 package com.prirenix.app000005.search;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.prirenix.app000005.bean.NovelRecItem;
+import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.reader.model.ChapterListResult;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.prirenix.app000005.reward.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.prirenix.app000005.bean.ShareInfo;
+import com.prirenix.app000005.model.ShareInfo;
 
 import java.io.Serializable;
 
