@@ -7,6 +7,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.guide.GuideLauncher;
+import com.prirenix.app000005.common.guide.items.AutoCheckInGuide;
+import com.prirenix.app000005.common.guide.items.GoodBookGuide;
+import com.prirenix.app000005.common.guide.items.OldUserGuide;
+import com.prirenix.app000005.common.guide.items.PrivacyNoticeGuide;
+import com.prirenix.app000005.common.guide.items.ReadScheduleGuide;
+import com.prirenix.app000005.common.guide.items.RequestAuthorizationGuide;
+import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
+import com.prirenix.app000005.common.push.IMPushClient;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 
@@ -32,6 +42,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         showTab(TAB_ESSENCE);
+        FunctionConfig.getInstance().load(new Runnable() {
+            @Override
+            public void run() {
+                showGuides();
+            }
+        });
+        IMPushClient.start(this);
+    }
+
+    /** The guide queue of a launch, once the function config is loaded; each item decides if it shows. */
+    private void showGuides() {
+        if (isFinishing()) {
+            return;
+        }
+        GuideLauncher.showQueue(this, new PrivacyNoticeGuide(), new RequestAuthorizationGuide(), new OldUserGuide(),
+                new UpdateGiftGuide(), new AutoCheckInGuide(), new GoodBookGuide(), new ReadScheduleGuide());
     }
 
     @Override

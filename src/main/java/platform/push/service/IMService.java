@@ -99,6 +99,7 @@ public class IMService extends Service {
             Notification.Builder builder = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("")
+                    .setSmallIcon(iconResID)
                     .setAutoCancel(true);
             notification = builder.build();
         } else {

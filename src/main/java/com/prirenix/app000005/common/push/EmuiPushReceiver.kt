@@ -28,7 +28,7 @@ class EmuiPushReceiver : PushReceiver() {
         context.sendBroadcast(intent)
 
         AppConstants.pushToken = token
-        PushDialogLauncher.launch()
+        PushDialogLauncher.pushBind()
     }
 
     override fun onPushMsg(context: Context, msg: ByteArray, bundle: Bundle): Boolean {
@@ -53,8 +53,8 @@ class EmuiPushReceiver : PushReceiver() {
             }
         }
         // Runs for every event, not only for notification clicks, so extras must always be
-        // non-null here.
-        val pushNotifyId = extras!!.getString("pushNotifyId")
+        // non-null here. The id comes as an int (read above), so it is read untyped here.
+        val pushNotifyId = extras!!.get("pushNotifyId")?.toString()
         val par = HashMap<String, String?>()
         par["PUSH_ID"] = pushNotifyId
         com.umeng.analytics.MobclickAgent.onEvent(context, "HUAWEI_PUSH_RECEIVE", par)

@@ -30,13 +30,13 @@ class FirebaseActivity : BaseActivity() {
         if ("click_jump_action" == intent.action) {
             // Routing needs both "schema" and "msg_id" to be present and non-null. Otherwise only
             // the HomeActivity step above happens.
-            if (intent.extras.containsKey("schema")) {
-                if (intent.extras.get("schema") != null) {
-                    if (intent.extras.containsKey("msg_id")) {
-                        if (intent.extras.get("msg_id") != null) {
-                            val schemaText: String = intent.extras.get("schema").toString()
+            if (intent.extras!!.containsKey("schema")) {
+                if (intent.extras!!.get("schema") != null) {
+                    if (intent.extras!!.containsKey("msg_id")) {
+                        if (intent.extras!!.get("msg_id") != null) {
+                            val schemaText: String = intent.extras!!.get("schema").toString()
                             val uri = Uri.parse(schemaText) ?: return
-                            val msgID = intent.extras.get("msg_id").toString()
+                            val msgID = intent.extras!!.get("msg_id").toString()
                             val par = HashMap<String, String>()
                             // For any other host NAME is left unset, but PUSH_ID is still added.
                             when (uri.host) {
@@ -74,7 +74,7 @@ class FirebaseActivity : BaseActivity() {
         var cmpNameTemp: String? = null
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Asks for at most one task, the one in the foreground.
-        val runningTaskInfos = activityManager.getRunningTasks(1) as ArrayList<ActivityManager.RunningTaskInfo>
+        val runningTaskInfos = activityManager.getRunningTasks(1) as List<ActivityManager.RunningTaskInfo>
         if (null != runningTaskInfos && runningTaskInfos.size > 0) {
             cmpNameTemp = runningTaskInfos[0].topActivity.toString()
         }
