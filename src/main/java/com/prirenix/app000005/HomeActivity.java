@@ -1,14 +1,17 @@
 package com.prirenix.app000005;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.uibase.BaseFragment;
+import com.prirenix.app000005.search.SearchActivity;
 
 /**
  * The launcher screen: the home tabs (essence, find, mine) over a tab bar.
@@ -31,11 +34,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.home_search_entry).setOnClickListener(this);
         showTab(TAB_ESSENCE);
+    }
+
+    /** The search entry shows the hint that a search with an empty box will search. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        TextView searchEntry = findViewById(R.id.home_search_entry);
+        searchEntry.setText(TextUtils.isEmpty(SearchActivity.searchHint) ? getString(R.string.home_search_hint) : SearchActivity.searchHint);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.home_search_entry) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return;
+        }
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == v.getId()) {
                 showTab(i);

@@ -514,6 +514,24 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     /**
+     * 重置分页: a new search starts from the first page, so a load-more still shown as running
+     * ends (the page itself is the adapter's list, emptied by search()).
+     */
+    private void resetPaging() {
+        resultList.stopLoadMore();
+    }
+
+    /**
+     * 搜索指定的关键字 (a "search" link opened on this screen): set like a history chip's, so the
+     * box's change asks for no suggestions.
+     */
+    public void search(String text) {
+        keyword = text;
+        keywordEdit.setText(keyword);
+        search();
+    }
+
+    /**
      * Most recent first, no duplicates, at most five entries. Example: [a,b,c,d,e] plus "c" gives
      * [c,a,b,d,e]; then plus "f" gives [f,c,a,b,d].
      */
@@ -638,7 +656,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             public void onFinish() {
                 // onFinish runs after success or failure, so the loading states always end.
                 super.onFinish();
-                stopLoading();
+                hideLoading();
                 resultList.stopLoadMore();
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.search.SearchSchemaHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class SchemaHandlerFactory {
     private static final Map<String, SchemaHandler> SILENT_HANDLERS = new HashMap<>();
 
     static {
+        HANDLERS.put("search", new SearchSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {

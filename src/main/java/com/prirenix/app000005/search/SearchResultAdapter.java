@@ -88,13 +88,13 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.search_activity_search_result_item, parent, false);
                     NovelItemHolder holder = new NovelItemHolder();
-                    holder.coverView = (ImageView) convertView.findViewById(R.id.novel_cover_image_view);
-                    holder.nameView = (TextView) convertView.findViewById(R.id.novel_name_text_view);
-                    holder.tagView = (TextView) convertView.findViewById(R.id.novel_tag_text_view);
-                    holder.authorView = (TextView) convertView.findViewById(R.id.novel_author_text_view);
+                    holder.coverImage = (ImageView) convertView.findViewById(R.id.novel_cover_image_view);
+                    holder.nameText = (TextView) convertView.findViewById(R.id.novel_name_text_view);
+                    holder.tagText = (TextView) convertView.findViewById(R.id.novel_tag_text_view);
+                    holder.authorText = (TextView) convertView.findViewById(R.id.novel_author_text_view);
                     convertView.findViewById(R.id.novel_author_audio_separator_view).setVisibility(View.GONE);
                     convertView.findViewById(R.id.novel_audio_image_view).setVisibility(View.GONE);
-                    holder.introView = (TextView) convertView.findViewById(R.id.novel_introduction_text_view);
+                    holder.introText = (TextView) convertView.findViewById(R.id.novel_introduction_text_view);
                     convertView.setTag(holder);
                     // The listener is attached once per inflated row. onClick reads the item from
                     // the holder, so a recycled row opens whatever item it was last bound to.
@@ -103,13 +103,13 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                 SearchItem novel = getResultAt(position);
                 NovelItemHolder holder = (NovelItemHolder) convertView.getTag();
                 // Stored here so the shared onClick can find this row's item.
-                holder.item = novel;
-                ImageLoader.load(holder.coverView, novel.coverUrl, R.drawable.common_image_not_loaded_70_90);
+                holder.novel = novel;
+                ImageLoader.loadImage(holder.coverImage, novel.picUrl, R.drawable.common_image_not_loaded_70_90);
                 // Null fields become empty text before reaching Html.fromHtml.
-                holder.nameView.setText(Html.fromHtml(novel.name == null ? "" : novel.name));
-                holder.tagView.setText(Html.fromHtml(novel.tag == null ? "" : novel.tag));
-                holder.authorView.setText(Html.fromHtml(novel.author == null ? "" : novel.author));
-                holder.introView.setText(Html.fromHtml(novel.introduction == null ? "" : novel.introduction));
+                holder.nameText.setText(Html.fromHtml(novel.novelName == null ? "" : novel.novelName));
+                holder.tagText.setText(Html.fromHtml(novel.tagName == null ? "" : novel.tagName));
+                holder.authorText.setText(Html.fromHtml(novel.authorName == null ? "" : novel.authorName));
+                holder.introText.setText(Html.fromHtml(novel.summary == null ? "" : novel.summary));
                 rs = convertView;
                 break;
             }
@@ -122,7 +122,7 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                 }
                 final SearchItem item=getResultAt(position);
                 SugItemHolder holder = (SugItemHolder)convertView.getTag();
-                holder.titleView.setText(Html.fromHtml(item.name));
+                holder.titleView.setText(Html.fromHtml(item.novelName));
                 // Set again on every bind because the listener captures this position's item. A
                 // recycled view would otherwise open the previous suggestion.
                 holder.titleView.setOnClickListener(new View.OnClickListener() {
@@ -159,8 +159,8 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
         // ignored.
         if (NovelItemHolder.class.isInstance(v.getTag())) {
             NovelItemHolder holder = (NovelItemHolder) v.getTag();
-            if (holder.item != null && !TextUtils.isEmpty(holder.item.schema)) {
-                SchemaRouter.openSchema(context, holder.item.schema);
+            if (holder.novel != null && !TextUtils.isEmpty(holder.novel.schema)) {
+                SchemaRouter.openSchema(context, holder.novel.schema);
             }
         }
     }
