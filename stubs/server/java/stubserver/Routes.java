@@ -16,5 +16,6 @@ class Routes {
             return info;
         });
         PushGuideRoutes.register(s);
+        SearchRoutes.register(s);
     }
 }
