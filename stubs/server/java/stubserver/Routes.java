@@ -16,5 +16,6 @@ class Routes {
             return info;
         });
         PushGuideRoutes.register(s);
+        EssenceFindRoutes.register(s);
     }
 }

@@ -19,6 +19,8 @@ import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
 import com.prirenix.app000005.common.push.IMPushClient;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.uibase.BaseFragment;
+import com.prirenix.app000005.essence.EssenceFragment;
+import com.prirenix.app000005.find.fragment.FindFragment;
 
 /**
  * The launcher screen: the home tabs (essence, find, mine) over a tab bar.
@@ -100,6 +102,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment createTab(int tab) {
         switch (tab) {
+            case TAB_ESSENCE:
+                return new EssenceFragment();
+            case TAB_FIND:
+                return new FindFragment();
             default:
                 return new BaseFragment();
         }

@@ -21,6 +21,14 @@ public class ImageLoader {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static void displayImage(ImageView view, String url) {
+        loadImage(view, url, 0);
+    }
+
+    public static void displayImage(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
     public static void loadImage(ImageView view, String url) {
         loadImage(view, url, 0);
     }

@@ -49,15 +49,15 @@ public class TagListHolder {
             }
             // The red dot and the "new" badge never show together. newFlag 1 hides the dot even
             // when it is unread.
-            if (ReadHistory.instance.isUnread(tagInfo.redDotKey) && tagInfo.newFlag != 1) {
+            if (ReadHistory.INSTANCE.hasUnread(tagInfo.redDotKey) && tagInfo.newFlag != 1) {
                 redView.setVisibility(View.VISIBLE);
             } else {
                 redView.setVisibility(View.GONE);
             }
-            imageView.getOptions().a(new me.xiaopan.sketch.h.a_2(R.drawable.common_round_gray))
-                    .b(new me.xiaopan.sketch.h.a_2(R.drawable.common_round_gray)).a(new me.xiaopan.sketch.g.a_2())
-                    .c(40, 40);
-            imageView.a(tagInfo.iconUrl);
+            imageView.getOptions().setLoadingImage(new me.xiaopan.sketch.state.DrawableStateImage(R.drawable.common_round_gray))
+                    .setErrorImage(new me.xiaopan.sketch.state.DrawableStateImage(R.drawable.common_round_gray)).setImageShaper(new me.xiaopan.sketch.shaper.CircleImageShaper())
+                    .setShapeSize(40, 40);
+            imageView.displayImage(tagInfo.iconUrl);
             textView.setText(tagInfo.name);
             textView.setTextColor(context.getResources().getColor(R.color.c_333333));
             view.setOnClickListener(new OnNoRepeatClickListener() {
@@ -71,7 +71,7 @@ public class TagListHolder {
                     // Marks the tag read and hides the dot right away, since the row is not
                     // rebound after a click.
                     if (!tagInfo.redDotKey.isEmpty()) {
-                        ReadHistory.instance.markRead(tagInfo.redDotKey);
+                        ReadHistory.INSTANCE.markRead(tagInfo.redDotKey);
                         redView.setVisibility(View.GONE);
                     }
                     SchemaRouter.openSchema(context, tagInfo.link);

@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.i.b.ah;
-import c.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+
+import org.jetbrains.annotations.NotNull;
 
 import com.prirenix.app000005.R;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0018\u0002\n\u0002\b\u000b\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001cR\u001a\u0010\u001d\u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001a\"\u0004\b\u001f\u0010\u001cR\u001a\u0010 \u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u001a\"\u0004\b\"\u0010\u001c\u00a8\u0006#", e = {"Lcom/prirenix/app000005/find/adapter/ViewHolder;",
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0018\u0002\n\u0002\b\u000b\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u000e\"\u0004\b\u0013\u0010\u0010R\u001a\u0010\u0014\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u000e\"\u0004\b\u0016\u0010\u0010R\u001a\u0010\u0017\u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001cR\u001a\u0010\u001d\u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001e\u0010\u001a\"\u0004\b\u001f\u0010\u001cR\u001a\u0010 \u001a\u00020\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\u001a\"\u0004\b\"\u0010\u001c\u00a8\u0006#", d2 = {"Lcom/prirenix/app000005/find/adapter/ViewHolder;",
         "", "viewItem", "Landroid/view/View;", "(Landroid/view/View;)V", "ivRank", "Landroid/widget/ImageView;",
         "getIvRank", "()Landroid/widget/ImageView;", "setIvRank", "(Landroid/widget/ImageView;)V", "llRank0",
         "Landroid/widget/LinearLayout;", "getLlRank0", "()Landroid/widget/LinearLayout;", "setLlRank0",
@@ -19,113 +21,113 @@ import com.prirenix.app000005.R;
         "(Landroid/widget/TextView;)V", "tvRank1", "getTvRank1", "setTvRank1", "tvRank2", "getTvRank2", "setTvRank2",
         "app_mianfeiRelease"})
 public final class RankViewHolder {
-    @org.b.a.d_2
+    @NotNull
     private ImageView ivRank;
-    @org.b.a.d_2
+    @NotNull
     private TextView tvRank0;
-    @org.b.a.d_2
+    @NotNull
     private TextView tvRank1;
-    @org.b.a.d_2
+    @NotNull
     private TextView tvRank2;
-    @org.b.a.d_2
+    @NotNull
     private LinearLayout llRank0;
-    @org.b.a.d_2
+    @NotNull
     private LinearLayout llRank1;
-    @org.b.a.d_2
+    @NotNull
     private LinearLayout llRank2;
 
-    @org.b.a.d_2
+    @NotNull
     public final ImageView getIvRank() {
         return this.ivRank;
     }
 
-    public final void setIvRank(@org.b.a.d_2 ImageView ivRank) {
-        ah.f(ivRank, "<set-?>");
+    public final void setIvRank(@NotNull ImageView ivRank) {
+        Intrinsics.checkParameterIsNotNull(ivRank, "<set-?>");
         this.ivRank = ivRank;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getTvRank0() {
         return this.tvRank0;
     }
 
-    public final void setTvRank0(@org.b.a.d_2 TextView tvRank0) {
-        ah.f(tvRank0, "<set-?>");
+    public final void setTvRank0(@NotNull TextView tvRank0) {
+        Intrinsics.checkParameterIsNotNull(tvRank0, "<set-?>");
         this.tvRank0 = tvRank0;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getTvRank1() {
         return this.tvRank1;
     }
 
-    public final void setTvRank1(@org.b.a.d_2 TextView tvRank1) {
-        ah.f(tvRank1, "<set-?>");
+    public final void setTvRank1(@NotNull TextView tvRank1) {
+        Intrinsics.checkParameterIsNotNull(tvRank1, "<set-?>");
         this.tvRank1 = tvRank1;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getTvRank2() {
         return this.tvRank2;
     }
 
-    public final void setTvRank2(@org.b.a.d_2 TextView tvRank2) {
-        ah.f(tvRank2, "<set-?>");
+    public final void setTvRank2(@NotNull TextView tvRank2) {
+        Intrinsics.checkParameterIsNotNull(tvRank2, "<set-?>");
         this.tvRank2 = tvRank2;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final LinearLayout getLlRank0() {
         return this.llRank0;
     }
 
-    public final void setLlRank0(@org.b.a.d_2 LinearLayout llRank0) {
-        ah.f(llRank0, "<set-?>");
+    public final void setLlRank0(@NotNull LinearLayout llRank0) {
+        Intrinsics.checkParameterIsNotNull(llRank0, "<set-?>");
         this.llRank0 = llRank0;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final LinearLayout getLlRank1() {
         return this.llRank1;
     }
 
-    public final void setLlRank1(@org.b.a.d_2 LinearLayout llRank1) {
-        ah.f(llRank1, "<set-?>");
+    public final void setLlRank1(@NotNull LinearLayout llRank1) {
+        Intrinsics.checkParameterIsNotNull(llRank1, "<set-?>");
         this.llRank1 = llRank1;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final LinearLayout getLlRank2() {
         return this.llRank2;
     }
 
-    public final void setLlRank2(@org.b.a.d_2 LinearLayout llRank2) {
-        ah.f(llRank2, "<set-?>");
+    public final void setLlRank2(@NotNull LinearLayout llRank2) {
+        Intrinsics.checkParameterIsNotNull(llRank2, "<set-?>");
         this.llRank2 = llRank2;
     }
 
-    public RankViewHolder(@org.b.a.d_2 View viewItem) {
-        ah.f(viewItem, "viewItem");
+    public RankViewHolder(@NotNull View viewItem) {
+        Intrinsics.checkParameterIsNotNull(viewItem, "viewItem");
         View findViewById = viewItem.findViewById(R.id.iv_rank);
-        ah.b(findViewById, "viewItem.findViewById(R.id.iv_rank)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.iv_rank)");
         this.ivRank = (ImageView) findViewById;
         findViewById = viewItem.findViewById(R.id.tv_rank_0);
-        ah.b(findViewById, "viewItem.findViewById(R.id.tv_rank_0)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_0)");
         this.tvRank0 = (TextView) findViewById;
         findViewById = viewItem.findViewById(R.id.tv_rank_1);
-        ah.b(findViewById, "viewItem.findViewById(R.id.tv_rank_1)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_1)");
         this.tvRank1 = (TextView) findViewById;
         findViewById = viewItem.findViewById(R.id.tv_rank_2);
-        ah.b(findViewById, "viewItem.findViewById(R.id.tv_rank_2)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_2)");
         this.tvRank2 = (TextView) findViewById;
         findViewById = viewItem.findViewById(R.id.ll_rank_0);
-        ah.b(findViewById, "viewItem.findViewById(R.id.ll_rank_0)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_0)");
         this.llRank0 = (LinearLayout) findViewById;
         findViewById = viewItem.findViewById(R.id.ll_rank_1);
-        ah.b(findViewById, "viewItem.findViewById(R.id.ll_rank_1)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_1)");
         this.llRank1 = (LinearLayout) findViewById;
         findViewById = viewItem.findViewById(R.id.ll_rank_2);
-        ah.b(findViewById, "viewItem.findViewById(R.id.ll_rank_2)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_2)");
         this.llRank2 = (LinearLayout) findViewById;
     }
 }

@@ -181,7 +181,7 @@ class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListen
         if (items.length > 0) {
             FindListObject.PicSize pic = items[0].pic;
             try {
-                return pic.height / pic.width;
+                return (float) pic.height / pic.width;
             } catch (Exception ignored) {
                 return 0.0F;
             }

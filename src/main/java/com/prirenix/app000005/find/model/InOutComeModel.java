@@ -17,8 +17,7 @@ public final class InOutComeModel {
 
         HashMap<String,String> params = new HashMap<>();
         params.put("type",type);
-        // The last_id argument is sent under the key last_time, not last_id.
-        params.put("last_time",last_id);
+        params.put("last_id",last_id);
         params.put("financial_type",financial_type);
         params.put("userid", AccountManager.getInstance().getUserId());
         params.put("token",AccountManager.getInstance().getToken());
