@@ -17,5 +17,6 @@ class Routes {
         });
         PushGuideRoutes.register(s);
         SearchRoutes.register(s);
+        EssenceFindRoutes.register(s);
     }
 }
