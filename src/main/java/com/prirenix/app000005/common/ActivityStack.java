@@ -28,6 +28,15 @@ public class ActivityStack implements android.app.Application.ActivityLifecycleC
         return null;
     }
 
+    /** Finishes the other living activities of the given one's class. */
+    public static void finishOthers(Activity keep) {
+        for (Activity a : new ArrayList<>(INSTANCE.activities)) {
+            if (a != keep && a.getClass() == keep.getClass()) {
+                a.finish();
+            }
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);

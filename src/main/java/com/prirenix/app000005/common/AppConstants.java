@@ -8,6 +8,10 @@ public class AppConstants {
     public static String HOST_URL = System.getProperty("app.host", "http://localhost:8765");
     public static final String API_PREFIX = "/api";
 
+    /** Web pages of the mine tab, served by the API host. */
+    public static String HELP_URL = HOST_URL + "/h5/help";
+    public static String SHUDOU_HINT_URL = HOST_URL + "/h5/shudou_hint";
+
     /** The push token of this device, set when the push service hands one over. */
     public static String pushToken = "";
 }

@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().d()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         googleSignInClient = GoogleSignIn.getClient(this, gso)
         EventBus.getDefault().register(this)
     }
@@ -150,7 +150,6 @@ class LoginActivity : BaseActivity() {
 
     fun onEventMainThread(event: LoginEvent) {
         if (AccountManager.getInstance().isLogin()) {
-            AccountManager.getInstance().logout()
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -173,7 +172,7 @@ class LoginActivity : BaseActivity() {
                 // exceptions are not caught.
                 val account = task.getResult(ApiException::class.java)
                 if (account != null) {
-                    AccountManager.getInstance().loginThirdParty(this, "", account.i().toString(), "google",account.f(), account.b(), "",account.d())
+                    AccountManager.getInstance().loginThirdParty(this, "", account.photoUrl.toString(), "google",account.displayName, account.id, "",account.email)
                 }
             } catch (e: ApiException) {
                 if (e.statusCode == 12500) {

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.AccountManager;
-import com.prirenix.app000005.account.bean.AccountObtainEvent;
+import com.prirenix.app000005.account.event.AccountObtainEvent;
 import com.prirenix.app000005.account.bean.LoginEvent;
 import com.prirenix.app000005.account.bean.LogoutEvent;
 import com.prirenix.app000005.account.bean.UserInfo;

@@ -32,7 +32,7 @@ import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.ViewBinder
 import com.prirenix.app000005.common.widget.roundedimageview.RoundedImageView
 import com.prirenix.app000005.personalcenter.adapter.PersonalAdapter
-import com.prirenix.app000005.personalcenter.bean.BackEvent
+import com.prirenix.app000005.personalcenter.event.BackEvent
 import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject
 import com.prirenix.app000005.personalcenter.presenter.PersonalPresenter
 import com.prirenix.app000005.personalcenter.viewinterface.PersonalView

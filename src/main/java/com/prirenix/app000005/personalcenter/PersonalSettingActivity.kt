@@ -138,8 +138,8 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
     private fun initData() {
         val accountManager = AccountManager.getInstance()
         val userInfoObject = accountManager.userInfo
-        photoUrlString = userInfoObject.headimgurl
-        userNameString = userInfoObject.nick_name
+        photoUrlString = userInfoObject.avatar
+        userNameString = userInfoObject.nickname
         sexString = userInfoObject.sex
         birthDay = userInfoObject.birthday
         province = userInfoObject.province

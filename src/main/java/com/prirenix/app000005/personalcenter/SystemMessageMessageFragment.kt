@@ -82,11 +82,11 @@ class SystemMessageMessageFragment : BaseFragment(), IXListViewListener, SystemM
     }
 
     override fun stopLoadMore() {
-        listView.stopRefresh(true)
+        listView.stopLoadMore()
     }
 
     override fun stopRefresh() {
-        listView.stopLoadMore()
+        listView.stopRefresh(true)
     }
 
     override fun getRefreshOrLoad(): String {

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.common.uibase;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -10,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.prirenix.app000005.common.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -21,6 +23,24 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isSingle()) {
+            // One screen of this kind at a time: an older one closes.
+            ActivityStack.finishOthers(this);
+        }
+        if (Build.VERSION.SDK_INT >= 23 && isStatusBarLight()) {
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /** Whether a new screen of this kind closes the one already open. */
+    public boolean isSingle() {
+        return false;
+    }
+
+    /** Whether the status bar shows dark icons, for a light title bar. */
+    public boolean isStatusBarLight() {
+        return true;
     }
 
     @Override
@@ -37,6 +57,23 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows a progress circle over the content until {@link #hideLoading()}. */
     public void showLoading() {
+        showLoadingView();
+    }
+
+    public void hideLoading() {
+        hideLoadingView();
+    }
+
+    /** The same progress circle, for screens whose own showLoading() calls this. */
+    public void showLoadingDialog() {
+        showLoadingView();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoadingView();
+    }
+
+    public void showLoadingView() {
         ViewGroup content = findViewById(android.R.id.content);
         if (content == null) {
             return;
@@ -54,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    public void hideLoading() {
+    public void hideLoadingView() {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -67,6 +104,10 @@ public class BaseActivity extends AppCompatActivity {
     public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public int getStatusHeight() {
+        return getStatusBarHeight();
     }
 
     public void hideKeyboard() {

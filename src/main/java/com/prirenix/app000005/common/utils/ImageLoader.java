@@ -25,6 +25,14 @@ public class ImageLoader {
         loadImage(view, url, 0);
     }
 
+    public static void load(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
+    public static void display(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
     public static void loadImage(final ImageView view, final String url, int placeholder) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);

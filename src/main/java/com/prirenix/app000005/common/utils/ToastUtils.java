@@ -12,6 +12,10 @@ public class ToastUtils {
         Toast.makeText(Application.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(String text) {
+        show(text);
+    }
+
     public static void show(int resId) {
         Toast.makeText(Application.getInstance(), resId, Toast.LENGTH_SHORT).show();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,11 @@ public class SchemaHandlerFactory {
     private static final Map<String, SchemaHandler> SILENT_HANDLERS = new HashMap<>();
 
     static {
+        HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
+        HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
+        HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
+        HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
+        HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
     }
 
     public static SchemaHandler getHandler(String host) {
