@@ -18,5 +18,6 @@ class Routes {
         PushGuideRoutes.register(s);
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
+        AccountRoutes.register(s);
     }
 }

@@ -72,6 +72,18 @@ public class FunctionConfig {
         return config.newWelfare;
     }
 
+    public boolean isShareEnabled() {
+        return config.showShareMoney == 1;
+    }
+
+    public String getShareText() {
+        return config.shareMoneyName;
+    }
+
+    public String getBindPhoneText() {
+        return config.bindPhoneInfo;
+    }
+
     public boolean isOldUser() {
         return oldUser;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.search.SearchSchemaHandler;
+import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,11 @@ public class SchemaHandlerFactory {
 
     static {
         HANDLERS.put("search", new SearchSchemaHandler());
+        HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
+        HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
+        HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
+        HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
+        HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
     }
 
     public static SchemaHandler getHandler(String host) {
