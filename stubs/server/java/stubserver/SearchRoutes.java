@@ -14,8 +14,11 @@ import java.util.List;
 
 class SearchRoutes {
     static void register(final StubServer s) {
-        // page=book_search: the books named in search.recommend, in its order
+        // page=book_search: the books named in search.recommend, in its order; book_tbc: ReaderRoutes
         s.route("/recommend/book", req -> {
+            if ("book_tbc".equals(req.param("page"))) {
+                return ReaderRoutes.bookTbc(s, req);
+            }
             if (!"book_search".equals(req.param("page"))) {
                 throw new StubServer.ApiError(1, "unknown page: " + req.param("page"));
             }

@@ -20,4 +20,15 @@ public class HttpError {
     public String getMessage() {
         return message;
     }
+
+    /** Set by a handler that deals with the error itself and wants nothing shown for it. */
+    private boolean silent;
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
 }

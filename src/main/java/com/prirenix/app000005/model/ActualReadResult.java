@@ -46,6 +46,11 @@ public class ActualReadResult {
     public long nextUpdateTime;
     @JSONField(name = "previous_update_time")
     public long previousUpdateTime;
+    /**
+     * What the end of the book opens; null opens the read-through recommendation.
+     */
+    @JSONField(name = "read_end_action")
+    public ReadEndAction readEndAction;
 
     /**
      * 每日弹窗; shown when content is not empty.

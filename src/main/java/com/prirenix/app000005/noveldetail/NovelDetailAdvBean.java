@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class NovelDetailAdvBean {
 
     @JSONField(name = "bottom_adv")
-    public BottomAdvList bottomAdv = new BottomAdvList();
+    public BottomAdvList advInfo = new BottomAdvList();
 
     public static class BottomAdvList {
         @JSONField(name = "list")
-        public ArrayList<AdvItem> list = new ArrayList<>();
+        public ArrayList<AdvItem> items = new ArrayList<>();
     }
 }

@@ -10,6 +10,7 @@ import com.prirenix.app000005.common.request.ConnInfoApi;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.noveldownload.event.DownloadEvent;
+import com.prirenix.app000005.noveldownload.model.DownloadChapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import de.greenrobot.event.EventBus;
-import platform.http.callback.RequestCallback;
-import platform.http.callback.ResultCallback;
+import platform.http.handler.ResponseHandler;
+import com.prirenix.app000005.common.network.ResponseCallback;
 import platform.http.error.HttpError;
 
 @Metadata(
@@ -42,11 +43,13 @@ public final class NovelDownloadManager {
         return instance;
     }
 
-    public static final ManagerHolder companion = new ManagerHolder((DefaultConstructorMarker)null);
+    public static final ManagerHolder Companion = new ManagerHolder((DefaultConstructorMarker)null);
     private boolean isDownLoad;
     private int loadFail;
+    @NotNull
+    private ArrayList<DownloadChapter> downList = new ArrayList<>();
     @Nullable
-    private ArrayList<Integer> downList;
+    private DownloadListener downloadListener;
     private int index;
     @NotNull
     private String novel_id = "";
@@ -71,12 +74,12 @@ public final class NovelDownloadManager {
         return this.loadFail;
     }
 
-    public final void setDownList(@Nullable ArrayList<Integer> downList) {
+    public final void setDownList(@NotNull ArrayList<DownloadChapter> downList) {
         this.downList = downList;
     }
 
-    @Nullable
-    public final ArrayList<Integer> getDownList() {
+    @NotNull
+    public final ArrayList<DownloadChapter> getDownList() {
         return this.downList;
     }
 
@@ -101,7 +104,16 @@ public final class NovelDownloadManager {
         return this.novel_id;
     }
 
-    public final void startDownLoad(@NotNull ArrayList<Integer> chapters, @NotNull String novel_id) {
+    /** Hears each chapter saved, with its novel and order. */
+    public interface DownloadListener {
+        void onChapterDownloaded(String novelId, int orderNum);
+    }
+
+    public final void setDownloadListener(@Nullable DownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    public final void startDownLoad(@NotNull ArrayList<DownloadChapter> chapters, @NotNull String novel_id) {
         Intrinsics.checkParameterIsNotNull(chapters, "chapters");
         Intrinsics.checkParameterIsNotNull(novel_id, "novel_id");
         if(chapters.size() > 0) {
@@ -118,14 +130,14 @@ public final class NovelDownloadManager {
     private final void downLoadChapter() {
         HashMap<String, String> params = new HashMap<>();
         params.put("novel_id", this.novel_id);
-        ArrayList<Integer> chapters = this.downList;
+        ArrayList<DownloadChapter> chapters = this.downList;
         if (chapters == null) {
             Intrinsics.throwNpe();
         }
 
-        params.put("order_num", String.valueOf(((Number)chapters.get(this.index)).intValue()));
+        params.put("order_num", String.valueOf(chapters.get(this.index).orderNum));
         ConnInfoApi api = new ConnInfoApi("/download/dodownload");
-        Object callback = new ResultCallback<Chapter>() {
+        Object callback = new ResponseCallback<Chapter>() {
             @Override
             public void onSuccess(@Nullable Chapter data) {
                 String novelId = NovelDownloadManager.this.getNovel_id();
@@ -134,14 +146,17 @@ public final class NovelDownloadManager {
                 }
                 BookshelfUtils.saveChapter(novelId, String.valueOf(data.orderNum), JSON.toJSONString(data));
                 DownloadEvent event = new DownloadEvent();
-                ArrayList<Integer> list = NovelDownloadManager.this.getDownList();
+                ArrayList<DownloadChapter> list = NovelDownloadManager.this.getDownList();
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                Object orderNum = list.get(NovelDownloadManager.this.getIndex());
+                Object orderNum = list.get(NovelDownloadManager.this.getIndex()).orderNum;
                 Intrinsics.checkExpressionValueIsNotNull(orderNum, "downList!![index]");
                 event.orderNum = ((Number) orderNum).intValue();
                 EventBus.getDefault().post(event);
+                if (downloadListener != null) {
+                    downloadListener.onChapterDownloaded(novelId, event.orderNum);
+                }
             }
 
             @Override
@@ -156,7 +171,7 @@ public final class NovelDownloadManager {
                 NovelDownloadManager manager = NovelDownloadManager.this;
                 manager.setIndex(manager.getIndex() + 1);
                 int nextIndex = NovelDownloadManager.this.getIndex();
-                ArrayList<Integer> list = NovelDownloadManager.this.getDownList();
+                ArrayList<DownloadChapter> list = NovelDownloadManager.this.getDownList();
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
@@ -164,7 +179,7 @@ public final class NovelDownloadManager {
                     NovelDownloadManager.this.setDownLoad(false);
                     if (NovelDownloadManager.this.getLoadFail() > 0) {
                         StringBuilder builder = new StringBuilder().append("\u4e0b\u8f7d\u6210\u529f");
-                        ArrayList<Integer> downList = NovelDownloadManager.this.getDownList();
+                        ArrayList<DownloadChapter> downList = NovelDownloadManager.this.getDownList();
                         if (downList == null) {
                             Intrinsics.throwNpe();
                         }
@@ -174,12 +189,14 @@ public final class NovelDownloadManager {
                         ToastUtils.show("\u4e0b\u8f7d\u6210\u529f");
                     }
                     BookshelfUtils.onNovelDownloaded(NovelDownloadManager.this.getNovel_id());
+                    // The queue is emptied once done, so chapters can be queued again later.
+                    list.clear();
                 } else {
                     NovelDownloadManager.this.downLoadChapter();
                 }
             }
         };
-        RequestCallback requestCallback = (RequestCallback)callback;
+        ResponseHandler requestCallback = (ResponseHandler)callback;
         api.get((Map)params, requestCallback);
     }
 

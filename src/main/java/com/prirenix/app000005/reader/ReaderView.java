@@ -34,7 +34,7 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.AccountManager;
-import com.prirenix.app000005.account.model.UserInfo;
+import com.prirenix.app000005.account.bean.UserInfo;
 import com.prirenix.app000005.active.ActivePopupHelper;
 import com.prirenix.app000005.active.ActiveTimer;
 import com.prirenix.app000005.bookshelf.event.ShowBookCoinDialogEvent;
@@ -43,7 +43,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.callback.DataCallback;
 import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.request.ConnInfoApi;
-import com.prirenix.app000005.common.share.ShareManager;
+import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.CommunityNormDialog;
@@ -85,7 +85,7 @@ import com.prirenix.app000005.speech.SpeechManager;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
-import platform.http.callback.ResponseCallback;
+import com.prirenix.app000005.common.network.ResponseCallback;
 import platform.http.error.HttpError;
 
 import java.text.Format;
@@ -210,6 +210,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             }
                         }
                     });
+                    dialog.show();
                 } else {//在其他章节后台下载的话，需要更新存在内存中的数据。
                     String chapterString = BookshelfUtils.readChapterCache(novel.id, Integer.toString(orderNum));
                     Chapter data = JSON.parseObject(chapterString, Chapter.class);
@@ -549,7 +550,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (getContext() instanceof ReaderActivity) {
                 ((ReaderActivity) getContext()).onChapterSwitched();
             }
-            onChapterChanged(pageContents.chapterOrder);
+            // A chapter not in memory yet (-1) is reported by applyChapterData once it has loaded.
+            if (pageContents.pageType != -1) onChapterChanged(pageContents.chapterOrder);
         }
         setCurrentPage(pageContents);
         // Every call also loads missing or locked chapter data. This is how the reload and
@@ -592,6 +594,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             ActiveTimer.serverTimeOffset = System.currentTimeMillis() - data.serverTime;
                         }
                         ((ReaderActivity) getContext()).onActualReadReported();
+                        readEndAction = data.readEndAction;
                         if (data.redPacket != null && data.redPacket.status == 1 && getContext() instanceof ReaderActivity) {
                             ((ReaderActivity) getContext()).showRedPacket(data.redPacket);
                         }
@@ -671,11 +674,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                     cacheBean.orderNum = data.previousOrder;
                                     manager.getDownList().add(cacheBean);
                                 }
-                                // The listener is attached only when the manager is idle and the
-                                // queue is not empty; downloadListener then applies finished
-                                // chapters to memory.
-                                if (!manager.isDownLoading() && manager.getDownList().size() != 0) {
+                                // The listener is attached and the queue started only when the
+                                // manager is idle and the queue is not empty; downloadListener
+                                // then applies finished chapters to memory.
+                                if (!manager.isDownLoad() && manager.getDownList().size() != 0) {
                                     manager.setDownloadListener(downloadListener);
+                                    manager.startDownLoad(manager.getDownList(), novel.id);
                                 }
                             }
                         }
@@ -886,14 +890,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 AccountManager accountManager = AccountManager.getInstance();
 
                 UserInfo userInfoObject = accountManager.getUserInfo();
-                if (userInfoObject.coins != data.coins) {
-                    userInfoObject.coins = data.coins;
+                if (userInfoObject.balance != data.coins) {
+                    userInfoObject.balance = data.coins;
                     accountManager.saveUserInfo(userInfoObject);
                 }
                 if (ReaderActivity.class.isInstance(context)) {
                     ((ReaderActivity)context).updateBookshelfState(data.inBookshelf, data.loginState == 1);
                 }
-                EventBus.getDefault().post(new ChapterLoadedEvent(data.orderNum, data.chapterId));
+                EventBus.getDefault().post(new ChapterLoadedEvent(data.orderNum, data.id));
                 BookshelfUtils.saveReadRecord(novel, data);// 将章节信息存入阅读记录
             }
             // With progress 0 the page index is kept, clamped to the count; otherwise the progress
@@ -901,7 +905,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (pageProgress == 0f) {
                 setCurrentPage(createPageContents(data.orderNum, Math.min(pageIndex, pageCount - 1), pageProgress));
             } else {
-                setCurrentPage(createPageContents(data.orderNum, (int) (pageCount * pageProgress), pageProgress));
+                setCurrentPage(createPageContents(data.orderNum, Math.min((int) (pageCount * pageProgress), pageCount - 1), pageProgress));
             }
             showActiveViewHolder();
             invalidate();
@@ -946,7 +950,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             Chapter chapter = novel.chapterCache.get(chapterOrder);
             // Name and paragraphs are converted in place on every layout, so the converter has to
             // give the same result when fed text it has already converted.
-            chapter.name = TextConverter.getInstance().convert(chapter.name);
+            chapter.title = TextConverter.getInstance().convert(chapter.title);
             ArrayList<String> paragraphs = chapter.paragraphs;
             if (paragraphs != null) {
                 for (int i = 0; i < paragraphs.size(); ++i) {
@@ -1019,7 +1023,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (novel.chapters.size() > 1) {
                 order = novel.chapters.get(1).orderNum;
             }
-            EventBus.getDefault().post(new PageTurnEvent(PageTurnEvent.TurnType.TURN_TYPE_PRE, order));
+            EventBus.getDefault().post(new PageTurnEvent(PageTurnEvent.TurnType.TURN_TYPE_NEXT, order));
             pageContents = createPageContents(order, 0, 0f);
             EventBus.getDefault().post(new PageChangedEvent(pageContents));
         } else if (currentPageContents.chapterOrder == 2147418114) {
@@ -1095,7 +1099,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                     final boolean isLastPage = pageIndex == -1 || pageIndex == chapter.pages.size()
                             - 1;
                     if (chapter.paragraphs == null) {
-                        return new PageContents(chapterOrder, pageIndex, pageProgress, -1, chapter.name, null, isLastPage);
+                        return new PageContents(chapterOrder, pageIndex, pageProgress, -1, chapter.title, null, isLastPage);
                     } else {
                         // An index past the known pages returns null, which is what ends the loop
                         // in layoutChapterPages.
@@ -1136,8 +1140,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                                 metrics = textPaint.getFontMetrics();
                                 height = metrics.bottom - metrics.top;
                                 y += chapterNameTopSpacing;
-                                for (int i = 0; i < chapter.name.length(); ) {
-                                    int measuredChars = textPaint.breakText(chapter.name, i, chapter.name.length(), true, textWidth, null);
+                                for (int i = 0; i < chapter.title.length(); ) {
+                                    int measuredChars = textPaint.breakText(chapter.title, i, chapter.title.length(), true, textWidth, null);
                                     i += measuredChars;
                                     y += height;
                                 }
@@ -1227,7 +1231,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             // share and trial fields, so later type checks on the chapter follow
                             // the latest layout.
                             chapter.pageType = kind;
-                            PageContents pageContents = new PageContents(chapterOrder, pageIndex, pageProgress, kind, chapter.name,
+                            PageContents pageContents = new PageContents(chapterOrder, pageIndex, pageProgress, kind, chapter.title,
                                     lines, isLastPage);
                             // Bookmark lookup range for this page as a fraction of the chapter,
                             // trimmed by 0.01 so neighbouring pages don't share an endpoint. Page
@@ -1882,7 +1886,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         } else if (view.getId() == R.id.need_charge_compel_share_button) {
             Chapter chapter = novel.chapterCache.get(currentPageContents.chapterOrder);
             if (chapter != null && chapter.compelShare != null && chapter.compelShare.shareInfo != null) {
-                ShareManager.getInstance().shareLinkWithCallback((ReaderActivity)getContext(), chapter.compelShare.shareInfo.title, chapter.compelShare.shareInfo.content,
+                ShareHelper.getInstance().shareLinkWithCallback((ReaderActivity)getContext(), chapter.compelShare.shareInfo.title, chapter.compelShare.shareInfo.content,
                         chapter.compelShare.shareInfo.linkUrl, chapter.compelShare.shareInfo.imageUrl, chapter.shareTaskId);
             }
         } else if (view.getId() == R.id.need_charge_logged_in_banner_image_view) {
@@ -1907,7 +1911,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             intent.putExtra("novel_id", novel.id);
             intent.putExtra("order_num", String.valueOf(currentPageContents.chapterOrder));
             Chapter chapter = novel.chapterCache.get(currentPageContents.chapterOrder);
-            intent.putExtra("charpter_name", chapter != null ? chapter.name : "");
+            intent.putExtra("charpter_name", chapter != null ? chapter.title : "");
             getContext().startActivity(intent);
             hostActivity.overridePendingTransition(0,0);
         }
@@ -2176,19 +2180,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 // At most four recommended books are shown; further entries are ignored.
                 if (recItem.items.size() > 0) {
                     NovelRecItem.NovelRecChildItem recChildItem = recItem.items.get(0);
-                    loggedInHolder.bottomRecommendView.setItem1(recChildItem.coverUrl, recChildItem.linkUrl, recChildItem.name, recChildItem.tag);
+                    loggedInHolder.bottomRecommendView.setItem1(recChildItem.cover, recChildItem.schema, recChildItem.name, recChildItem.tagName);
                 }
                 if (recItem.items.size() > 1) {
                     NovelRecItem.NovelRecChildItem recChildItem = recItem.items.get(1);
-                    loggedInHolder.bottomRecommendView.setItem2(recChildItem.coverUrl, recChildItem.linkUrl, recChildItem.name, recChildItem.tag);
+                    loggedInHolder.bottomRecommendView.setItem2(recChildItem.cover, recChildItem.schema, recChildItem.name, recChildItem.tagName);
                 }
                 if (recItem.items.size() > 2) {
                     NovelRecItem.NovelRecChildItem recChildItem = recItem.items.get(2);
-                    loggedInHolder.bottomRecommendView.setItem3(recChildItem.coverUrl, recChildItem.linkUrl, recChildItem.name, recChildItem.tag);
+                    loggedInHolder.bottomRecommendView.setItem3(recChildItem.cover, recChildItem.schema, recChildItem.name, recChildItem.tagName);
                 }
                 if (recItem.items.size() > 3) {
                     NovelRecItem.NovelRecChildItem recChildItem = recItem.items.get(3);
-                    loggedInHolder.bottomRecommendView.setItem4(recChildItem.coverUrl, recChildItem.linkUrl, recChildItem.name, recChildItem.tag);
+                    loggedInHolder.bottomRecommendView.setItem4(recChildItem.cover, recChildItem.schema, recChildItem.name, recChildItem.tagName);
                 }
             } else {/*隐藏底部推荐书*/
                 loggedInHolder.bottomRecommendView.setVisibility(View.GONE);
@@ -2466,11 +2470,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 });
             }
         }
-        if (novel.recommends != null && novel.recommends.size() != 0) {
+        if (novel.recItems != null && novel.recItems.size() != 0) {
             backCoverHolder.recommendTitleText.setVisibility(View.VISIBLE);
-            NovelRecItem rec = novel.recommends.get(0);
+            NovelRecItem rec = novel.recItems.get(0);
             backCoverHolder.recommendTitleText.setText(rec.title);
-            if (rec.style == 1) {//一本书
+            if (rec.templateType == 1) {//一本书
                 backCoverHolder.singleBookLayout.setVisibility(View.VISIBLE);
                 backCoverHolder.multiBookView.setVisibility(View.GONE);
                 backCoverHolder.recommendLabel.setVisibility(View.GONE);
@@ -2478,25 +2482,25 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 if (rec.items == null || rec.items.size() == 0) {
                 } else {
                     final NovelRecItem.NovelRecChildItem child = rec.items.get(0);
-                    ImageLoader.display(backCoverHolder.bookCoverImage, child.coverUrl, R.drawable.common_image_not_loaded_70_90);
+                    ImageLoader.display(backCoverHolder.bookCoverImage, child.cover, R.drawable.common_image_not_loaded_70_90);
                     backCoverHolder.bookNameText.setText(child.name);
                     backCoverHolder.bookNameText.setMaxLines(1);
                     backCoverHolder.bookNameText.setTextColor(titleTextColor);
-                    backCoverHolder.bookIntroText.setText(child.intro);
+                    backCoverHolder.bookIntroText.setText(child.introduction);
                     backCoverHolder.bookIntroText.setTextColor(secondaryTextColor);
                     backCoverHolder.bookDivider.setTextColor(dividerColor);
-                    backCoverHolder.bookAuthorText.setText(child.author);
+                    backCoverHolder.bookAuthorText.setText(child.authorName);
                     backCoverHolder.bookAuthorText.setTextColor(secondaryTextColor);
                     backCoverHolder.bookCategoryText.setText(child.category);
                     backCoverHolder.bookCategoryText.setTextColor(secondaryTextColor);
                     backCoverHolder.singleBookLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SchemaRouter.openSchema(getContext(),child.linkUrl);
+                            SchemaRouter.openSchema(getContext(),child.schema);
                         }
                     });
                 }
-            }else if (rec.style == 2) {//多本书
+            }else if (rec.templateType == 2) {//多本书
                 backCoverHolder.singleBookLayout.setVisibility(View.GONE);
                 backCoverHolder.multiBookView.setVisibility(View.VISIBLE);
                 if (rec.items == null || rec.items.size() == 0) {
@@ -2507,16 +2511,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                    switch (rec.items.size()) {
                         case 4:
                             NovelRecItem.NovelRecChildItem child4 = rec.items.get(3);
-                            backCoverHolder.multiBookView.setItem4(child4.coverUrl, child4.linkUrl, child4.name, child4.tag);
+                            backCoverHolder.multiBookView.setItem4(child4.cover, child4.schema, child4.name, child4.tagName);
                         case 3:
                             NovelRecItem.NovelRecChildItem child3 = rec.items.get(2);
-                            backCoverHolder.multiBookView.setItem3(child3.coverUrl, child3.linkUrl, child3.name, child3.tag);
+                            backCoverHolder.multiBookView.setItem3(child3.cover, child3.schema, child3.name, child3.tagName);
                         case 2:
                             NovelRecItem.NovelRecChildItem child2 = rec.items.get(1);
-                            backCoverHolder.multiBookView.setItem2(child2.coverUrl, child2.linkUrl, child2.name, child2.tag);
+                            backCoverHolder.multiBookView.setItem2(child2.cover, child2.schema, child2.name, child2.tagName);
                         case 1:
                             NovelRecItem.NovelRecChildItem child1 = rec.items.get(0);
-                            backCoverHolder.multiBookView.setItem1(child1.coverUrl, child1.linkUrl, child1.name, child1.tag);
+                            backCoverHolder.multiBookView.setItem1(child1.cover, child1.schema, child1.name, child1.tagName);
                             break;
                         default:
                             break;

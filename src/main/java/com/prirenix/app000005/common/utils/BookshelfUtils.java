@@ -6,10 +6,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.Application;
+import com.prirenix.app000005.common.callback.DataCallback;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;
 import com.prirenix.app000005.model.Chapter;
 import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.search.RecommendResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,6 +30,8 @@ import platform.http.handler.SimpleResponseHandler;
  */
 public class BookshelfUtils {
     private static final String CATALOG_PATH = "/book/catalog";
+    private static final String CHAPTER_PATH = "/book/chapter";
+    private static final String CHAPTER_EXTRAS_PATH = "/book/chapter_extras";
     private static final String BOOKSHELF_ADD_PATH = "/bookshelf/add";
     private static final String KEY_READ_RECORDS = "read_records";
     private static final String KEY_DOWNLOADED = "downloaded_chapters_";
@@ -100,6 +104,22 @@ public class BookshelfUtils {
 
     public static void loadChapters(Context context, String novelId, ResponseCallback<Novel> callback) {
         requestCatalog(context, novelId, callback);
+    }
+
+    /**
+     * Loads a chapter from the server: the params name it (novel_id, order_num) and may ask to buy
+     * it (buy=1).
+     */
+    public static void requestChapter(Map<String, String> params, DataCallback<Chapter> callback) {
+        new ConnInfoApi(CHAPTER_PATH).get(params, callback);
+    }
+
+    /** Loads what goes with a chapter's end: its paragraph talk and a recommendation. */
+    public static void loadChapterExtras(String novelId, String chapterOrder, DataCallback<RecommendResult> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("novel_id", novelId);
+        params.put("order_num", chapterOrder);
+        new ConnInfoApi(CHAPTER_EXTRAS_PATH).get(params, callback);
     }
 
     /** Adds the book to the signed-in user's bookshelf on the server. */

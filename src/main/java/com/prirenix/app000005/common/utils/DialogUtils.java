@@ -2,6 +2,7 @@ package com.prirenix.app000005.common.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -34,5 +35,10 @@ public class DialogUtils {
             builder.setTitle(title);
         }
         return builder.show();
+    }
+
+    /** A plain dialog for the caller to fill and show. */
+    public static StandardDialog createStandardDialog(Context context) {
+        return new StandardDialog(context);
     }
 }

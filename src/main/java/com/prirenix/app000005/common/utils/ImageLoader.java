@@ -41,6 +41,24 @@ public class ImageLoader {
         loadImage(view, url, placeholder);
     }
 
+    public static void display(ImageView view, String url) {
+        loadImage(view, url, 0);
+    }
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Forgets the view's image: a load still running no longer shows in it. */
+    public void clear(ImageView view) {
+        if (view != null) {
+            view.setTag(null);
+            view.setImageDrawable(null);
+        }
+    }
+
     public static void loadImage(final ImageView view, final String url, int placeholder) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.reader.ReaderSchemaHandler;
 import com.prirenix.app000005.search.SearchSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
@@ -26,6 +27,7 @@ public class SchemaHandlerFactory {
 
     static {
         HANDLERS.put("search", new SearchSchemaHandler());
+        HANDLERS.put("reader", new ReaderSchemaHandler());
         HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);

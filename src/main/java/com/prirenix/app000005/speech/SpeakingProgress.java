@@ -1,0 +1,16 @@
+package com.prirenix.app000005.speech;
+
+import com.prirenix.app000005.entity.RecommendItem;
+
+/**
+ * Where reading aloud is: the chapter and its page type, the paragraph and sentence, the
+ * sentence's character range, or the chapter title.
+ */
+public class SpeakingProgress {
+    public int chapterOrder;
+    public int pageType;
+    public int paragraphIndex;
+    public int sentenceIndex;
+    public RecommendItem range;
+    public boolean isTitle;
+}

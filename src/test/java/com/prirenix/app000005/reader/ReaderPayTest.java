@@ -1,0 +1,107 @@
+package com.prirenix.app000005.reader;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestSupport;
+import com.prirenix.app000005.common.AppConstants;
+import com.prirenix.app000005.common.utils.BookshelfUtils;
+import com.prirenix.app000005.noveldownload.NovelDownLoadDialogActivity;
+import com.prirenix.app000005.noveldownload.NovelDownloadManager;
+import com.prirenix.app000005.personalcenter.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+import static com.prirenix.app000005.TestSupport.waitFor;
+import static com.prirenix.app000005.reader.ReaderTesting.open;
+import static com.prirenix.app000005.reader.ReaderTesting.page;
+import static com.prirenix.app000005.reader.ReaderTesting.signIn;
+import static com.prirenix.app000005.reader.ReaderTesting.waitPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Paid chapters (buying from the server's balance, the overlays) and downloads. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h130dp")
+public class ReaderPayTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestSupport.server();
+    }
+
+    @Test
+    public void buyingSpendsTheServerBalanceAndAShortOneLeadsToCharging() {
+        JSONObject user = signIn(15);
+        ReaderActivity a = open("1", 3, 7);
+        a.findViewById(R.id.need_pay_continue_read).performClick();
+        waitPage(a, 3, 0);
+        assertEquals("1", server.lastRequest("/book/chapter").param("buy"));
+        assertEquals(5, user.getIntValue("balance"));
+
+        a.readerView.showChapterPage(4, 0);
+        waitPage(a, 4, 6);
+        assertEquals("账户余额：5书豆 0书券", ((TextView) a.findViewById(R.id.reader_logged_in_balance)).getText().toString());
+        a.findViewById(R.id.need_charge_charge_button).performClick();
+        ShadowActivity.IntentForResult charge = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(3, charge.requestCode);
+        assertEquals(AppConstants.CHARGE_URL, charge.intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void lockedPagesShowTheirOverlays() {
+        ReaderActivity a = open("1", 3, 5);
+        a.findViewById(R.id.need_charge_login_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(1, login.requestCode);
+
+        ReaderActivity share = open("2", 3, 4);
+        assertEquals("去分享", ((TextView) share.findViewById(R.id.need_charge_compel_share_button)).getText().toString());
+
+        ReaderActivity missing = open("1", 99, -2);
+        StubServer.Request first = server.lastRequest("/book/chapter");
+        missing.findViewById(R.id.bt_reload).performClick();
+        waitFor(() -> server.lastRequest("/book/chapter") != first);
+        waitPage(missing, 99, -2);
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.bt_reload).getVisibility());
+    }
+
+    @Test
+    public void downloadedChaptersOpenWithoutTheServer() {
+        signIn(20);
+        ReaderActivity a = open("1", 3, 7);
+        a.findViewById(R.id.reader_need_pay_download).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals("3", chooser.getStringExtra("order_num"));
+        NovelDownLoadDialogActivity dialog = Robolectric.buildActivity(NovelDownLoadDialogActivity.class, chooser).setup().get();
+        dialog.findViewById(R.id.novel_download_all).performClick();
+        waitFor(() -> BookshelfUtils.hasChapterCache("1", "4") && !NovelDownloadManager.Companion.getInstance().isDownLoad());
+        waitPage(a, 3, 0);
+        assertEquals("4", server.lastRequest("/download/dodownload").param("order_num"));
+
+        String host = AppConstants.HOST_URL;
+        AppConstants.HOST_URL = "http://localhost:1";
+        try {
+            ReaderActivity offline = open("1", 4, 0);
+            assertTrue(page(offline).lines.size() > 0);
+            assertNotNull(BookshelfUtils.getCachedNovel("1"));
+        } finally {
+            AppConstants.HOST_URL = host;
+        }
+    }
+}
