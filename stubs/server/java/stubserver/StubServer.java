@@ -65,6 +65,17 @@ public class StubServer {
         }
     }
 
+    /** An answer sent as it is, outside the envelope: an image, say. */
+    public static class Raw {
+        public final String type;
+        public final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public interface Route {
         Object answer(Request request);
     }
@@ -152,6 +163,14 @@ public class StubServer {
             Object answer;
             synchronized (this) {
                 answer = route.answer(req);
+            }
+            if (answer instanceof Raw) {
+                ex.getResponseHeaders().set("Content-Type", ((Raw) answer).type);
+                ex.sendResponseHeaders(200, ((Raw) answer).bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(((Raw) answer).bytes);
+                }
+                return;
             }
             envelope.put("code", 0);
             envelope.put("message", "ok");

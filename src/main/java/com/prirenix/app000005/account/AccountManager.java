@@ -3,13 +3,17 @@ package com.prirenix.app000005.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
+import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.bean.LoginEvent;
 import com.prirenix.app000005.account.bean.LogoutEvent;
 import com.prirenix.app000005.account.bean.UserInfo;
 import com.prirenix.app000005.account.event.AccountObtainEvent;
+import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.bean.ReddotEvent;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;
@@ -133,6 +137,19 @@ public class AccountManager {
 
     public void login(Context context) {
         openLogin(context);
+    }
+
+    /** Opens the charge page in the web shell; the pairs are added to its query. */
+    public void startCharge(Context context, Pair<String, String>... params) {
+        Uri.Builder url = Uri.parse(AppConstants.CHARGE_URL).buildUpon();
+        for (Pair<String, String> p : params) {
+            url.appendQueryParameter(p.first, p.second);
+        }
+        Intent intent = WebshellActivity.createIntent(context, url.build().toString());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Forgets the account and its info. */

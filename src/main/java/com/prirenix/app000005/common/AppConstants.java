@@ -11,6 +11,9 @@ public class AppConstants {
     /** Web pages of the mine tab, served by the API host. */
     public static String HELP_URL = HOST_URL + "/h5/help";
     public static String SHUDOU_HINT_URL = HOST_URL + "/h5/shudou_hint";
+    /** The charge page and the VIP privileges page, opened in the web shell. */
+    public static String CHARGE_URL = HOST_URL + "/user/app_pay";
+    public static String PRIVILEGES_URL = HOST_URL + "/h5/privileges";
 
     /** The push token of this device, set when the push service hands one over. */
     public static String pushToken = "";

@@ -68,7 +68,7 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
     public void onEventMainThread(ChapterTitleEvent event) {
         if (novel != null) {
             for (Chapter c : novel.chapters) {
-                if (c.order == event.chapterOrder) {
+                if (c.orderNum == event.chapterOrder) {
                     c.title = event.title;
                     break;
                 }
@@ -94,7 +94,7 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
             currentChapter = novel.chapterMap.get(chapterOrder);
             if (currentChapter == null) {
                 for (Chapter c : novel.chapters) {
-                    if (c.order == chapterOrder) {
+                    if (c.orderNum == chapterOrder) {
                         currentChapter = c;
                         break;
                     }
@@ -122,7 +122,7 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
                 c = novel.chapters.get(novel.chapters.size() - 1 - i);
             }
 
-            if (c.order == chapterOrder) {
+            if (c.orderNum == chapterOrder) {
                 index = i;
                 ordered = true;
                 break;

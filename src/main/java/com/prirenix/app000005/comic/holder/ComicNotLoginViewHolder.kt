@@ -54,6 +54,6 @@ class ComicNotLoginViewHolder(context: Context, root: ViewGroup, colorSetting: C
         separator1View.setBackgroundColor(colorSetting.separatorColor)
         separatorTextView.setTextColor(colorSetting.textColor)
         separator2View.setBackgroundColor(colorSetting.separatorColor)
-        priceTextView.setTextColor(colorSetting.priceColor)
+        priceTextView.setTextColor(colorSetting.priceTextColor)
     }
 }

@@ -3,6 +3,7 @@ package com.prirenix.app000005.common.utils.schema;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.prirenix.app000005.comic.ComicReaderSchemaHandler;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.search.SearchSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
@@ -31,6 +32,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {
