@@ -15,5 +15,6 @@ class Routes {
             info.put("port", s.data.getJSONObject("conn_info").getIntValue("port"));
             return info;
         });
+        PayShareRoutes.register(s);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.prirenix.app000005.common.ActivityStack;
+import com.prirenix.app000005.common.pay.GooglePayManager;
+import com.prirenix.app000005.common.share.ShareHelper;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -36,5 +38,10 @@ public class Application extends android.app.Application {
         }
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         HttpUtils.setParamsFilter(new CommonParamsProvider());
+        // the share and third-party sign-in SDK, before any share or sign-in runs
+        ShareHelper.getInstance().initSdk();
+        // Google Play purchases paid but not yet delivered (the app closed in between) go to the
+        // server now; the first start of the process reads the whole purchase history
+        GooglePayManager.getInstance().startBillingConnection();
     }
 }

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import platform.http.callback.ResponseCallback;
+import platform.http.callback.SimpleCallback;
 
 public class WebshellActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_URL = "url";
@@ -140,12 +140,12 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
@@ -162,7 +162,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
@@ -172,7 +172,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
@@ -268,7 +268,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
 
         try {
             webView.getSettings().setUserAgentString(String.format("AppnameWandu/Android/%s",
-                    getPackageManager().getPackageInfo("com.wdinter.reader", 0).versionName));
+                    getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -716,7 +716,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> par = new HashMap<>();
         par.put("pay_sign", paySign == null ? "" : paySign);
 
-        new ConnInfoApi("/v2/pay/check_order").get(par, new ResponseCallback() {
+        new ConnInfoApi("/v2/pay/check_order").get(par, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (webView.getUrl().contains("/user/app_pay")) {
@@ -741,7 +741,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> par = new HashMap<>();
         par.put("task_key", taskKey == null ? "" : taskKey);
 
-        new ConnInfoApi("/task/complete_task").get(par, new ResponseCallback() {
+        new ConnInfoApi("/task/complete_task").get(par, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.show("领取奖励成功");

@@ -36,4 +36,11 @@ public class AccountManager {
     public boolean isLogin() {
         return isLoggedIn();
     }
+
+    /**
+     * An in-app web page has closed. Pages can charge or sign in, but what is kept here (user id
+     * and token) is what they were opened with, so there is nothing to reload.
+     */
+    public void onWebPageClosed() {
+    }
 }

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import de.greenrobot.event.EventBus;
 import platform.http.callback.ObjectCallback;
 import platform.http.callback.SimpleCallback;
-import platform.http.error.RequestError;
+import platform.http.result.FailureResult;
 
 // Manager class responsible for all the billing content
 public class GooglePayManager implements PurchasesUpdatedListener {
@@ -430,7 +430,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
             }
 
             @Override
-            protected void onFailure(RequestError error) {
+            protected void onFailure(FailureResult error) {
                 super.onFailure(error);
             }
 

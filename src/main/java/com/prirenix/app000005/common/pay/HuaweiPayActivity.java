@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import platform.http.error.ResponseError;
+import platform.http.result.ErrorResult;
 
 /**
  * Runs one Huawei payment: connect to HMS, request an order from the server, open the HMS pay
@@ -105,7 +105,7 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
             }
 
             @Override
-            protected void onError(ResponseError error) {
+            protected void onError(ErrorResult error) {
                 super.onError(error);
                 hideLoading();
                 onPayFailed();

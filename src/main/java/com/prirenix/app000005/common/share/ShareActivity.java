@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.callback.RequestCallback;
+import platform.http.callback.SimpleCallback;
 
 /**
  * Share sheet for a title and url taken from extras. Facebook reports through ShareDialog
@@ -144,7 +144,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 				shareType = 4;
 				lastShareTime = System.currentTimeMillis();
 				try {
-					Uri uri = Uri.parse("line://msg/text/? " + URLEncoder.encode(title + " " + url, "utf-8"));
+					Uri uri = Uri.parse("line://msg/text/" + URLEncoder.encode(title + " " + url, "utf-8"));
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				} catch (UnsupportedEncodingException e) {
@@ -173,7 +173,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		if (callbackUrl!= null && callbackUrl.length()>0) {
 			Map<String, String> parmMap = new HashMap<>();
 			parmMap.put("share_type", shareType + "");
-			new ConnInfoApi(callbackUrl).get(parmMap, new RequestCallback() {
+			new ConnInfoApi(callbackUrl).get(parmMap, new SimpleCallback() {
 				@Override
 				public void onSuccess() {
 					ShareSuccessEvent event = new ShareSuccessEvent();

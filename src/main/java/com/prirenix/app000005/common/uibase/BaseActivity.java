@@ -12,11 +12,14 @@ import android.widget.ProgressBar;
 
 import com.umeng.analytics.MobclickAgent;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
 /**
  * The base of the app's screens: a loading overlay, the status bar height and the keyboard.
  */
 public class BaseActivity extends AppCompatActivity {
     private View loadingView;
+    private SwipeBackLayout swipeBackLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +61,27 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+    }
+
+    /** The same overlay as {@link #showLoading()}, under the name some screens use. */
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /** The swipe-from-the-edge-to-close layout of this screen. */
+    public SwipeBackLayout getSwipeBackLayout() {
+        if (swipeBackLayout == null) {
+            swipeBackLayout = new SwipeBackLayout(this);
+        }
+        return swipeBackLayout;
     }
 
     public boolean isLoadingShown() {

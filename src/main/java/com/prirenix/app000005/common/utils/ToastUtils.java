@@ -3,6 +3,7 @@ package com.prirenix.app000005.common.utils;
 import android.widget.Toast;
 
 import com.prirenix.app000005.Application;
+import com.prirenix.app000005.BuildConfig;
 
 /**
  * Short toasts from anywhere in the app.
@@ -10,6 +11,13 @@ import com.prirenix.app000005.Application;
 public class ToastUtils {
     public static void show(String text) {
         Toast.makeText(Application.getInstance(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A toast for developers: shown in debug builds only. */
+    public static void showDebug(String text) {
+        if (BuildConfig.DEBUG) {
+            show(text);
+        }
     }
 
     public static void show(int resId) {

@@ -23,6 +23,8 @@ public class SchemaHandlerFactory {
     private static final Map<String, SchemaHandler> SILENT_HANDLERS = new HashMap<>();
 
     static {
+        HANDLERS.put("h5", new H5SchemaHandler());
+        HANDLERS.put("dialog", new DialogSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {

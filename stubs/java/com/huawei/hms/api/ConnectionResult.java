@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ConnectionResult of Huawei HMS 2.x (com.huawei.android.hms:base), which no registry
+ * serves: why a connection failed.
+ */
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

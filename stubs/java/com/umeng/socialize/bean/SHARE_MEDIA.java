@@ -1,0 +1,9 @@
+/*
+ * Stand-in for SHARE_MEDIA of the Umeng share SDK (com.umeng.socialize), which no registry serves:
+ * the platforms the app names.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}
