@@ -1,6 +1,6 @@
 /*
  * Stand-in for Huawei HMS (com.huawei.hms), which no registry serves: the Huawei ID sign-in API.
- * Without HMS Core a sign-in never completes and a returned intent holds no account.
+ * Without HMS Core a sign-in fails (the service is missing) and a returned intent holds no account.
  */
 package com.huawei.hms.support.api.hwid;
 
@@ -20,7 +20,7 @@ public class HuaweiId {
 
     public static class HuaweiIdApi {
         public PendingResult<SignInResult> signIn(HuaweiApiClient client) {
-            return new PendingResult<>();
+            return new PendingResult<>(new SignInResult(new Status(STATUS_SERVICE_MISSING), null));
         }
 
         public SignInResult getSignInResultFromIntent(Intent data) {
