@@ -30,7 +30,7 @@ import platform.http.result.FailureResult;
 
 /**
  * The signed-in account: its user id, token and user info, kept across restarts; signing in
- * by phone or a third-party account, signing out, and the login screen.
+ * by phone or a third-party account, signing out, the login screen and the charge page.
  */
 public class AccountManager {
     private static final String KEY_UID = "account_uid";
@@ -139,19 +139,6 @@ public class AccountManager {
         openLogin(context);
     }
 
-    /** Opens the charge page in the web shell; the pairs are added to its query. */
-    public void startCharge(Context context, Pair<String, String>... params) {
-        Uri.Builder url = Uri.parse(AppConstants.CHARGE_URL).buildUpon();
-        for (Pair<String, String> p : params) {
-            url.appendQueryParameter(p.first, p.second);
-        }
-        Intent intent = WebshellActivity.createIntent(context, url.build().toString());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     /** Forgets the account and its info. */
     public void logout() {
         SpUtils.remove(KEY_UID);
@@ -183,6 +170,20 @@ public class AccountManager {
 
     public void refresh() {
         refreshUserInfo();
+    }
+
+    /** Opens the charge page: the web shell on CHARGE_URL, the pairs added to its query. */
+    public void startCharge(Context context, Pair<?, ?>... params) {
+        StringBuilder url = new StringBuilder(AppConstants.CHARGE_URL);
+        for (Pair<?, ?> p : params) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(String.valueOf(p.first)))
+                    .append('=').append(Uri.encode(String.valueOf(p.second)));
+        }
+        Intent intent = WebshellActivity.createIntent(context, url.toString());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** A web page (charge, privileges) was closed: what it changed shows in the user's info. */

@@ -19,8 +19,10 @@ import com.prirenix.app000005.comic.holder.ComicNeedPayViewHolder;
 import com.prirenix.app000005.comic.holder.ComicNotEnoughMoneyViewHolder;
 import com.prirenix.app000005.comic.holder.ComicNotLoginViewHolder;
 import com.prirenix.app000005.comic.holder.ComicReloadViewHolder;
+import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;
+import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -41,7 +43,7 @@ import platform.http.result.FailureResult;
 /**
  * The comic reader: loads a chapter (by id or by order number) from the server and shows its
  * images in order, or, while the chapter is not readable, the page its pay state calls for (log
- * in, buy, charge, share); a failed load shows the reload page. Previous and next go by the
+ * in, buy, charge, share to read); a failed load shows the reload page. Previous and next go by the
  * chapter's order numbers; the catalog opens over the pages.
  */
 public class ComicReaderActivity extends BaseActivity implements ComicCatalogFragment.OnChapterSelectedListener {
@@ -264,6 +266,16 @@ public class ComicReaderActivity extends BaseActivity implements ComicCatalogFra
         if (data.compelShare != null) {
             if (compelShareHolder == null) {
                 compelShareHolder = new ComicCompelShareViewHolder(this, contentLayout, colorSetting);
+                compelShareHolder.getCompelShareButton().setOnClickListener(new OnNoRepeatClickListener() {
+                    @Override
+                    public void onNoRepeatClick(View v) {
+                        // Shares the chapter's share content; the server has no share task to hear of it.
+                        Chapter.ShareContent share = chapter == null || chapter.compelShare == null ? null : chapter.compelShare.share;
+                        if (share != null) {
+                            ShareHelper.getInstance().shareLink(ComicReaderActivity.this, share.title, share.content, share.linkUrl, share.imageUrl);
+                        }
+                    }
+                });
             }
             compelShareHolder.setData(data);
             return compelShareHolder.getViewGroup();

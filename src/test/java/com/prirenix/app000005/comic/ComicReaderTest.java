@@ -18,6 +18,7 @@ import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.push.SchemaRouter;
+import com.prirenix.app000005.common.share.ShareActivity;
 import com.prirenix.app000005.common.utils.SpUtils;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
@@ -149,9 +150,8 @@ public class ComicReaderTest {
 
     @Test
     public void deepLinkOpensTheReaderOnTheChapter() {
-        open(ComicReaderActivity.newIntent(RuntimeEnvironment.getApplication(), "24", 2401));
-        SchemaRouter.openSchema(reader, "wandu://comic_reader?novel_id=24&order_num=2");
-        Intent intent = started();
+        SchemaRouter.openSchema(RuntimeEnvironment.getApplication(), "wandu://comic_reader?novel_id=24&order_num=2");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComicReaderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("24", intent.getStringExtra(ComicReaderActivity.EXTRA_NOVEL_ID));
         assertEquals(2, intent.getIntExtra(ComicReaderActivity.EXTRA_CHAPTER_ORDER, 0));
@@ -179,15 +179,19 @@ public class ComicReaderTest {
         assertEquals(WebshellActivity.class.getName(), charge.getComponent().getClassName());
         assertEquals(AppConstants.CHARGE_URL, charge.getStringExtra("url"));
         page(R.id.need_charge_privileges_button).performClick();
-        assertEquals(AppConstants.PRIVILEGES_URL + "?uid=19001&token=t19001", started().getStringExtra("url"));
+        assertEquals(AppConstants.VIP_PRIVILEGE_URL + "?uid=19001&token=t19001", started().getStringExtra("url"));
     }
 
     @Test
-    public void compelSharePageShowsTheShareText() {
+    public void compelSharePageSharesTheChapter() {
         open(ComicReaderActivity.createIntent(RuntimeEnvironment.getApplication(), "24", 5));
 
         assertEquals("分享后可免费阅读本话", ((TextView) page(R.id.compel_share_text_view)).getText().toString());
         assertEquals("分享给好友", ((TextView) page(R.id.need_pay_continue_read)).getText().toString());
+        page(R.id.need_pay_continue_read).performClick();
+        Intent share = started();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("wandu://book_detail?novel_id=24", share.getStringExtra("URL"));
     }
 
     @Test
@@ -214,7 +218,7 @@ public class ComicReaderTest {
         open(ComicReaderActivity.createIntent(RuntimeEnvironment.getApplication(), "24", 3));
         assertTrue(((CheckBox) page(R.id.need_pay_checkbox)).isChecked());
         page(R.id.need_charge_privileges_button).performClick();
-        assertEquals(AppConstants.PRIVILEGES_URL + "?uid=19001&token=t19001", started().getStringExtra("url"));
+        assertEquals(AppConstants.VIP_PRIVILEGE_URL + "?uid=19001&token=t19001", started().getStringExtra("url"));
 
         click(page(R.id.need_pay_continue_read));
         assertEquals("1", server.lastRequest(PATH).param("buy"));

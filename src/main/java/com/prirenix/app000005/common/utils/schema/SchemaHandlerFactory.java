@@ -32,6 +32,8 @@ public class SchemaHandlerFactory {
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("h5", new H5SchemaHandler());
+        HANDLERS.put("dialog", new DialogSchemaHandler());
         HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
     }
 
