@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.Application;
-import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;
 import com.prirenix.app000005.model.Chapter;
 import com.prirenix.app000005.model.Novel;
@@ -20,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import platform.http.handler.ResponseHandler;
 import platform.http.handler.SimpleResponseHandler;
 
 /**
@@ -91,14 +91,14 @@ public class BookshelfUtils {
         write(new File(bookDir(novel.id), "novel.json"), JSON.toJSONString(novel));
     }
 
-    /** Loads the book's catalog (its chapters) from the server. */
-    public static void requestCatalog(Context context, String novelId, ResponseCallback<Novel> callback) {
+    /** Loads the book's catalog (its chapters) from the server, as a Novel. */
+    public static void requestCatalog(Context context, String novelId, ResponseHandler callback) {
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", novelId);
         new ConnInfoApi(CATALOG_PATH).get(params, callback);
     }
 
-    public static void loadChapters(Context context, String novelId, ResponseCallback<Novel> callback) {
+    public static void loadChapters(Context context, String novelId, ResponseHandler callback) {
         requestCatalog(context, novelId, callback);
     }
 

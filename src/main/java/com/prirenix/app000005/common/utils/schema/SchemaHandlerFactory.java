@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.search.SearchSchemaHandler;
+import com.prirenix.app000005.novelcatalog.CatalogSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
@@ -31,6 +32,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("catalog", new CatalogSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {
