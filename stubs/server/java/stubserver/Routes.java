@@ -20,5 +20,6 @@ class Routes {
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
         ReadThroughRoutes.register(s);
+        PayShareRoutes.register(s);
     }
 }

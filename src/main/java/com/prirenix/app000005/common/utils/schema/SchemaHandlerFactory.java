@@ -33,6 +33,8 @@ public class SchemaHandlerFactory {
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
         HANDLERS.put("catalog", new CatalogSchemaHandler());
+        HANDLERS.put("h5", new H5SchemaHandler());
+        HANDLERS.put("dialog", new DialogSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {
