@@ -19,7 +19,7 @@ class Routes {
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
-        ReadThroughRoutes.register(s);
+        CatalogRoutes.register(s);
         PayShareRoutes.register(s);
     }
 }

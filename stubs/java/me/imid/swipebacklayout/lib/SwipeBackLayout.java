@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
     private int edgeSize;
+    private boolean enableGesture = true;
 
     public SwipeBackLayout(Context context) {
         super(context);
@@ -19,5 +20,10 @@ public class SwipeBackLayout extends FrameLayout {
     /** The width, in pixels, of the edge a swipe must start in. */
     public void setEdgeSize(int size) {
         edgeSize = size;
+    }
+
+    /** Whether a swipe from the edge closes the screen. */
+    public void setEnableGesture(boolean enable) {
+        enableGesture = enable;
     }
 }

@@ -77,7 +77,7 @@ public class NovelCatalogActivity extends BaseActivity implements
                     if (!data.chapters.isEmpty()) {
                         Chapter chapter = data.chapters.get(data.chapters.size() - 1);
                         // Only the final entry is checked, and at most one entry is removed.
-                        if (chapter.order == 2147418114) {
+                        if (chapter.orderNum == 2147418114) {
                             data.chapters.remove(data.chapters.size() - 1);
                         }
                     }
@@ -166,17 +166,17 @@ public class NovelCatalogActivity extends BaseActivity implements
         // recommendation screen with just the id, and all other entries open the reader at the
         // chapter order.
         if (novelType == Novel.ContentType.Comic.value) {
-            intent = ComicReaderActivity.createIntent(this, novelId, chapter.order);
+            intent = ComicReaderActivity.createIntent(this, novelId, chapter.orderNum);
             startActivity(intent);
         } else {
             // type 9 is the read-through recommendation entry
-            if (chapter.type == 9) {
+            if (chapter.pageType == 9) {
                 intent.setClass(this, ReadThroughRecommendActivity.class);
                 intent.putExtra("NOVEL_ID", novelId);
                 startActivity(intent);
             } else {
                 intent.putExtra("NOVEL_ID", novelId);
-                intent.putExtra("CHAPTER_ORDER", chapter.order);
+                intent.putExtra("CHAPTER_ORDER", chapter.orderNum);
                 intent.setClass(this, ReaderActivity.class);
                 startActivity(intent);
             }

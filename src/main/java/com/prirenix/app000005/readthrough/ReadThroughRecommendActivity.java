@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import platform.http.handler.SimpleResponseHandler;
-import platform.http.error.ErrorInfo;
+import platform.http.result.FailureResult;
 
 /**
  * 通读推荐页
@@ -116,7 +116,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
             }
 
             @Override
-            protected void onFailure(ErrorInfo error) {
+            protected void onFailure(FailureResult error) {
                 super.onFailure(error);
                 loadFailView.setVisibility(View.VISIBLE);
             }
@@ -198,7 +198,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
             public void onClick(View v) {
                 // When there is no data or no shareInfo, tapping share does nothing.
                 if (readThroughData != null && readThroughData.shareInfo != null) {
-                    ShareHelper.getInstance().shareLink(ReadThroughRecommendActivity.this, readThroughData.shareInfo.title, readThroughData.shareInfo.content, readThroughData.shareInfo.imageUrl, readThroughData.shareInfo.url);
+                    ShareHelper.getInstance().shareLink(ReadThroughRecommendActivity.this, readThroughData.shareInfo.title, readThroughData.shareInfo.content, readThroughData.shareInfo.url, readThroughData.shareInfo.imageUrl);
                 }
             }
         });

@@ -112,6 +112,10 @@ public class BaseActivity extends AppCompatActivity {
         return swipeBackLayout;
     }
 
+    public void setSwipeBackEnabled(boolean enabled) {
+        getSwipeBackLayout().setEnableGesture(enabled);
+    }
+
     public boolean isLoadingShown() {
         return loadingView != null && loadingView.getParent() != null && loadingView.getVisibility() == View.VISIBLE;
     }

@@ -1,14 +1,39 @@
 /*
- * The stub server's end-of-book paths: the read-through page of a book (finished or still
- * updating, the author's other book, the other books of its tag) and the update reminder.
+ * The stub server's catalog and end-of-book paths: a book's chapter list (from "chapters", keyed
+ * by book id), the read-through page of a book (finished or still updating, the author's other
+ * book, the other books of its tag) and the update reminder.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class ReadThroughRoutes {
+class CatalogRoutes {
+    private static final String[] CATALOG_KEYS = {"id", "order_num", "title", "page_type", "version",
+            "update_time", "cover_url", "status_text"};
+
     static void register(final StubServer s) {
+        // the book's chapters, catalog fields only, in order
+        s.route("/book/catalog", req -> {
+            JSONObject book = SearchRoutes.book(s, req.param("novel_id"));
+            JSONArray chapters = new JSONArray();
+            for (Object o : chapters(s, book.getString("id"))) {
+                JSONObject entry = new JSONObject(true);
+                for (String key : CATALOG_KEYS) {
+                    if (((JSONObject) o).containsKey(key)) {
+                        entry.put(key, ((JSONObject) o).get(key));
+                    }
+                }
+                chapters.add(entry);
+            }
+            JSONObject novel = new JSONObject(true);
+            novel.put("id", book.getString("id"));
+            novel.put("name", book.getString("name"));
+            novel.put("chapter_count", chapters.size());
+            novel.put("chapters", chapters);
+            return novel;
+        });
+
         s.route("/Recommend/readThrough", req -> {
             JSONObject book = SearchRoutes.book(s, req.param("novel_id"));
             JSONObject user = AccountRoutes.find(s, "uid", req.param("userid"));
@@ -61,6 +86,13 @@ class ReadThroughRoutes {
             }
             return null;
         });
+    }
+
+    /** The book's chapters in the data, in order; none when it has no entry. */
+    static JSONArray chapters(StubServer s, String novelId) {
+        JSONObject all = s.data.getJSONObject("chapters");
+        JSONArray list = all == null ? null : all.getJSONArray(novelId);
+        return list == null ? new JSONArray() : list;
     }
 
     static JSONArray reminders(StubServer s, JSONObject user) {
