@@ -1,7 +1,7 @@
 /*
- * The stub server's comic paths: a comic chapter by id or order number with its images and pay
- * state for the requesting user (buying it when asked, or by the user's auto-buy choice), the
- * page images themselves, and the catalog of the comics in data.comic_chapters. A paid chapter is
+ * The stub server's comic paths: a comic chapter by id or order number (from data.chapters, where
+ * the catalog finds it too) with its images and pay state for the requesting user, buying it when
+ * asked or by the user's auto-buy choice; and the page images themselves. A paid chapter is
  * bought from the user's balance (书券 "bond" first, then 书豆 "balance"); bought chapter ids are
  * kept in the user's "comic_bought", the books bought without asking in "comic_auto_buy".
  */
@@ -79,7 +79,7 @@ class ComicRoutes {
             data.put("paragraph_egold", price(c));
             data.put("has_discount", c.containsKey("discount") ? 1 : 0);
             data.put("discount", c.getFloatValue("discount"));
-            data.put("pay_descr", book(s, novelId).getString("pay_descr"));
+            data.put("pay_descr", SearchRoutes.book(s, novelId).getString("pay_descr"));
             data.put("consumption_remind", user != null && AccountRoutes.list(user, "comic_auto_buy").contains(novelId) ? 0 : 1);
             if (!readable && c.getJSONObject("compel_share") != null) {
                 data.put("compel_share", c.getJSONObject("compel_share"));
@@ -104,46 +104,15 @@ class ComicRoutes {
             }
             return new StubServer.Raw("image/png", out.toByteArray());
         });
-
-        s.route("/book/catalog", req -> catalog(s, req.param("novel_id")));
     }
 
-    /** The comic's catalog as the app's Novel reads it. */
-    static JSONObject catalog(StubServer s, String novelId) {
-        JSONObject book = book(s, novelId);
-        JSONObject novel = new JSONObject(true);
-        novel.put("id", novelId);
-        novel.put("name", book.getString("name"));
-        novel.put("author", book.getString("author"));
-        JSONArray list = new JSONArray();
-        for (Object o : chapters(s, novelId)) {
-            JSONObject c = (JSONObject) o;
-            JSONObject chapter = new JSONObject(true);
-            chapter.put("id", c.getIntValue("id"));
-            chapter.put("order_num", c.getIntValue("order_num"));
-            chapter.put("title", c.getString("title"));
-            list.add(chapter);
-        }
-        novel.put("chapter_count", list.size());
-        novel.put("chapters", list);
-        return novel;
-    }
-
+    /** The comic's chapters (data.chapters, as its catalog lists them); an error when it has none. */
     private static JSONArray chapters(StubServer s, String novelId) {
-        JSONArray chapters = s.data.getJSONObject("comic_chapters").getJSONArray(novelId);
-        if (chapters == null) {
+        JSONArray chapters = CatalogRoutes.chapters(s, novelId);
+        if (chapters.isEmpty()) {
             throw new StubServer.ApiError(404, "没有这部漫画");
         }
         return chapters;
-    }
-
-    private static JSONObject book(StubServer s, String novelId) {
-        for (Object o : s.data.getJSONArray("books")) {
-            if (novelId.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new StubServer.ApiError(404, "没有这部漫画");
     }
 
     /** The signed-in user the request names, or null. */

@@ -19,6 +19,7 @@ class Routes {
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
+        CatalogRoutes.register(s);
         PayShareRoutes.register(s);
         ComicRoutes.register(s);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.prirenix.app000005.comic.ComicReaderSchemaHandler;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.search.SearchSchemaHandler;
+import com.prirenix.app000005.novelcatalog.CatalogSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("catalog", new CatalogSchemaHandler());
         HANDLERS.put("h5", new H5SchemaHandler());
         HANDLERS.put("dialog", new DialogSchemaHandler());
         HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
