@@ -1,8 +1,8 @@
 /*
- * The stub server's reader paths: a book's catalog, its chapters (paid ones bought with buy=1 from
- * the balance the server holds for the user), downloads, the reading report, the chapter's
- * paragraph talk and recommendations, the book_tbc recommendation and the back cover's ad,
- * computed from "books", "chapters" (by novel id) and "reader" in the data.
+ * The stub server's reader paths: a book's chapters (paid ones bought with buy=1 from the balance
+ * the server holds for the user), downloads, the reading report, the chapter's paragraph talk and
+ * recommendations, the book_tbc recommendation and the back cover's ad, computed from "books",
+ * "chapters" (by novel id) and "reader" in the data; and the reader's fields of the catalog.
  */
 package stubserver;
 
@@ -10,49 +10,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 class ReaderRoutes {
-    static final int COVER_ORDER = 2147418113;
     static final int BACK_COVER_ORDER = 2147418114;
 
     static void register(final StubServer s) {
-        // the book with its chapters, ending with the back cover (read-through) entry
-        s.route("/book/catalog", req -> {
-            String id = req.param("novel_id");
-            JSONObject book = book(s, id);
-            JSONObject reader = s.data.getJSONObject("reader");
-            JSONObject novel = new JSONObject(true);
-            novel.put("id", id);
-            novel.put("name", book.getString("name"));
-            novel.put("author", book.getString("author"));
-            novel.put("cover_url", url(req, book.getString("cover")));
-            novel.put("tag", book.getString("tag"));
-            novel.put("introduction", book.getString("intro"));
-            novel.put("comment_permission", reader.getJSONObject("comment_permission").getString(id));
-            JSONArray hot = reader.getJSONObject("hot_comments").getJSONArray(id);
-            novel.put("hot_comments", hot == null ? new JSONArray() : hot);
-            novel.put("comment_count", hot == null ? 0 : hot.size());
-            JSONObject rec = recommend(s, req, id);
-            rec.put("template_type", 2);
-            novel.put("rec_items", array(rec));
-            JSONArray list = new JSONArray();
-            for (Object o : chapters(s, id)) {
-                JSONObject c = (JSONObject) o;
-                JSONObject entry = new JSONObject(true);
-                entry.put("id", c.get("id"));
-                entry.put("order_num", c.get("order_num"));
-                entry.put("title", c.get("title"));
-                entry.put("page_type", 0);
-                entry.put("update_time", c.get("update_time"));
-                list.add(entry);
-            }
-            JSONObject end = new JSONObject(true);
-            end.put("order_num", BACK_COVER_ORDER);
-            end.put("title", "读完推荐");
-            end.put("page_type", 9);
-            list.add(end);
-            novel.put("chapters", list);
-            return novel;
-        });
-
         // the chapter as this user may read it; buy=1 buys a paid one when the balance allows
         s.route("/book/chapter", req -> {
             JSONObject user = user(s, req);
@@ -126,7 +86,7 @@ class ReaderRoutes {
         s.route("/paragraph/talk_list", req -> talk(chapter(s, req)));
 
         s.route("/recommend/bottom_adv", req -> {
-            book(s, req.param("novel_id"));
+            SearchRoutes.book(s, req.param("novel_id"));
             JSONObject adv = (JSONObject) s.data.getJSONObject("reader").getJSONObject("bottom_adv").clone();
             adv.put("image_url", url(req, adv.getString("image_url")));
             JSONObject list = new JSONObject(true);
@@ -135,6 +95,24 @@ class ReaderRoutes {
             answer.put("bottom_adv", list);
             return answer;
         });
+    }
+
+    /**
+     * What the reader's cover and back cover show, added to the catalog's answer: the book's
+     * author and cover, its comment permission and hot comments, and recommended books.
+     */
+    static void addBookFields(StubServer s, StubServer.Request req, JSONObject novel, JSONObject book) {
+        String id = book.getString("id");
+        JSONObject reader = s.data.getJSONObject("reader");
+        novel.put("author", book.getString("author"));
+        novel.put("cover_url", SearchRoutes.cover(req, book));
+        novel.put("comment_permission", reader.getJSONObject("comment_permission").getString(id));
+        JSONArray hot = reader.getJSONObject("hot_comments").getJSONArray(id);
+        novel.put("hot_comments", hot == null ? new JSONArray() : hot);
+        novel.put("comment_count", hot == null ? 0 : hot.size());
+        JSONObject rec = recommend(s, req, id);
+        rec.put("template_type", 2);
+        novel.put("rec_items", array(rec));
     }
 
     /** /recommend/book with page=book_tbc: books to read after this one. */
@@ -152,9 +130,9 @@ class ReaderRoutes {
             if (id.equals(novelId)) {
                 continue;
             }
-            JSONObject book = book(s, (String) id);
+            JSONObject book = SearchRoutes.book(s, (String) id);
             JSONObject item = new JSONObject(true);
-            item.put("cover", url(req, book.getString("cover")));
+            item.put("cover", SearchRoutes.cover(req, book));
             item.put("name", book.getString("name"));
             item.put("schema", book.getString("link"));
             item.put("tag_name", book.getString("tag"));
@@ -215,10 +193,13 @@ class ReaderRoutes {
         AccountRoutes.list(user, "bought_chapters").add(req.param("novel_id") + ":" + req.param("order_num"));
     }
 
+    /** The book's body chapters, without its read-through (page_type 9) entry. */
     private static JSONArray chapters(StubServer s, String novelId) {
-        JSONArray list = s.data.getJSONObject("chapters").getJSONArray(novelId);
-        if (list == null) {
-            throw new StubServer.ApiError(404, "no book " + novelId);
+        JSONArray list = new JSONArray();
+        for (Object o : CatalogRoutes.chapters(s, SearchRoutes.book(s, novelId).getString("id"))) {
+            if (((JSONObject) o).getIntValue("page_type") != 9) {
+                list.add(o);
+            }
         }
         return list;
     }
@@ -241,15 +222,6 @@ class ReaderRoutes {
             }
         }
         return null;
-    }
-
-    private static JSONObject book(StubServer s, String id) {
-        for (Object o : s.data.getJSONArray("books")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        throw new StubServer.ApiError(404, "no book " + id);
     }
 
     private static JSONArray array(Object o) {

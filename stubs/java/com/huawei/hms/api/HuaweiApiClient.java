@@ -1,7 +1,7 @@
 /*
- * Stand-in for Huawei HMS (com.huawei.hms), which no registry serves. There is no HMS Core
- * service to bind here, so connect() always ends in onConnectionFailed(SERVICE_MISSING) and the
- * client never becomes connected: a Huawei sign-in cannot finish.
+ * Stand-in for HuaweiApiClient of Huawei HMS 2.x (com.huawei.android.hms:base), which no registry
+ * serves. Connecting always succeeds (on the main thread), so the app goes on to the service
+ * calls; what those answer is up to each service's stand-in.
  */
 package com.huawei.hms.api;
 
@@ -23,34 +23,23 @@ public class HuaweiApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<OnConnectionFailedListener> failedListeners;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
+    private boolean connected;
 
-    HuaweiApiClient(List<OnConnectionFailedListener> failedListeners) {
-        this.failedListeners = failedListeners;
-    }
-
-    public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (OnConnectionFailedListener l : failedListeners) {
-                    l.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
-                }
-            }
-        });
-    }
-
-    public void disconnect() {
-    }
-
-    public boolean isConnected() {
-        return false;
+    private HuaweiApiClient(List<ConnectionCallbacks> callbacks) {
+        this.callbacks = callbacks;
     }
 
     public static class Builder {
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
+        }
+
+        public <O> Builder addApi(Api<O> api) {
+            return this;
         }
 
         public Builder addApi(Object api, Object options) {
@@ -58,16 +47,46 @@ public class HuaweiApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks.add(callbacks);
             return this;
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public HuaweiApiClient build() {
-            return new HuaweiApiClient(failedListeners);
+            return new HuaweiApiClient(callbacks);
         }
+    }
+
+    public void connect() {
+        connecting = true;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!connecting) {
+                    return;
+                }
+                connecting = false;
+                connected = true;
+                for (ConnectionCallbacks c : callbacks) {
+                    c.onConnected();
+                }
+            }
+        });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 }

@@ -3,13 +3,17 @@ package com.prirenix.app000005.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
+import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.bean.LoginEvent;
 import com.prirenix.app000005.account.bean.LogoutEvent;
 import com.prirenix.app000005.account.bean.UserInfo;
 import com.prirenix.app000005.account.event.AccountObtainEvent;
+import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.bean.ReddotEvent;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.request.ConnInfoApi;
@@ -26,7 +30,7 @@ import platform.http.result.FailureResult;
 
 /**
  * The signed-in account: its user id, token and user info, kept across restarts; signing in
- * by phone or a third-party account, signing out, and the login screen.
+ * by phone or a third-party account, signing out, the login screen and the charge page.
  */
 public class AccountManager {
     private static final String KEY_UID = "account_uid";
@@ -166,6 +170,20 @@ public class AccountManager {
 
     public void refresh() {
         refreshUserInfo();
+    }
+
+    /** Opens the charge page: the web shell on CHARGE_URL, the pairs added to its query. */
+    public void startCharge(Context context, Pair<?, ?>... params) {
+        StringBuilder url = new StringBuilder(AppConstants.CHARGE_URL);
+        for (Pair<?, ?> p : params) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(String.valueOf(p.first)))
+                    .append('=').append(Uri.encode(String.valueOf(p.second)));
+        }
+        Intent intent = WebshellActivity.createIntent(context, url.toString());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** A web page (charge, privileges) was closed: what it changed shows in the user's info. */

@@ -337,12 +337,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         bodyTextColor = setting.bodyTextColor;
         titleTextColor = setting.titleTextColor;
         secondaryTextColor = setting.secondaryTextColor;
-        dividerColor = setting.dividerColor;
+        dividerColor = setting.separatorColor;
         tipTextColor = setting.tipTextColor;
         // Cleared first, so a failed decode leaves no texture from the previous theme and drawPage
         // paints the plain colour only.
         backgroundTexture = null;
-        buttonBackgroundResId = setting.buttonBackgroundResId;
+        buttonBackgroundResId = setting.buttonBackgroundRes;
         if (setting.backgroundTextureResId != 0) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1879,7 +1879,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             if (AccountManager.getInstance().isLoggedIn()) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), WebshellActivity.class);
-                intent.putExtra("url", String.format("%s?uid=%s&token=%s", AppConstants.PRIVILEGES_URL, AccountManager.getInstance().getUid(), AccountManager
+                intent.putExtra("url", String.format("%s?uid=%s&token=%s", AppConstants.VIP_PRIVILEGE_URL, AccountManager.getInstance().getUid(), AccountManager
                         .getInstance().getToken()));
                 getContext().startActivity(intent);
             }
@@ -2372,7 +2372,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 backCoverHolder.emptyCommentsView.setVisibility(View.GONE);
                 backCoverHolder.firstCommentButton.setVisibility(View.GONE);
                 GradientDrawable bgShape = (GradientDrawable) backCoverHolder.hotCommentsLayout.getBackground();
-                bgShape.setStroke(DensityUtils.dp2px(getContext(), 0.5f), colorSetting.dividerColor);
+                bgShape.setStroke(DensityUtils.dp2px(getContext(), 0.5f), colorSetting.separatorColor);
                 ImageLoader.display(backCoverHolder.firstAvatarImage, novel.hotComments.get(0).avatarUrl);
                 backCoverHolder.firstCommentText.setText(novel.hotComments.get(0).content);
                 backCoverHolder.firstCommentText.setTextColor(titleTextColor);

@@ -6,13 +6,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
+import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.common.AppConstants;
+import com.prirenix.app000005.common.share.ShareActivity;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.noveldownload.NovelDownLoadDialogActivity;
 import com.prirenix.app000005.noveldownload.NovelDownloadManager;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,11 @@ public class ReaderPayTest {
         server = TestSupport.server();
     }
 
+    @After
+    public void settleRequests() {
+        ReaderTesting.quiesce();
+    }
+
     @Test
     public void buyingSpendsTheServerBalanceAndAShortOneLeadsToCharging() {
         JSONObject user = signIn(15);
@@ -53,13 +61,17 @@ public class ReaderPayTest {
         assertEquals("1", server.lastRequest("/book/chapter").param("buy"));
         assertEquals(5, user.getIntValue("balance"));
 
-        a.readerView.showChapterPage(4, 0);
-        waitPage(a, 4, 6);
-        assertEquals("账户余额：5书豆 0书券", ((TextView) a.findViewById(R.id.reader_logged_in_balance)).getText().toString());
-        a.findViewById(R.id.need_charge_charge_button).performClick();
-        ShadowActivity.IntentForResult charge = shadowOf(a).getNextStartedActivityForResult();
+        signIn(15);
+        BookshelfUtils.deleteChapterCache("1", "3");
+        ReaderActivity short_ = open("1", 3, 7);
+        user.put("balance", 5);
+        short_.findViewById(R.id.need_pay_continue_read).performClick();
+        waitPage(short_, 3, 6);
+        assertEquals("账户余额：5书豆 0书券", ((TextView) short_.findViewById(R.id.reader_logged_in_balance)).getText().toString());
+        short_.findViewById(R.id.need_charge_charge_button).performClick();
+        ShadowActivity.IntentForResult charge = shadowOf(short_).getNextStartedActivityForResult();
         assertEquals(3, charge.requestCode);
-        assertEquals(AppConstants.CHARGE_URL, charge.intent.getStringExtra("url"));
+        assertEquals(WebshellActivity.class.getName(), charge.intent.getComponent().getClassName());
     }
 
     @Test
@@ -71,7 +83,10 @@ public class ReaderPayTest {
         assertEquals(1, login.requestCode);
 
         ReaderActivity share = open("2", 3, 4);
-        assertEquals("去分享", ((TextView) share.findViewById(R.id.need_charge_compel_share_button)).getText().toString());
+        share.findViewById(R.id.need_charge_compel_share_button).performClick();
+        Intent shared = shadowOf(share).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
+        assertEquals("星辰变局", shared.getStringExtra("TITLE"));
 
         ReaderActivity missing = open("1", 99, -2);
         StubServer.Request first = server.lastRequest("/book/chapter");
@@ -90,14 +105,14 @@ public class ReaderPayTest {
         assertEquals("3", chooser.getStringExtra("order_num"));
         NovelDownLoadDialogActivity dialog = Robolectric.buildActivity(NovelDownLoadDialogActivity.class, chooser).setup().get();
         dialog.findViewById(R.id.novel_download_all).performClick();
-        waitFor(() -> BookshelfUtils.hasChapterCache("1", "4") && !NovelDownloadManager.Companion.getInstance().isDownLoad());
+        waitFor(() -> BookshelfUtils.hasChapterCache("1", "3") && !NovelDownloadManager.Companion.getInstance().isDownLoad());
         waitPage(a, 3, 0);
-        assertEquals("4", server.lastRequest("/download/dodownload").param("order_num"));
+        assertEquals("3", server.lastRequest("/download/dodownload").param("order_num"));
 
         String host = AppConstants.HOST_URL;
         AppConstants.HOST_URL = "http://localhost:1";
         try {
-            ReaderActivity offline = open("1", 4, 0);
+            ReaderActivity offline = open("1", 3, 0);
             assertTrue(page(offline).lines.size() > 0);
             assertNotNull(BookshelfUtils.getCachedNovel("1"));
         } finally {

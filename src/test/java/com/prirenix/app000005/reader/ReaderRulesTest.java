@@ -8,6 +8,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.readthrough.ReadThroughRecommendActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ReaderRulesTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    @After
+    public void settleRequests() {
+        ReaderTesting.quiesce();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 import com.prirenix.app000005.novelcomments.ParagraphTalkListActivity;
 import com.prirenix.app000005.reader.popup.DailyPopActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ReaderTest {
         server = TestSupport.server();
     }
 
+    @After
+    public void settleRequests() {
+        ReaderTesting.quiesce();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -58,7 +64,7 @@ public class ReaderTest {
         assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
         ReaderActivity a = open(started);
         waitPage(a, 2, 0);
-        assertEquals("第二章 星云", page(a).chapterName);
+        assertEquals("第二章 信号", page(a).chapterName);
     }
 
     @Test
@@ -108,7 +114,14 @@ public class ReaderTest {
     }
 
     @Test
-    public void backCoverShowsCommentsRecommendationsAndAd() {
+    public void chargePageAndBackCoverShowRecommendationsAndAd() {
+        ReaderTesting.signIn(5);
+        ReaderActivity charge = open("1", 3, 6);
+        View books = charge.findViewById(R.id.reader_logged_in_bottom_recommend);
+        waitFor(() -> books.getVisibility() == View.VISIBLE);
+        assertEquals("book_tbc", server.lastRequest("/recommend/book").param("page"));
+        assertEquals(View.GONE, charge.findViewById(R.id.reader_logged_in_account_layout).getVisibility());
+
         ReaderActivity a = open("1", 2147418114, 9);
         waitFor(() -> a.findViewById(R.id.reader_back_cover_adv).getVisibility() == View.VISIBLE);
         assertEquals("1", server.lastRequest("/recommend/bottom_adv").param("novel_id"));

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -95,6 +97,34 @@ class ReaderTesting {
     private static void touch(ReaderActivity a, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         a.readerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * Waits until the reader's requests have been quiet for 300 ms and their answers are handled,
+     * so that none reaches a later test.
+     */
+    static void quiesce() {
+        String[] paths = {"/book/catalog", "/book/chapter", "/book/actual_read", "/book/chapter_extras",
+                "/recommend/book", "/recommend/bottom_adv", "/download/dodownload", "/paragraph/talk_list"};
+        List<Object> last = new ArrayList<>();
+        long stable = System.currentTimeMillis(), end = stable + 5000;
+        while (System.currentTimeMillis() - stable < 300 && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            List<Object> now = new ArrayList<>();
+            for (String path : paths) {
+                now.add(TestSupport.server().lastRequest(path));
+            }
+            if (!now.equals(last)) {
+                last = now;
+                stable = System.currentTimeMillis();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets a page turn run to its end, as the view's drawing would. */

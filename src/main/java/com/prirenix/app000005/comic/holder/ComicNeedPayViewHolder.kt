@@ -64,8 +64,8 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
                     val intent = Intent()
                     intent.setClass(context,WebshellActivity::class.java)
                     // The privileges page gets uid and token as query parameters on
-                    // PRIVILEGES_URL.
-                    val s = String.format("%s?uid=%s&token=%s", AppConstants.PRIVILEGES_URL, AccountManager.getInstance().getUid(), AccountManager.getInstance().getToken())
+                    // VIP_PRIVILEGE_URL.
+                    val s = String.format("%s?uid=%s&token=%s", AppConstants.VIP_PRIVILEGE_URL, AccountManager.getInstance().getUid(), AccountManager.getInstance().getToken())
                     intent.putExtra("url", s)
                     context.startActivity(intent)
                 }

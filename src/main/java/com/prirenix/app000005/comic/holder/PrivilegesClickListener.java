@@ -35,7 +35,7 @@ final class PrivilegesClickListener extends OnNoRepeatClickListener {
             AccountManager accountManager3 = AccountManager.getInstance();
             // uid and token are inserted with %s as given, so a null value appears as the text
             // "null" in the query.
-            String format = String.format("%s?uid=%s&token=%s", Arrays.copyOf(new Object[]{AppConstants.PRIVILEGES_URL,
+            String format = String.format("%s?uid=%s&token=%s", Arrays.copyOf(new Object[]{AppConstants.VIP_PRIVILEGE_URL,
                     accountManager2.getUid(), accountManager3.getToken()}, 3));
             intent.putExtra("url", format);
             context.startActivity(intent);
