@@ -27,8 +27,4 @@ public class HttpError {
     public void setSilent(boolean silent) {
         this.silent = silent;
     }
-
-    public boolean isSilent() {
-        return silent;
-    }
 }
