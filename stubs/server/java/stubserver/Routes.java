@@ -19,5 +19,6 @@ class Routes {
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
+        DetailRoutes.register(s);
     }
 }

@@ -110,7 +110,7 @@ class SearchRoutes {
         return found;
     }
 
-    private static JSONObject book(StubServer s, String id) {
+    static JSONObject book(StubServer s, String id) {
         JSONArray books = s.data.getJSONArray("books");
         for (int i = 0; i < books.size(); i++) {
             if (id.equals(books.getJSONObject(i).getString("id"))) {
@@ -121,7 +121,7 @@ class SearchRoutes {
     }
 
     /** The cover's path made a URL on this server. */
-    private static String cover(StubServer.Request req, JSONObject book) {
+    static String cover(StubServer.Request req, JSONObject book) {
         return "http://" + (req.host == null ? "localhost" : req.host) + book.getString("cover");
     }
 

@@ -47,7 +47,7 @@ public class AdHolder {
         cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SchemaRouter.openSchema(Application.getInstance(), novel.adInfo.ads.get(0).schema);
+                SchemaRouter.openSchema(Application.getInstance(), novel.adInfo.ads.get(0).linkUrl);
             }
         });
 

@@ -244,7 +244,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                             Chapter lastChapter = data.chapters.get(data.chapters.size() - 1);
                             // Only the last entry is checked; earlier chapters with this type stay
                             // in the list.
-                            if (lastChapter.type == 2147418114) {
+                            if (lastChapter.orderNum == 2147418114) {
                                 data.chapters.remove(lastChapter);
                             }
                         }
@@ -518,7 +518,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_title_bar_right_button:
                 if (novel != null && novel.shareInfo != null) {
                     ShareHelper.getInstance().shareLinkWithDisplay(this, novel.shareInfo.title, novel.shareInfo.content,
-                            novel.shareInfo.imageUrl, novel.shareInfo.url,
+                            novel.shareInfo.url, novel.shareInfo.imageUrl,
                             new ShareHelper.ShareResultListener() {
                                 @Override
                                 public void onShareSuccess() {
@@ -526,7 +526,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onShareFailed() {
+                                public void onShareError() {
 
                                 }
 
@@ -545,7 +545,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.read_for_free_button:
                 if (this.novel != null) {
-                    SchemaRouter.openSchema(this, this.novel.schemaUrl);
+                    SchemaRouter.openSchema(this, this.novel.link);
                 }
                 break;
         }

@@ -145,7 +145,7 @@ class CommentItemHolder {
         });
 
 
-            com.prirenix.app000005.common.utils.ImageLoader.displayImage(userAvatar, comment.avatar, R.drawable.default_user_head_view);
+            com.prirenix.app000005.common.utils.ImageLoader.displayImage(userAvatar, comment.avatarUrl, R.drawable.default_user_head_view);
             userAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -248,7 +248,7 @@ class CommentItemHolder {
                 if (novel != null) {
                     Intent intent = new Intent();
                     intent.setClass(context, NovelCommentsActivity.class);
-                    intent.putExtra("NOVEL_ID", novel.novelId);
+                    intent.putExtra("NOVEL_ID", novel.id);
                     intent.putExtra("COVER_Url", novel.coverUrl);
                     intent.putExtra("NOVEL_NAME", novel.name);
                     intent.putExtra("AUTHOR", novel.author);
@@ -303,8 +303,8 @@ class CommentItemHolder {
     private void openWriteComment(Context context, Novel novel) {
         Intent intent = new Intent();
         intent.setClass(context, WriteCommentActivity.class);
-        intent.putExtra("NOVEL_ID", novel.novelId);
-        intent.putExtra("COVER_URL", novel.coverUrl);
+        intent.putExtra("NOVEL_ID", novel.id);
+        intent.putExtra("COVER_Url", novel.coverUrl);
         intent.putExtra("NOVEL_NAME", novel.name);
         intent.putExtra("AUTHOR", novel.author);
         intent.putExtra("NOVEL_RATING", novel.rating);

@@ -360,7 +360,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_title_bar_right_button:
                 if (novel != null && novel.shareInfo != null) {
                     ShareHelper.getInstance().shareLinkWithDisplay(this, novel.shareInfo.title, novel.shareInfo.content,
-                            novel.shareInfo.imageUrl, novel.shareInfo.url,
+                            novel.shareInfo.url, novel.shareInfo.imageUrl,
                             new ShareHelper.ShareResultListener() {
                                 @Override
                                 public void onShareSuccess() {
@@ -369,7 +369,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onShareFailed() {
+                                public void onShareError() {
 
                                 }
 

@@ -48,7 +48,7 @@ public class NovelDetailAdHolder {
             itemView.setOnClickListener(new OnNoRepeatClickListener() {
                 @Override
                 public void onNoRepeatClick(View v) {
-                    SchemaRouter.openSchema(Application.getInstance(), item.link);
+                    SchemaRouter.openSchema(Application.getInstance(), item.schema);
                 }
             });
         }

@@ -116,15 +116,15 @@ class NovelDetailAdapter extends BaseListAdapter implements NovelDetailHost {
                 // sourceType is set on every recommendation, including ones that get no row below.
                 novelRecItem.sourceType = 1;
                 // Templates 1, 2, 6 and 5 map to their row types. Any other template, or an empty
-                // novels list, adds no row. The original i is kept, so holders read
+                // items list, adds no row. The original i is kept, so holders read
                 // recItems.get(i) even after skipped items.
-                if (novelRecItem.templateType == 1 && novelRecItem.novels.size() > 0) {
+                if (novelRecItem.templateType == 1 && novelRecItem.items.size() > 0) {
                     items.add(new ListItem(ItemType.TYPE_AUTHORNOVEL, i));
-                } else if (novelRecItem.templateType == 2 && novelRecItem.novels.size() > 0) {
+                } else if (novelRecItem.templateType == 2 && novelRecItem.items.size() > 0) {
                     items.add(new ListItem(ItemType.TYPE_SUGGEST, i));
-                } else if (novelRecItem.templateType == 6 &&  novelRecItem.novels.size() > 0) {
+                } else if (novelRecItem.templateType == 6 &&  novelRecItem.items.size() > 0) {
                     items.add(new ListItem(ItemType.TYPE_SUGGEST_THREE, i));
-                } else if (novelRecItem.templateType == 5 && novelRecItem.novels.size() > 0){
+                } else if (novelRecItem.templateType == 5 && novelRecItem.items.size() > 0){
                     items.add(new ListItem(ItemType.TYPE_SUGGEST_AD, i));
                 }
             }

@@ -30,7 +30,7 @@ class NovelDetailAdapter2 extends BaseListAdapter implements NovelDetailHost {
 
     /**
      * Rows are rebuilt before the refresh so getCount and getView see them. The novel must be
-     * non-null with non-null comments and recommends lists.
+     * non-null with non-null comments and recItems lists.
      */
     void setNovel(Novel novel) {
         this.novel = novel;
@@ -54,11 +54,11 @@ class NovelDetailAdapter2 extends BaseListAdapter implements NovelDetailHost {
         items.add(new ListItem(ItemType.TYPE_HEAD, 0));
 
 //        新章节
-        if (novel.newChapter != null) {
+        if (novel.latestChapter != null) {
             items.add(new ListItem(ItemType.TYPE_NEWCHAPTER, 0));
         }
 //        广告
-        if (novel.adInfo != null && novel.adInfo.items != null && novel.adInfo.items.size() != 0) {
+        if (novel.adInfo != null && novel.adInfo.ads != null && novel.adInfo.ads.size() != 0) {
             items.add(new ListItem(ItemType.TYPE_AD, 6));
         }
 
@@ -77,23 +77,23 @@ class NovelDetailAdapter2 extends BaseListAdapter implements NovelDetailHost {
             items.add(new ListItem(ItemType.TYPE_COMMENT, -1));
         }
 //        推荐
-        for (int i = 0; i < novel.recommends.size(); i++) {
-            NovelRecItem novelRecItem = novel.recommends.get(i);
-            // Sets blockSequence to 1 on every block, including ones that get no row.
-            novelRecItem.blockSequence = 1;
-            // Only recTypes 1, 2, 6 and 5 with at least one book get a row. Other types and empty
-            // blocks are skipped. i indexes novel.recommends, not items.
-            if (novelRecItem.recType == 1 && novelRecItem.books.size() > 0) {
+        for (int i = 0; i < novel.recItems.size(); i++) {
+            NovelRecItem novelRecItem = novel.recItems.get(i);
+            // Sets sourceType to 1 on every block, including ones that get no row.
+            novelRecItem.sourceType = 1;
+            // Only templateTypes 1, 2, 6 and 5 with at least one book get a row. Other types and
+            // empty blocks are skipped. i indexes novel.recItems, not items.
+            if (novelRecItem.templateType == 1 && novelRecItem.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_AUTHORNOVEL, i));
             }
-            else if (novelRecItem.recType == 2 && novelRecItem.books.size() > 0) {
+            else if (novelRecItem.templateType == 2 && novelRecItem.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST, i));
             }
-            else if (novelRecItem.recType == 6 && novelRecItem.books.size() > 0) {
+            else if (novelRecItem.templateType == 6 && novelRecItem.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST_THREE, i));
             }
 
-            else if (novelRecItem.recType == 5 && novelRecItem.books.size() > 0) {
+            else if (novelRecItem.templateType == 5 && novelRecItem.items.size() > 0) {
                 items.add(new ListItem(ItemType.TYPE_SUGGEST_AD, i));
             }
         }
@@ -251,7 +251,7 @@ class NovelDetailAdapter2 extends BaseListAdapter implements NovelDetailHost {
     //用于记录所需绑定holder的type以及其包含的评论or书籍index
     private class ListItem {
         /**
-         * index points into comments or recommends, is -1 for the empty-comment row, and has no
+         * index points into comments or recItems, is -1 for the empty-comment row, and has no
          * effect for head, chapter, ad and reward rows.
          */
         public ItemType type;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.i.b.ah;
-import c.x;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.model.Novel;
@@ -16,191 +16,196 @@ import com.prirenix.app000005.common.utils.DensityUtils;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ReadCountFormatter;
 
+import me.xiaopan.sketch.Sketch;
 import me.xiaopan.sketch.SketchImageView;
+import me.xiaopan.sketch.process.GaussianBlurImageProcessor;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\b\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010<\u001a\u00020=2\u0006\u0010>\u001a\u00020\u0003H\u0016J\u0018\u0010?\u001a\u00020=2\u0006\u0010\u0005\u001a\u00020\u00062\b\u0010\"\u001a\u0004\u0018\u00010#R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0004R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0019\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\u001a\u0010\u001f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u000f\"\u0004\b!\u0010\u0004R\u0010\u0010\"\u001a\u0004\u0018\u00010#X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010$\u001a\u00020%X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010'\"\u0004\b(\u0010)R\u001a\u0010*\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b+\u0010\u001c\"\u0004\b,\u0010\u001eR\u001a\u0010-\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010\u001c\"\u0004\b/\u0010\u001eR\u001a\u00100\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b1\u0010\u001c\"\u0004\b2\u0010\u001eR\u001a\u00103\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b4\u0010\u001c\"\u0004\b5\u0010\u001eR\u001a\u00106\u001a\u000207X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b8\u00109\"\u0004\b:\u0010;\u00a8\u0006@", e = {"Lcom/prirenix/app000005/noveldetail/NovelDetailComicHeaderHolder;", "Landroid/view/View$OnClickListener;", "convertView", "Landroid/view/View;", "(Landroid/view/View;)V", "adapter", "Lcom/prirenix/app000005/noveldetail/INovelDetailListAdapter;", "backgroundImageView", "Lme/xiaopan/sketch/SketchImageView;", "getBackgroundImageView", "()Lme/xiaopan/sketch/SketchImageView;", "setBackgroundImageView", "(Lme/xiaopan/sketch/SketchImageView;)V", "backgroundImageViewCover", "getBackgroundImageViewCover", "()Landroid/view/View;", "setBackgroundImageViewCover", "coverImageView", "Landroid/widget/ImageView;", "getCoverImageView", "()Landroid/widget/ImageView;", "setCoverImageView", "(Landroid/widget/ImageView;)V", "introductionExpanded", "", "nameTextView", "Landroid/widget/TextView;", "getNameTextView", "()Landroid/widget/TextView;", "setNameTextView", "(Landroid/widget/TextView;)V", "noRatingTextView", "getNoRatingTextView", "setNoRatingTextView", "novel", "Lcom/prirenix/app000005/bean/Novel;", "ratingBar", "Landroid/widget/RatingBar;", "getRatingBar", "()Landroid/widget/RatingBar;", "setRatingBar", "(Landroid/widget/RatingBar;)V", "readCountTextView", "getReadCountTextView", "setReadCountTextView", "readCountTextView2", "getReadCountTextView2", "setReadCountTextView2", "statusTextView", "getStatusTextView", "setStatusTextView", "tagTextView", "getTagTextView", "setTagTextView", "time", "", "getTime", "()J", "setTime", "(J)V", "onClick", "", "v", "setData", "app_mianfeiRelease"})
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\b\0\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010<\u001a\u00020=2\u0006\u0010>\u001a\u00020\u0003H\u0016J\u0018\u0010?\u001a\u00020=2\u0006\u0010\u0005\u001a\u00020\u00062\b\u0010\"\u001a\u0004\u0018\u00010#R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0007\u001a\u00020\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR\u001a\u0010\r\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0004R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0019\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\u001a\u0010\u001f\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b \u0010\u000f\"\u0004\b!\u0010\u0004R\u0010\u0010\"\u001a\u0004\u0018\u00010#X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010$\u001a\u00020%X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010'\"\u0004\b(\u0010)R\u001a\u0010*\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b+\u0010\u001c\"\u0004\b,\u0010\u001eR\u001a\u0010-\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010\u001c\"\u0004\b/\u0010\u001eR\u001a\u00100\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b1\u0010\u001c\"\u0004\b2\u0010\u001eR\u001a\u00103\u001a\u00020\u001aX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b4\u0010\u001c\"\u0004\b5\u0010\u001eR\u001a\u00106\u001a\u000207X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b8\u00109\"\u0004\b:\u0010;\u00a8\u0006@", d2 = {"Lcom/prirenix/app000005/noveldetail/NovelDetailComicHeaderHolder;", "Landroid/view/View$OnClickListener;", "convertView", "Landroid/view/View;", "(Landroid/view/View;)V", "adapter", "Lcom/prirenix/app000005/noveldetail/INovelDetailListAdapter;", "backgroundImageView", "Lme/xiaopan/sketch/SketchImageView;", "getBackgroundImageView", "()Lme/xiaopan/sketch/SketchImageView;", "setBackgroundImageView", "(Lme/xiaopan/sketch/SketchImageView;)V", "backgroundImageViewCover", "getBackgroundImageViewCover", "()Landroid/view/View;", "setBackgroundImageViewCover", "coverImageView", "Landroid/widget/ImageView;", "getCoverImageView", "()Landroid/widget/ImageView;", "setCoverImageView", "(Landroid/widget/ImageView;)V", "introductionExpanded", "", "nameTextView", "Landroid/widget/TextView;", "getNameTextView", "()Landroid/widget/TextView;", "setNameTextView", "(Landroid/widget/TextView;)V", "noRatingTextView", "getNoRatingTextView", "setNoRatingTextView", "novel", "Lcom/prirenix/app000005/bean/Novel;", "ratingBar", "Landroid/widget/RatingBar;", "getRatingBar", "()Landroid/widget/RatingBar;", "setRatingBar", "(Landroid/widget/RatingBar;)V", "readCountTextView", "getReadCountTextView", "setReadCountTextView", "readCountTextView2", "getReadCountTextView2", "setReadCountTextView2", "statusTextView", "getStatusTextView", "setStatusTextView", "tagTextView", "getTagTextView", "setTagTextView", "time", "", "getTime", "()J", "setTime", "(J)V", "onClick", "", "v", "setData", "app_mianfeiRelease"})
 public final class NovelDetailComicHeaderHolder implements View.OnClickListener {
-    private INovelDetailListAdapter adapter;
+    private NovelDetailHost adapter;
     private Novel novel;
     private boolean introductionExpanded;
     private long time;
 
-    @org.b.a.d_2
+    @NotNull
     private ImageView coverImageView;
 
-    @org.b.a.d_2
+    @NotNull
     private TextView nameTextView;
 
-    @org.b.a.d_2
+    @NotNull
     private RatingBar ratingBar;
 
-    @org.b.a.d_2
+    @NotNull
     private View noRatingTextView;
 
-    @org.b.a.d_2
+    @NotNull
     private TextView readCountTextView;
 
-    @org.b.a.d_2
+    @NotNull
     private TextView readCountTextView2;
 
-    @org.b.a.d_2
+    @NotNull
     private TextView tagTextView;
 
-    @org.b.a.d_2
+    @NotNull
     private TextView statusTextView;
 
-    @org.b.a.d_2
+    @NotNull
     private SketchImageView backgroundImageView;
 
-    @org.b.a.d_2
+    @NotNull
     private View backgroundImageViewCover;
 
-    public NovelDetailComicHeaderHolder(@org.b.a.d_2 View convertView) {
-        ah.f(convertView, "convertView");
+    public NovelDetailComicHeaderHolder(@NotNull View convertView) {
+        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         View findViewById = convertView.findViewById(R.id.novel_detail_cover_image_view);
-        ah.b(findViewById, "convertView.findViewById\u2026_detail_cover_image_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById\u2026_detail_cover_image_view)");
         this.coverImageView = (ImageView) findViewById;
         View findViewById2 = convertView.findViewById(R.id.novel_detail_name_text_view);
-        ah.b(findViewById2, "convertView.findViewById\u2026el_detail_name_text_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "convertView.findViewById\u2026el_detail_name_text_view)");
         this.nameTextView = (TextView) findViewById2;
         View findViewById3 = convertView.findViewById(R.id.novel_detail_rating_bar);
-        ah.b(findViewById3, "convertView.findViewById\u2026.novel_detail_rating_bar)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "convertView.findViewById\u2026.novel_detail_rating_bar)");
         this.ratingBar = (RatingBar) findViewById3;
         View findViewById4 = convertView.findViewById(R.id.novel_detail_no_rating_text_view);
-        ah.b(findViewById4, "convertView.findViewById\u2026tail_no_rating_text_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "convertView.findViewById\u2026tail_no_rating_text_view)");
         this.noRatingTextView = findViewById4;
         View findViewById5 = convertView.findViewById(R.id.novel_detail_read_count_text_view);
-        ah.b(findViewById5, "convertView.findViewById\u2026ail_read_count_text_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "convertView.findViewById\u2026ail_read_count_text_view)");
         this.readCountTextView = (TextView) findViewById5;
         View findViewById6 = convertView.findViewById(R.id.novel_detail_read_count_text_view_2);
-        ah.b(findViewById6, "convertView.findViewById\u2026l_read_count_text_view_2)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "convertView.findViewById\u2026l_read_count_text_view_2)");
         this.readCountTextView2 = (TextView) findViewById6;
         View findViewById7 = convertView.findViewById(R.id.novel_detail_tag_text_view);
-        ah.b(findViewById7, "convertView.findViewById\u2026vel_detail_tag_text_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "convertView.findViewById\u2026vel_detail_tag_text_view)");
         this.tagTextView = (TextView) findViewById7;
         View findViewById8 = convertView.findViewById(R.id.novel_detail_status_text_view);
-        ah.b(findViewById8, "convertView.findViewById\u2026_detail_status_text_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "convertView.findViewById\u2026_detail_status_text_view)");
         this.statusTextView = (TextView) findViewById8;
         View findViewById9 = convertView.findViewById(R.id.iv_novel_detail_top_bg);
-        ah.b(findViewById9, "convertView.findViewById\u2026d.iv_novel_detail_top_bg)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "convertView.findViewById\u2026d.iv_novel_detail_top_bg)");
         this.backgroundImageView = (SketchImageView) findViewById9;
         View findViewById10 = convertView.findViewById(R.id.iv_novel_detail_top_bg_cover);
-        ah.b(findViewById10, "convertView.findViewById\u2026ovel_detail_top_bg_cover)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "convertView.findViewById\u2026ovel_detail_top_bg_cover)");
         this.backgroundImageViewCover = findViewById10;
         this.coverImageView.setOnClickListener(this);
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final ImageView getCoverImageView() {
         return this.coverImageView;
     }
 
-    public final void setCoverImageView(@org.b.a.d_2 ImageView imageView) {
-        ah.f(imageView, "<set-?>");
+    public final void setCoverImageView(@NotNull ImageView imageView) {
+        Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
         this.coverImageView = imageView;
     }
 
-    public final void setNameTextView(@org.b.a.d_2 TextView textView) {
-        ah.f(textView, "<set-?>");
+    public final void setNameTextView(@NotNull TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.nameTextView = textView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getNameTextView() {
         return this.nameTextView;
     }
 
-    public final void setRatingBar(@org.b.a.d_2 RatingBar ratingBar) {
-        ah.f(ratingBar, "<set-?>");
+    public final void setRatingBar(@NotNull RatingBar ratingBar) {
+        Intrinsics.checkParameterIsNotNull(ratingBar, "<set-?>");
         this.ratingBar = ratingBar;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final RatingBar getRatingBar() {
         return this.ratingBar;
     }
 
-    public final void setNoRatingTextView(@org.b.a.d_2 View view) {
-        ah.f(view, "<set-?>");
+    public final void setNoRatingTextView(@NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.noRatingTextView = view;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final View getNoRatingTextView() {
         return this.noRatingTextView;
     }
 
-    public final void setReadCountTextView(@org.b.a.d_2 TextView textView) {
-        ah.f(textView, "<set-?>");
+    public final void setReadCountTextView(@NotNull TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.readCountTextView = textView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getReadCountTextView() {
         return this.readCountTextView;
     }
 
-    public final void setReadCountTextView2(@org.b.a.d_2 TextView textView) {
-        ah.f(textView, "<set-?>");
+    public final void setReadCountTextView2(@NotNull TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.readCountTextView2 = textView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getReadCountTextView2() {
         return this.readCountTextView2;
     }
 
-    public final void setTagTextView(@org.b.a.d_2 TextView textView) {
-        ah.f(textView, "<set-?>");
+    public final void setTagTextView(@NotNull TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.tagTextView = textView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getTagTextView() {
         return this.tagTextView;
     }
 
-    public final void setStatusTextView(@org.b.a.d_2 TextView textView) {
-        ah.f(textView, "<set-?>");
+    public final void setStatusTextView(@NotNull TextView textView) {
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.statusTextView = textView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final TextView getStatusTextView() {
         return this.statusTextView;
     }
 
-    public final void setBackgroundImageView(@org.b.a.d_2 SketchImageView sketchImageView) {
-        ah.f(sketchImageView, "<set-?>");
+    public final void setBackgroundImageView(@NotNull SketchImageView sketchImageView) {
+        Intrinsics.checkParameterIsNotNull(sketchImageView, "<set-?>");
         this.backgroundImageView = sketchImageView;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final SketchImageView getBackgroundImageView() {
         return this.backgroundImageView;
     }
 
-    public final void setBackgroundImageViewCover(@org.b.a.d_2 View view) {
-        ah.f(view, "<set-?>");
+    public final void setBackgroundImageViewCover(@NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.backgroundImageViewCover = view;
     }
 
-    @org.b.a.d_2
+    @NotNull
     public final View getBackgroundImageViewCover() {
         return this.backgroundImageViewCover;
     }
 
-    public final void setData(@org.b.a.d_2 INovelDetailListAdapter host, @org.b.a.e_2 Novel novel) {
-        ah.f(host, "adapter");
+    public final void setData(@NotNull NovelDetailHost host, @Nullable Novel novel) {
+        Intrinsics.checkParameterIsNotNull(host, "adapter");
         this.adapter = host;
         this.novel = novel;
         if (novel != null) {
             if (!TextUtils.isEmpty(novel.backgroundUrl)) {
-                me.xiaopan.sketch.e_2.a(host.getContext()).a(novel.backgroundUrl, (me.xiaopan.sketch.f.x) this.backgroundImageView).k();
+                Sketch.with(host.getContext()).display(novel.backgroundUrl, this.backgroundImageView).commit();
                 this.backgroundImageViewCover.setVisibility(0);
                 this.coverImageView.setVisibility(4);
             } else {
-                me.xiaopan.sketch.e_2.a(host.getContext()).a(novel.coverUrl, (me.xiaopan.sketch.f.x) this.backgroundImageView).a((me.xiaopan.sketch.e.c_2) new me.xiaopan.sketch.e.b_2()).k();
+                Sketch.with(host.getContext()).display(novel.coverUrl, this.backgroundImageView).processor(new GaussianBlurImageProcessor()).commit();
                 this.backgroundImageViewCover.setVisibility(4);
                 ImageLoader.loadRoundedImage(this.coverImageView, novel.coverUrl, R.drawable.common_image_not_loaded_90_120, DensityUtils.dip2px(host.getContext(), 5.0f), R.drawable.common_image_not_loaded_90_120, null);
                 this.coverImageView.setVisibility(0);
@@ -235,8 +240,8 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     @Override 
-    public void onClick(@org.b.a.d_2 View view) {
-        ah.f(view, "v");
+    public void onClick(@NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "v");
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - this.time >= 500) {
             this.time = currentTimeMillis;
@@ -244,7 +249,7 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
                 case R.id.novel_detail_continue_reading_button:
                 case R.id.novel_detail_cover_image_view:
                     if (this.adapter != null && this.novel != null) {
-                        SchemaRouter.openSchema(this.adapter.getContext(), this.novel.readingSchema);
+                        SchemaRouter.openSchema(this.adapter.getContext(), this.novel.link);
                         com.umeng.analytics.MobclickAgent.onEvent(this.adapter.getContext(), "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                         return;
                     }

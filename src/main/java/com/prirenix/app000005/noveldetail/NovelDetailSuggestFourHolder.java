@@ -63,19 +63,19 @@ public class NovelDetailSuggestFourHolder {
         itemView.reset();
         if (items.size() > 0) {
             NovelRecItem.NovelRecChildItem item = items.get(0);
-            itemView.setItem1(item.cover, item.link, item.name, item.reason);
+            itemView.setItem1(item.cover, item.schema, item.name, item.reason);
         }
         if (items.size() > 1) {
             NovelRecItem.NovelRecChildItem item = items.get(1);
-            itemView.setItem2(item.cover, item.link, item.name, item.reason);
+            itemView.setItem2(item.cover, item.schema, item.name, item.reason);
         }
         if (items.size() > 2) {
             NovelRecItem.NovelRecChildItem item = items.get(2);
-            itemView.setItem3(item.cover, item.link, item.name, item.reason);
+            itemView.setItem3(item.cover, item.schema, item.name, item.reason);
         }
         if (items.size() > 3) {
             NovelRecItem.NovelRecChildItem item = items.get(3);
-            itemView.setItem4(item.cover, item.link, item.name, item.reason);
+            itemView.setItem4(item.cover, item.schema, item.name, item.reason);
         }
     }
 }

@@ -59,7 +59,7 @@ public final class NovelDetailThreeBookHolder {
             if(bookItemView != null) {
                 String cover = item.cover;
                 Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.link;
+                String link = item.schema;
                 Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
                 String name = item.name;
                 Intrinsics.checkExpressionValueIsNotNull(name,"item.name");
@@ -81,7 +81,7 @@ public final class NovelDetailThreeBookHolder {
             if(bookItemView != null){
                 String cover = item.cover;
                 Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.link;
+                String link = item.schema;
                 Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
                 String name = item.name;
                 Intrinsics.checkExpressionValueIsNotNull(name,"item.name");
@@ -105,7 +105,7 @@ public final class NovelDetailThreeBookHolder {
             if(bookItemView != null) {
                 String cover = item.cover;
                 Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.link;
+                String link = item.schema;
                 Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
                 String name = item.name;
                 Intrinsics.checkExpressionValueIsNotNull(name,"item.name");

@@ -132,8 +132,8 @@ class NovelHeaderHolder implements View.OnClickListener {
             readCountText.setText(ReadCountFormatter.formatReadCount(novel.readCount));
             tagText.setText(novel.tag);
             authorText.setText(novel.author);
-            // The audio button stays GONE either way. Only the icon and separator follow hasAudio.
-            if (novel.hasAudio == 1) {
+            // The audio button stays GONE either way. Only the icon and separator follow audio.
+            if (novel.audio == 1) {
                 authorAudioSeparator.setVisibility(View.VISIBLE);
                 audioImage.setVisibility(View.VISIBLE);
                 audioButton.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             wordsCountText.setText(ReadCountFormatter.formatWordsCount(novel.wordsCount));
             priceText.setText(novel.price);
             // Already shelved disables the button, so it cannot be added a second time.
-            if (novel.inBookshelf == 1) { 
+            if (novel.bookshelfStatus == 1) { 
                 addToShelfButton.setTextColor(adapter.getContext().getResources().getColor(R.color.c_cccccc));
                 addToShelfButton.setText("已在书架");
                 addToShelfButton.setEnabled(false);
@@ -166,7 +166,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             }
             // "免费试读" is shown only when readState is -1 and the book is not found on the local
             // bookshelf. Either one present gives "继续阅读".
-            if (novel.readState == -1 && BookshelfUtils.findBook(novel.novelId) == null) {
+            if (novel.readState == -1 && BookshelfUtils.findBook(novel.id) == null) {
                 continueReadingButton.setText("免费试读");
             } else {
                 continueReadingButton.setText("继续阅读");
@@ -264,7 +264,7 @@ class NovelHeaderHolder implements View.OnClickListener {
                 break;
             case R.id.novel_detail_add_to_bookshelf_button:
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.getContext())) {
-                    ((NovelDetailActivity) adapter.getContext()).checkLoginForReward();//检查登录状态，添加书架
+                    ((NovelDetailActivity) adapter.getContext()).checkLoginForBookshelf();//检查登录状态，添加书架
                     MobclickAgent.onEvent(adapter.getContext(), "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF");
                 }
 
@@ -272,7 +272,7 @@ class NovelHeaderHolder implements View.OnClickListener {
             case R.id.novel_detail_reward_button:
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.getContext())) {
                     MobclickAgent.onEvent(adapter.getContext(), "BOOK_DETAIL_REWARD_CLICK");
-                    ((NovelDetailActivity) adapter.getContext()).checkLoginForBookshelf();//检查登录状态，打赏
+                    ((NovelDetailActivity) adapter.getContext()).checkLoginForReward();//检查登录状态，打赏
                 }
 
                 break;

@@ -24,6 +24,6 @@ public class RecommendHolder {
     public void bind(Novel novel, int index) {
         NovelRecItem novelRecItem = novel.recItems.get(index);
         title.setText(novelRecItem.title);
-        content.setData(novelRecItem.novels);
+        content.setData(novelRecItem.items);
     }
 }

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.common.uibase;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +28,13 @@ public class BaseActivity extends AppCompatActivity {
             // One screen of this kind at a time: an older one closes.
             ActivityStack.finishOthers(this);
         }
+        if (useImmersiveStatusBar()) {
+            // The content goes under a transparent status bar; the screen keeps room for it itself.
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
         if (Build.VERSION.SDK_INT >= 23 && isStatusBarLight()) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -36,6 +44,16 @@ public class BaseActivity extends AppCompatActivity {
     /** Whether a new screen of this kind closes the one already open. */
     public boolean isSingle() {
         return false;
+    }
+
+    /** Whether the content is laid out under a transparent status bar. */
+    protected boolean useImmersiveStatusBar() {
+        return false;
+    }
+
+    /** Whether the screen may be closed by a swipe from its edge (no screen has that gesture yet). */
+    public boolean isSwipeBackEnabled() {
+        return true;
     }
 
     /** Whether the status bar shows dark icons, for a light title bar. */

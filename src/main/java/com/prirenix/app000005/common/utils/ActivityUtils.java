@@ -24,6 +24,10 @@ public class ActivityUtils {
         activity.startActivityForResult(intent(activity, cls, extras), requestCode);
     }
 
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     private static Intent intent(Activity activity, Class<?> cls, Bundle extras) {
         Intent intent = new Intent(activity, cls);
         if (extras != null) {

@@ -14,6 +14,10 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

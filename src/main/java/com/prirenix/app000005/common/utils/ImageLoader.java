@@ -2,9 +2,12 @@ package com.prirenix.app000005.common.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Outline;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -61,6 +64,54 @@ public class ImageLoader {
                     public void run() {
                         if (url.equals(view.getTag())) {
                             view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** An avatar: the view (a circle image view) gives the shape. */
+    public static void loadAvatar(ImageView view, String url, int placeholder) {
+        loadImage(view, url, placeholder);
+    }
+
+    /**
+     * The image with its corners rounded to radius pixels; errorRes shows when it cannot be
+     * loaded, and onLoaded (may be null) runs once it is shown.
+     */
+    public static void loadRoundedImage(final ImageView view, final String url, int placeholder, final int radius,
+                                        final int errorRes, final Runnable onLoaded) {
+        view.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        view.setTag(url);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = TextUtils.isEmpty(url) || !url.startsWith("http") ? null : fetch(url);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!java.util.Objects.equals(url, view.getTag())) {
+                            return;
+                        }
+                        if (bitmap == null) {
+                            if (errorRes != 0) {
+                                view.setImageResource(errorRes);
+                            }
+                            return;
+                        }
+                        view.setImageBitmap(bitmap);
+                        if (onLoaded != null) {
+                            onLoaded.run();
                         }
                     }
                 });

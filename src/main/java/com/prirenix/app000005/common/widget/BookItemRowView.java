@@ -62,6 +62,13 @@ abstract class BookItemRowView extends LinearLayout {
         channelTitles[index] = channelTitle;
     }
 
+    /** Hides every cell, so cells a new set of books does not fill show nothing. */
+    public void reset() {
+        for (View cell : cells) {
+            cell.setVisibility(INVISIBLE);
+        }
+    }
+
     void setComicHint(int index, String hint) {
         TextView hintView = cells[index].findViewById(R.id.book_comic_hint_text_view);
         hintView.setText(hint);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.noveldetail.DetailSchemaHandlers;
 import com.prirenix.app000005.search.SearchSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
@@ -31,6 +32,8 @@ public class SchemaHandlerFactory {
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("book_detail", DetailSchemaHandlers.BOOK_DETAIL);
+        HANDLERS.put("comment", DetailSchemaHandlers.COMMENT);
     }
 
     public static SchemaHandler getHandler(String host) {
