@@ -1,6 +1,6 @@
 /*
- * The stub server's book detail paths: the detail of a novel or comic, its catalog, the swap of a
- * recommendation row, bookshelf adds, comments (list, detail, like, write) and rewards. A book is
+ * The stub server's book detail paths: the detail of a novel or comic (its chapters are those of
+ * CatalogRoutes), the swap of a recommendation row, bookshelf adds, comments (list, detail, like, write) and rewards. A book is
  * its entry in "books" plus its "book_details" entry; what users do is stored there (comments,
  * likes, rewards) and under "bookshelves" (the ids on each user's shelf).
  */
@@ -20,8 +20,6 @@ class DetailRoutes {
     static final int IN_BOOKSHELF = 20004;
     static final int BALANCE_SHORT = 20006;
     static final int SWITCH_PAGE = 4;
-    /** The order of the back-cover entry at the end of a comic's catalog. */
-    static final int BACK_COVER_ORDER = 2147418114;
 
     static void register(final StubServer s) {
         s.route("/Book/detail_v2", req -> {
@@ -36,14 +34,14 @@ class DetailRoutes {
             novel.put("introduction", book.getString("intro"));
             novel.put("cover_url", SearchRoutes.cover(req, book));
             for (Map.Entry<String, Object> e : details.entrySet()) {
-                if (!e.getKey().matches("chapters|comments|rewards|reward_schema|rec_items|limit_seconds_left|type")) {
+                if (!e.getKey().matches("comments|rewards|reward_schema|rec_items|limit_seconds_left|type")) {
                     novel.put(e.getKey(), e.getValue());
                 }
             }
             if (details.containsKey("limit_seconds_left")) {
                 novel.put("limit_end_time", System.currentTimeMillis() / 1000 + details.getLongValue("limit_seconds_left"));
             }
-            List<JSONObject> chapters = realChapters(details);
+            List<JSONObject> chapters = realChapters(s, id);
             novel.put("chapter_count", chapters.size());
             if (!chapters.isEmpty() && details.getIntValue("type") == 0) {
                 novel.put("latest_chapter", chapters.get(chapters.size() - 1));
@@ -58,16 +56,6 @@ class DetailRoutes {
             novel.put("comment_count", comments.size());
             novel.put("reward_ranking", ranking(details));
             novel.put("rec_items", recItems(s, req, id, details));
-            return novel;
-        });
-
-        // the whole catalog; a comic's ends with its back-cover entry
-        s.route("/book/catalog", req -> {
-            JSONObject details = details(s, req.param("novel_id"));
-            JSONObject novel = new JSONObject(true);
-            novel.put("id", req.param("novel_id"));
-            novel.put("chapter_count", realChapters(details).size());
-            novel.put("chapters", list(details, "chapters"));
             return novel;
         });
 
@@ -196,10 +184,10 @@ class DetailRoutes {
         return shelves.getJSONArray(uid);
     }
 
-    /** The chapters to read, without cover or back-cover entries. */
-    static List<JSONObject> realChapters(JSONObject details) {
+    /** The book's chapters (see CatalogRoutes) to read, without cover or back-cover entries. */
+    static List<JSONObject> realChapters(StubServer s, String id) {
         List<JSONObject> chapters = new ArrayList<>();
-        for (Object o : list(details, "chapters")) {
+        for (Object o : CatalogRoutes.chapters(s, id)) {
             if (((JSONObject) o).getIntValue("page_type") == 0) {
                 chapters.add((JSONObject) o);
             }

@@ -19,6 +19,8 @@ class Routes {
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
+        CatalogRoutes.register(s);
+        PayShareRoutes.register(s);
         DetailRoutes.register(s);
     }
 }

@@ -78,6 +78,10 @@ public class ComicDetailTest {
 
         page.findViewById(R.id.read_for_free_button).performClick();
         assertEquals("wandu://read?novel_id=7", routed.last());
+        page.findViewById(R.id.common_title_bar_right_button).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://share.example/book/7", share.getStringExtra("URL"));
+        assertEquals("http://img.example/share/7.png", share.getStringExtra("IMGURL"));
 
         contentsTab(page);
         assertEquals("共3话", text(rowsWith(page, R.id.chapters_count_text_view).get(0), R.id.chapters_count_text_view));

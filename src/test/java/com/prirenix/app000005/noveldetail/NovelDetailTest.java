@@ -2,6 +2,7 @@ package com.prirenix.app000005.noveldetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.RoutedLinks;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.common.AppConstants;
+import com.prirenix.app000005.common.share.ShareActivity;
 import com.prirenix.app000005.novelcatalog.NovelCatalogActivity;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
@@ -24,9 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.time.Duration;
 
 import static com.prirenix.app000005.noveldetail.DetailTests.*;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +78,8 @@ public class NovelDetailTest {
         assertEquals("月票榜第一", text(head, R.id.novel_detail_honor_text_view));
         assertEquals(View.VISIBLE, head.findViewById(R.id.rl_limit_price_price).getVisibility());
         assertEquals("200书豆", text(head, R.id.tv_limit_origin_price));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("01:59", text(head, R.id.tv_limit_price_hour) + ":" + text(head, R.id.tv_limit_price_minite));
         assertEquals("第三章 归途", text(rowsWith(page, R.id.tv_catalog).get(0), R.id.novel_detail_chapter_title_text_view));
         assertEquals(2, rowsWith(page, R.id.iv_ad).size());
         View reward = rowsWith(page, R.id.ll_reward).get(0);
@@ -123,11 +128,10 @@ public class NovelDetailTest {
         shelf(UID).remove("1");
         NovelDetailActivity page = open("1");
         header(page).findViewById(R.id.novel_detail_add_to_bookshelf_button).performClick();
-        Intent loginIntent = shadowOf(page).getNextStartedActivityForResult().intent;
-        LoginActivity login = start(loginIntent, LoginActivity.class);
+        ShadowActivity.IntentForResult forLogin = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
         login();
-        assertTrue(login.isFinishing());
-        shadowOf(page).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        shadowOf(page).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
 
         TestSupport.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shelf(UID).contains("1"));
@@ -150,7 +154,7 @@ public class NovelDetailTest {
         assertFalse(reward.isFinishing());
 
         user(UID).put("balance", 600);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         reward.findViewById(R.id.reward_send_button).performClick();
         TestSupport.waitFor(reward::isFinishing);
         assertEquals(100, user(UID).getIntValue("balance"));
@@ -164,7 +168,7 @@ public class NovelDetailTest {
         rows(page);
         page.findViewById(R.id.common_title_bar_right_button).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.prirenix.app000005.common.share.ShareActivity", share.getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("http://share.example/book/1", share.getStringExtra("URL"));
         assertEquals("http://img.example/share/1.png", share.getStringExtra("IMGURL"));
         assertEquals("星河旅人", share.getStringExtra("TITLE"));

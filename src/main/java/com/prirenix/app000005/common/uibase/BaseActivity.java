@@ -15,11 +15,14 @@ import android.widget.ProgressBar;
 import com.prirenix.app000005.common.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
 /**
  * The base of the app's screens: a loading overlay, the status bar height and the keyboard.
  */
 public class BaseActivity extends AppCompatActivity {
     private View loadingView;
+    private SwipeBackLayout swipeBackLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,9 @@ public class BaseActivity extends AppCompatActivity {
         if (isSingle()) {
             // One screen of this kind at a time: an older one closes.
             ActivityStack.finishOthers(this);
+        }
+        if (!isSwipeBackEnabled()) {
+            setSwipeBackEnabled(false);
         }
         if (useImmersiveStatusBar()) {
             // The content goes under a transparent status bar; the screen keeps room for it itself.
@@ -51,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    /** Whether the screen may be closed by a swipe from its edge (no screen has that gesture yet). */
+    /** Whether the screen may be closed by a swipe from its edge; a screen returning false turns it off. */
     public boolean isSwipeBackEnabled() {
         return true;
     }
@@ -113,6 +119,22 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /** The swipe-from-the-edge-to-close layout of this screen. */
+    public SwipeBackLayout getSwipeBackLayout() {
+        if (swipeBackLayout == null) {
+            swipeBackLayout = new SwipeBackLayout(this);
+        }
+        return swipeBackLayout;
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        getSwipeBackLayout().setEnableGesture(enabled);
     }
 
     public boolean isLoadingShown() {
