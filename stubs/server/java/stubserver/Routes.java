@@ -21,6 +21,7 @@ class Routes {
         AccountRoutes.register(s);
         CatalogRoutes.register(s);
         PayShareRoutes.register(s);
+        ComicRoutes.register(s);
         DetailRoutes.register(s);
     }
 }

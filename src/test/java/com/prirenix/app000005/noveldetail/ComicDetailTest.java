@@ -40,7 +40,7 @@ public class ComicDetailTest {
 
     @Before
     public void route() throws Exception {
-        routed = new RoutedLinks("read");
+        routed = new RoutedLinks("comic_reader");
     }
 
     @After
@@ -64,33 +64,33 @@ public class ComicDetailTest {
 
     @Test
     public void comicLinkShowsDetailAndContentsTabsAndOpensChapters() {
-        ComicDetailActivity page = openLink("wandu://book_detail?novel_id=7&type=1", ComicDetailActivity.class);
+        ComicDetailActivity page = openLink("wandu://book_detail?novel_id=24&type=1", ComicDetailActivity.class);
         TestSupport.waitFor(() -> loaded(page));
         View head = rowsWith(page, R.id.iv_novel_detail_top_bg).get(0);
-        assertEquals("机甲少女", text(head, R.id.novel_detail_name_text_view));
+        assertEquals("纸鹤邮差", text(head, R.id.novel_detail_name_text_view));
         assertEquals("已完结", text(head, R.id.novel_detail_status_text_view));
-        assertEquals("废土上的少女，和一台会讲冷笑话的旧机甲。", text(rowsWith(page, R.id.novel_introduction_text_view).get(0), R.id.novel_introduction_text_view));
+        assertEquals("小镇最后一位邮差，替没有地址的信寻找收件人。", text(rowsWith(page, R.id.novel_introduction_text_view).get(0), R.id.novel_introduction_text_view));
         assertEquals("读者丙", text(rowsWith(page, R.id.ll_reward).get(0), R.id.reward_item_user_name_1));
         assertEquals("画风好评。", text(rowsWith(page, R.id.ll_novel_detail_comment_body).get(0), R.id.comments_item_comments_text_view));
         assertEquals(1, rowsWith(page, R.id.three_item_view).size());
-        assertEquals("本漫画由作者授权发布", text(rowsWith(page, R.id.tv_novel_foot_content).get(0), R.id.tv_novel_foot_content));
+        assertEquals("纸鹤工作室出品", text(rowsWith(page, R.id.tv_novel_foot_content).get(0), R.id.tv_novel_foot_content));
         assertEquals("免费阅读", ((TextView) page.findViewById(R.id.read_for_free_button)).getText().toString());
 
         page.findViewById(R.id.read_for_free_button).performClick();
-        assertEquals("wandu://read?novel_id=7", routed.last());
+        assertEquals("wandu://comic_reader?novel_id=24", routed.last());
         page.findViewById(R.id.common_title_bar_right_button).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
-        assertEquals("http://share.example/book/7", share.getStringExtra("URL"));
-        assertEquals("http://img.example/share/7.png", share.getStringExtra("IMGURL"));
+        assertEquals("http://share.example/book/24", share.getStringExtra("URL"));
+        assertEquals("http://img.example/share/24.png", share.getStringExtra("IMGURL"));
 
         contentsTab(page);
-        assertEquals("共3话", text(rowsWith(page, R.id.chapters_count_text_view).get(0), R.id.chapters_count_text_view));
-        assertEquals(3, chapters(page).size());
+        assertEquals("共6话", text(rowsWith(page, R.id.chapters_count_text_view).get(0), R.id.chapters_count_text_view));
+        assertEquals(6, chapters(page).size());
         rowsWith(page, R.id.chapter_title_text_view).get(1).performClick();
         Intent reader = shadowOf(page).getNextStartedActivity();
         assertEquals(ComicReaderActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("7", reader.getStringExtra(ComicReaderActivity.EXTRA_NOVEL_ID));
-        assertEquals(702, reader.getIntExtra(ComicReaderActivity.EXTRA_CHAPTER_ID, 0));
+        assertEquals("24", reader.getStringExtra(ComicReaderActivity.EXTRA_NOVEL_ID));
+        assertEquals(2402, reader.getIntExtra(ComicReaderActivity.EXTRA_CHAPTER_ID, 0));
     }
 
     /** The bottom bar shows the loaded comic's read button text. */
@@ -100,30 +100,30 @@ public class ComicDetailTest {
 
     @Test
     public void orderBoxReversesTheChapters() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "24");
         ComicDetailActivity page = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         contentsTab(page);
-        TestSupport.waitFor(() -> chapters(page).size() == 3);
-        assertEquals("第1话 醒来", chapters(page).get(0));
+        TestSupport.waitFor(() -> chapters(page).size() == 6);
+        assertEquals("第1话 雨中的来信", chapters(page).get(0));
         rowsWith(page, R.id.table_of_contents_order_check_box).get(0).findViewById(R.id.table_of_contents_order_check_box).performClick();
-        TestSupport.waitFor(() -> chapters(page).get(0).equals("第3话 风暴"));
-        assertEquals("第1话 醒来", chapters(page).get(2));
+        TestSupport.waitFor(() -> chapters(page).get(0).equals("第6话 回信"));
+        assertEquals("第1话 雨中的来信", chapters(page).get(5));
         assertEquals("倒序", text(rowsWith(page, R.id.table_of_contents_order_check_box).get(0), R.id.table_of_contents_order_check_box));
     }
 
     @Test
     public void alreadyInShelfAnswerCountsAsAdded() {
         login();
-        shelf(UID).remove("7");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "7");
+        shelf(UID).remove("24");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "24");
         ComicDetailActivity page = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         TextView button = page.findViewById(R.id.add_to_bookshelf_button);
         TestSupport.waitFor(() -> "加入书架".equals(button.getText().toString()) && loaded(page));
-        shelf(UID).add("7");
+        shelf(UID).add("24");
         button.performClick();
         TestSupport.waitFor(() -> "已在书架".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shelf(UID).stream().filter("7"::equals).count());
+        assertEquals(1, shelf(UID).stream().filter("24"::equals).count());
     }
 }

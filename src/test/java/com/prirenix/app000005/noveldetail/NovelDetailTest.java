@@ -94,7 +94,7 @@ public class NovelDetailTest {
         assertEquals("星辰变局", text(books.getChildAt(0), R.id.book_name_text_view));
         four.findViewById(R.id.tv_novel_detail_rec_change).performClick();
         TestSupport.waitFor(() -> text(books.getChildAt(0), R.id.book_name_text_view).equals("山海旧梦"));
-        assertEquals("机甲少女", text(books.getChildAt(1), R.id.book_name_text_view));
+        assertEquals("纸鹤邮差", text(books.getChildAt(1), R.id.book_name_text_view));
         assertEquals("1", TestSupport.server().lastRequest("/recommend/book_switch").param("pn"));
         assertEquals("2", TestSupport.server().lastRequest("/recommend/book_switch").param("loc"));
 

@@ -3,6 +3,7 @@ package com.prirenix.app000005.common.utils.schema;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.prirenix.app000005.comic.ComicReaderSchemaHandler;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.noveldetail.DetailSchemaHandlers;
 import com.prirenix.app000005.search.SearchSchemaHandler;
@@ -36,6 +37,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("catalog", new CatalogSchemaHandler());
         HANDLERS.put("h5", new H5SchemaHandler());
         HANDLERS.put("dialog", new DialogSchemaHandler());
+        HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
         HANDLERS.put("book_detail", DetailSchemaHandlers.BOOK_DETAIL);
         HANDLERS.put("comment", DetailSchemaHandlers.COMMENT);
     }
