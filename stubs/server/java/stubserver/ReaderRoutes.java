@@ -9,6 +9,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 class ReaderRoutes {
     static final int BACK_COVER_ORDER = 2147418114;
 
@@ -99,7 +101,8 @@ class ReaderRoutes {
 
     /**
      * What the reader's cover and back cover show, added to the catalog's answer: the book's
-     * author and cover, its comment permission and hot comments, and recommended books.
+     * author and cover, its comment permission, its first two comments (see DetailRoutes) as hot
+     * comments, and recommended books.
      */
     static void addBookFields(StubServer s, StubServer.Request req, JSONObject novel, JSONObject book) {
         String id = book.getString("id");
@@ -107,9 +110,13 @@ class ReaderRoutes {
         novel.put("author", book.getString("author"));
         novel.put("cover_url", SearchRoutes.cover(req, book));
         novel.put("comment_permission", reader.getJSONObject("comment_permission").getString(id));
-        JSONArray hot = reader.getJSONObject("hot_comments").getJSONArray(id);
-        novel.put("hot_comments", hot == null ? new JSONArray() : hot);
-        novel.put("comment_count", hot == null ? 0 : hot.size());
+        JSONArray comments = DetailRoutes.list(DetailRoutes.details(s, id), "comments");
+        JSONArray hot = new JSONArray();
+        for (int i = 0; i < Math.min(2, comments.size()); i++) {
+            hot.add(DetailRoutes.commentView(comments.getJSONObject(i), req.param("userid")));
+        }
+        novel.put("hot_comments", hot);
+        novel.put("comment_count", comments.size());
         JSONObject rec = recommend(s, req, id);
         rec.put("template_type", 2);
         novel.put("rec_items", array(rec));
@@ -193,17 +200,6 @@ class ReaderRoutes {
         AccountRoutes.list(user, "bought_chapters").add(req.param("novel_id") + ":" + req.param("order_num"));
     }
 
-    /** The book's body chapters, without its read-through (page_type 9) entry. */
-    private static JSONArray chapters(StubServer s, String novelId) {
-        JSONArray list = new JSONArray();
-        for (Object o : CatalogRoutes.chapters(s, SearchRoutes.book(s, novelId).getString("id"))) {
-            if (((JSONObject) o).getIntValue("page_type") != 9) {
-                list.add(o);
-            }
-        }
-        return list;
-    }
-
     private static JSONObject chapter(StubServer s, StubServer.Request req) {
         JSONObject c = neighbour(s, req, 0);
         if (c == null) {
@@ -214,11 +210,11 @@ class ReaderRoutes {
 
     /** The chapter at offset 0, before (-1) or after (1) the one the request names, or null. */
     private static JSONObject neighbour(StubServer s, StubServer.Request req, int offset) {
-        JSONArray list = chapters(s, req.param("novel_id"));
+        List<JSONObject> list = DetailRoutes.realChapters(s, SearchRoutes.book(s, req.param("novel_id")).getString("id"));
         for (int i = 0; i < list.size(); i++) {
-            if (list.getJSONObject(i).getIntValue("order_num") == req.intParam("order_num", -1)) {
+            if (list.get(i).getIntValue("order_num") == req.intParam("order_num", -1)) {
                 int j = i + offset;
-                return j >= 0 && j < list.size() ? list.getJSONObject(j) : null;
+                return j >= 0 && j < list.size() ? list.get(j) : null;
             }
         }
         return null;

@@ -22,6 +22,7 @@ class Routes {
         CatalogRoutes.register(s);
         PayShareRoutes.register(s);
         ComicRoutes.register(s);
+        DetailRoutes.register(s);
         ReaderRoutes.register(s);
     }
 }

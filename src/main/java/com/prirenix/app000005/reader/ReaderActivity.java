@@ -9,6 +9,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.callback.ResponseCallback;
 import com.prirenix.app000005.common.uibase.BaseActivity;
+import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.common.utils.NightModeHelper;
 import com.prirenix.app000005.common.utils.SpUtils;
@@ -17,6 +18,7 @@ import com.prirenix.app000005.model.Chapter;
 import com.prirenix.app000005.model.Novel;
 import com.prirenix.app000005.noveldownload.event.DownloadEvent;
 import com.prirenix.app000005.personalcenter.LoginActivity;
+import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 import com.prirenix.app000005.speech.SpeechManager;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +30,8 @@ import platform.http.result.FailureResult;
  * The text reader: hosts ReaderView for the novel and chapter its extras name (NOVEL_ID,
  * CHAPTER_ORDER; without an order it goes back to where the reader stopped). The catalog comes
  * from the server, or from the copy kept on the device when there is none. A tap in the middle
- * of the page shows the menu: bookshelf, text size, night mode and auto paging.
+ * of the page shows the menu: bookshelf, text size, night mode and auto paging; the reward button
+ * of a chapter's last page opens the book's reward page.
  */
 public class ReaderActivity extends BaseActivity implements View.OnClickListener {
     static final String KEY_TEXT_SIZE = "reader_text_size";
@@ -232,7 +235,20 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         menu.setVisibility(menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
+    /** The book's reward page; a reader who is not logged in logs in first. */
     public void showRewardDialog() {
+        if (novel == null) {
+            return;
+        }
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("novelName", novel.name);
+        bundle.putString("novelId", novel.id);
+        bundle.putString("novelAuthor", novel.author);
+        ActivityUtils.startActivity(this, ChooseRewardMoneyActivity.class, bundle);
     }
 
     /** The reader has no speech controls of its own to reset. */

@@ -13,6 +13,7 @@ import com.prirenix.app000005.common.utils.BookshelfUtils;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
 import com.prirenix.app000005.novelcomments.ParagraphTalkListActivity;
 import com.prirenix.app000005.reader.popup.DailyPopActivity;
+import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,9 +58,9 @@ public class ReaderTest {
     }
 
     @Test
-    public void readerLinkOpensTheReaderAtItsChapter() {
+    public void readingLinkOpensTheReaderAtItsChapter() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemaRouter.openSchema(home, "wandu://reader?novel_id=1&order=2");
+        SchemaRouter.openSchema(home, "wandu://read?novel_id=1&chapter_order=2");
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
         ReaderActivity a = open(started);
@@ -125,7 +126,7 @@ public class ReaderTest {
         ReaderActivity a = open("1", 2147418114, 9);
         waitFor(() -> a.findViewById(R.id.reader_back_cover_adv).getVisibility() == View.VISIBLE);
         assertEquals("1", server.lastRequest("/recommend/bottom_adv").param("novel_id"));
-        assertEquals("一口气读完，意犹未尽。", text(a, R.id.reader_back_cover_first_comment));
+        assertEquals("设定很新颖，领航员太帅了。", text(a, R.id.reader_back_cover_first_comment));
         assertEquals("读过本书的人还在读", text(a, R.id.reader_back_cover_recommend_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.reader_back_cover_multi_book).getVisibility());
         a.findViewById(R.id.reader_back_cover_more_comments).performClick();
@@ -135,10 +136,15 @@ public class ReaderTest {
     }
 
     @Test
-    public void paragraphTalkOfTheLastPageOpensTheTalkList() {
+    public void lastPageTalkAndRewardOpenTheirScreens() {
+        ReaderTesting.signIn(0);
         ReaderActivity a = open("1", 1, 0);
         a.readerView.showChapterPage(1, -1);
         waitFor(() -> text(a, R.id.tv_talk_left).equals("段评(3)"));
+        a.findViewById(R.id.tv_reward).performClick();
+        Intent reward = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChooseRewardMoneyActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals("星河旅人", reward.getStringExtra("novelName"));
         a.findViewById(R.id.tv_talk_snap_gotoall).performClick();
         Intent talk = shadowOf(a).getNextStartedActivity();
         assertEquals(ParagraphTalkListActivity.class.getName(), talk.getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.prirenix.app000005.comic.ComicReaderSchemaHandler;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.noveldetail.DetailSchemaHandlers;
 import com.prirenix.app000005.reader.ReaderSchemaHandler;
 import com.prirenix.app000005.search.SearchSchemaHandler;
 import com.prirenix.app000005.novelcatalog.CatalogSchemaHandler;
@@ -30,6 +31,7 @@ public class SchemaHandlerFactory {
     static {
         HANDLERS.put("search", new SearchSchemaHandler());
         HANDLERS.put("reader", new ReaderSchemaHandler());
+        HANDLERS.put("read", new ReaderSchemaHandler());
         HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
@@ -39,6 +41,8 @@ public class SchemaHandlerFactory {
         HANDLERS.put("h5", new H5SchemaHandler());
         HANDLERS.put("dialog", new DialogSchemaHandler());
         HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
+        HANDLERS.put("book_detail", DetailSchemaHandlers.BOOK_DETAIL);
+        HANDLERS.put("comment", DetailSchemaHandlers.COMMENT);
     }
 
     public static SchemaHandler getHandler(String host) {
