@@ -3,6 +3,7 @@ package com.prirenix.app000005;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.facebook.FacebookSdk;
 import com.prirenix.app000005.common.ActivityStack;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.tinker.TinkerManager;
@@ -36,5 +37,7 @@ public class Application extends android.app.Application {
         }
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         HttpUtils.setParamsFilter(new CommonParamsProvider());
+        // The Facebook SDK, which LoginActivity's Facebook login needs started.
+        FacebookSdk.sdkInitialize(this);
     }
 }

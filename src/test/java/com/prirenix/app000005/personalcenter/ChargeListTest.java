@@ -1,0 +1,45 @@
+package com.prirenix.app000005.personalcenter;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeListTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void chargeRecordsLoadPageByPage() {
+        AccountTestSupport.login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineAccountFinancialRecordActivity.class).putExtra("pos", 1);
+        MineAccountFinancialRecordActivity screen = Robolectric.buildActivity(MineAccountFinancialRecordActivity.class, intent).setup().get();
+        assertEquals("书券记录", ((TextView) screen.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
+        ChargeListFragment records = (ChargeListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.record_content);
+        TestSupport.waitFor(() -> records.getLists().size() == 10);
+        assertEquals("充值72元", records.getLists().get(0).title);
+        ListView list = screen.findViewById(R.id.xlistview);
+        TextView money = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_mine_account_financial_record_item_money);
+        assertEquals("¥72.0", money.getText().toString());
+
+        AccountTestSupport.loadMore(list);
+        TestSupport.waitFor(() -> records.getLists().size() == 12);
+        assertEquals("3", TestSupport.server().lastRequest("/account/records").param("last_id"));
+        assertEquals("next", TestSupport.server().lastRequest("/account/records").param("direction"));
+        assertEquals("充值6元", records.getLists().get(11).title);
+    }
+}

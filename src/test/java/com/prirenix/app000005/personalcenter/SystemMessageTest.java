@@ -1,0 +1,76 @@
+package com.prirenix.app000005.personalcenter;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestSupport;
+import com.prirenix.app000005.common.ReadHistory;
+import com.prirenix.app000005.personalcenter.bean.SystemMessageBean;
+import com.prirenix.app000005.personalcenter.viewinterface.SystemMessageView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    /** SystemMessageHelper keeps its read ids in memory too: forget them with the settings. */
+    @After
+    public void forgetReadIds() throws Exception {
+        Field f = SystemMessageHelper.class.getDeclaredField("readIdList");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static List<SystemMessageBean> items(SystemMesageActivity screen, int tab) {
+        return ((SystemMessageView) screen.getSupportFragmentManager().findFragmentByTag("msg" + tab)).getAdapterList();
+    }
+
+    static ListView list(SystemMesageActivity screen, int tab) {
+        return screen.getSupportFragmentManager().findFragmentByTag("msg" + tab).getView().findViewById(R.id.listview_system);
+    }
+
+    @Test
+    public void readingTheNewestMessageClearsTheRedDot() {
+        AccountTestSupport.login("13800000001", "123456");
+        String key = ReadHistory.SystemKeys.systemMessageKey();
+        assertEquals("system_message:12", key);
+        assertTrue(ReadHistory.INSTANCE.hasUnread(key));
+
+        SystemMesageActivity screen = AccountTestSupport.openLink("wandu://sys_msg", SystemMesageActivity.class);
+        TestSupport.waitFor(() -> items(screen, 0).size() == 10);
+        ListView list = list(screen, 0);
+        View newest = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.v_msg_unread).getVisibility());
+        newest.performClick();
+
+        assertTrue(SystemMessageHelper.checkReaded("12"));
+        assertFalse(ReadHistory.INSTANCE.hasUnread(key));
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.v_msg_unread).getVisibility());
+    }
+
+    @Test
+    public void interactionTabAsksToLogInWhenLoggedOut() {
+        SystemMesageActivity screen = AccountTestSupport.openLink("wandu://sys_msg?tab=1", SystemMesageActivity.class);
+        assertEquals(1, screen.getCurrentTab());
+        View unlogin = screen.getSupportFragmentManager().findFragmentByTag("msg1").getView().findViewById(R.id.view_unlogin);
+        assertEquals(View.VISIBLE, unlogin.getVisibility());
+        screen.findViewById(R.id.tv_tab_system).performClick();
+        TestSupport.waitFor(() -> items(screen, 0).size() == 10);
+    }
+}

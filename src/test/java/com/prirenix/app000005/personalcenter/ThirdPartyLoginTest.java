@@ -1,0 +1,101 @@
+package com.prirenix.app000005.personalcenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestSupport;
+import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.common.share.HuaWeiSignActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sign-in SDKs cannot finish here: each test hands the code the result the SDK would. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    private static void assertSignedInAs(String platform, String openId, String name) {
+        TestSupport.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        StubServer.Request seen = TestSupport.server().lastRequest("/user/third_login");
+        assertEquals(platform, seen.param("platform"));
+        assertEquals(openId, seen.param("openid"));
+        assertEquals(name, AccountManager.getInstance().getUserInfo().nickname);
+    }
+
+    @Test
+    public void googleSignInResultLogsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_third_login_qq).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"displayName\":\"Gina\","
+                + "\"email\":\"gina@example.com\",\"photoUrl\":\"http://img/g.png\",\"expirationTime\":4102444800,"
+                + "\"obfuscatedIdentifier\":\"g\",\"grantedScopes\":[]}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
+
+        assertSignedInAs("google", "g-7", "Gina");
+        assertEquals("gina@example.com", TestSupport.server().lastRequest("/user/third_login").param("email"));
+        TestSupport.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void googleSignInFailuresShowTheirMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_third_login_qq).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInStatus", new Status(12500)));
+        assertEquals("请先安装Google服务框架", ShadowToast.getTextOfLatestToast());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void facebookTokenAndProfileLogIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.setAccessToken(new AccessToken("fb-token", "0", "fb-42", null, null, null, null, null, null));
+        Profile.setCurrentProfile(new Profile("fb-42", "Fay", null, "Lee", "Fay Lee", null));
+        assertSignedInAs("facebook", "fb-42", "Fay Lee");
+        assertTrue(TestSupport.server().lastRequest("/user/third_login").param("avatar").contains("fb-42"));
+    }
+
+    @Test
+    public void huaweiSignInFailsWithoutHmsThenItsAccountLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Offered on channel "17" only.
+        assertEquals(View.GONE, login.findViewById(R.id.tv_third_login_huawei).getVisibility());
+        login.findViewById(R.id.tv_third_login_huawei).performClick();
+        HuaWeiSignActivity sign = AccountTestSupport.follow(login, HuaWeiSignActivity.class);
+        TestSupport.waitFor(sign::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+
+        HuaWeiSignActivity again = Robolectric.buildActivity(HuaWeiSignActivity.class).create().get();
+        again.loginWithHuaweiAccount(new SignInHuaweiId("hw-9", "hw-token", "Hua", "http://img/h.png"));
+        assertSignedInAs("huawei", "hw-9", "Hua");
+        assertEquals("hw-token", TestSupport.server().lastRequest("/user/third_login").param("access_token"));
+    }
+}
