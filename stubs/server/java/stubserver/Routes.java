@@ -15,6 +15,9 @@ class Routes {
             info.put("port", s.data.getJSONObject("conn_info").getIntValue("port"));
             return info;
         });
+        PushGuideRoutes.register(s);
+        SearchRoutes.register(s);
+        EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
     }
 }

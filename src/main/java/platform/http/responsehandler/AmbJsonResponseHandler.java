@@ -1,7 +1,6 @@
 package platform.http.responsehandler;
 
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 
 import com.prirenix.app000005.common.utils.ToastUtils;
 
@@ -9,16 +8,21 @@ import platform.http.handler.ResponseHandler;
 import platform.http.result.FailedResult;
 
 /**
- * Hears a request whose data is a T: success with the data, or failure (a server error or no
- * usable answer), whose message is shown unless overridden.
+ * Hears a request whose data is a T: success with the data (null when the answer has none), a
+ * failure of either kind (the server's error or no usable answer), and the end of the request.
  */
 public abstract class AmbJsonResponseHandler<T> extends ResponseHandler {
     public abstract void success(@Nullable T data);
 
+    /** Shows the failure's message. */
     protected void failed(@Nullable FailedResult result) {
-        if (result != null && !TextUtils.isEmpty(result.message)) {
+        if (result != null) {
             ToastUtils.show(result.message);
         }
+    }
+
+    /** The request is over, after success or failure. */
+    public void end() {
     }
 
     @SuppressWarnings("unchecked")
@@ -35,5 +39,10 @@ public abstract class AmbJsonResponseHandler<T> extends ResponseHandler {
     @Override
     protected void onFailed(int status, String message) {
         failed(new FailedResult(status, message));
+    }
+
+    @Override
+    public void onFinish() {
+        end();
     }
 }

@@ -1,8 +1,8 @@
 package platform.http.result;
 
 /**
- * Why a request failed: the server's error code and message, or the HTTP status (-1 when no
- * answer came) and why.
+ * Why a request handled by an AmbJsonResponseHandler failed: the server's error code, or the
+ * HTTP status (-1 when there was no answer), with its message.
  */
 public class FailedResult {
     public final int code;

@@ -1,7 +1,7 @@
 package com.prirenix.app000005.account.event;
 
 /**
- * Posted on the EventBus when the signed-in user's info has been (re)loaded and saved.
+ * Posted on EventBus when an account has been obtained (a login finished).
  */
 public class AccountObtainEvent {
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.search.SearchSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class SchemaHandlerFactory {
     private static final Map<String, SchemaHandler> SILENT_HANDLERS = new HashMap<>();
 
     static {
+        HANDLERS.put("search", new SearchSchemaHandler());
         HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
