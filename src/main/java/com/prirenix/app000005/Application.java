@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import com.facebook.FacebookSdk;
 import com.prirenix.app000005.common.ActivityStack;
+import com.prirenix.app000005.common.pay.GooglePayManager;
+import com.prirenix.app000005.common.share.ShareHelper;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.tinker.TinkerManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -39,5 +41,10 @@ public class Application extends android.app.Application {
         HttpUtils.setParamsFilter(new CommonParamsProvider());
         // The Facebook SDK, which LoginActivity's Facebook login needs started.
         FacebookSdk.sdkInitialize(this);
+        // the share and third-party sign-in SDK, before any share or sign-in runs
+        ShareHelper.getInstance().initSdk();
+        // Google Play purchases paid but not yet delivered (the app closed in between) go to the
+        // server now; the first start of the process reads the whole purchase history
+        GooglePayManager.getInstance().startBillingConnection();
     }
 }

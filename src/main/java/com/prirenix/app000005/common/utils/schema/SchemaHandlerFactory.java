@@ -30,7 +30,10 @@ public class SchemaHandlerFactory {
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
+        HANDLERS.put("personal", AccountSchemaHandlers.PERSONAL);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("h5", new H5SchemaHandler());
+        HANDLERS.put("dialog", new DialogSchemaHandler());
     }
 
     public static SchemaHandler getHandler(String host) {
