@@ -1,9 +1,9 @@
 package com.prirenix.app000005.personalcenter;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 
@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,8 +25,9 @@ public class ChargeListTest {
     @Test
     public void chargeRecordsLoadPageByPage() {
         AccountTestSupport.login("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineAccountFinancialRecordActivity.class).putExtra("pos", 1);
-        MineAccountFinancialRecordActivity screen = Robolectric.buildActivity(MineAccountFinancialRecordActivity.class, intent).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MineTabTest.mineTab(home).findViewById(R.id.rl_quan).performClick();
+        MineAccountFinancialRecordActivity screen = AccountTestSupport.follow(home, MineAccountFinancialRecordActivity.class);
         assertEquals("书券记录", ((TextView) screen.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
         ChargeListFragment records = (ChargeListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.record_content);
         TestSupport.waitFor(() -> records.getLists().size() == 10);

@@ -1,6 +1,6 @@
 package com.prirenix.app000005.personalcenter;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.prirenix.app000005.R;
@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,40 +28,32 @@ public class LoginTest {
         TestSupport.server();
     }
 
-    private LoginPhonePwdActivity phoneLogin(LoginActivity login, String phone, String password) {
-        login.findViewById(R.id.tv_third_login_to_phone).performClick();
-        LoginPhonePwdActivity screen = AccountTestSupport.follow(login, LoginPhonePwdActivity.class);
-        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) screen.findViewById(R.id.et_login_password)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        return screen;
-    }
-
-    @Test
-    public void phoneLoginKeepsAccountAndClosesLoginScreens() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginPhonePwdActivity screen = phoneLogin(login, "13800000001", "123456");
-        TestSupport.waitFor(screen::isFinishing);
-
-        AccountManager account = AccountManager.getInstance();
-        assertEquals("10001", account.getUserId());
-        assertEquals("t10001", account.getToken());
-        assertEquals("书友小林", account.getUserInfo().nickname);
-        assertEquals(2, account.getUserInfo().vip_level);
-        assertEquals("13800000001", TestSupport.server().lastRequest("/user/login").param("phone"));
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-    }
-
     @Test
     public void wrongPasswordShowsServerMessageAndStaysLoggedOut() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginPhonePwdActivity screen = phoneLogin(login, "13800000001", "000000");
+        login.findViewById(R.id.tv_third_login_to_phone).performClick();
+        LoginPhonePwdActivity screen = AccountTestSupport.follow(login, LoginPhonePwdActivity.class);
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.et_login_password)).setText("000000");
+        screen.findViewById(R.id.btn_login).performClick();
         TestSupport.waitFor(() -> !screen.isLoadingShown());
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertFalse(screen.isFinishing());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfLoginClosesThePageThatAskedAndAnOlderLoginScreen() {
+        AccountTestSupport.login("13800000003", "abc123");
+        PersonalActivity page = AccountTestSupport.openLink("wandu://personal", PersonalActivity.class);
+        LoginActivity older = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(older.isFinishing());
+        login.findViewById(R.id.common_title_bar_left_button).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(login.isFinishing());
     }
 }

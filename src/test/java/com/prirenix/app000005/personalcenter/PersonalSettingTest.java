@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.common.push.SchemaRouter;
 import com.prirenix.app000005.common.widget.citypicker.CityPickerDialogActivity;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +55,11 @@ public class PersonalSettingTest {
     @Test
     public void editsUploadsAvatarAndSaves() throws Exception {
         AccountTestSupport.login("13800000002", "654321");
-        PersonalSettingActivity setting = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        SchemaRouter.openSchema(RuntimeEnvironment.getApplication(), "wandu://personal");
+        ActivityController<PersonalActivity> page = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.im_setting).performClick();
+        PersonalSettingActivity setting = AccountTestSupport.follow(page.get(), PersonalSettingActivity.class);
         assertEquals("阿青", text(setting, R.id.et_user_name));
         assertEquals("女", text(setting, R.id.tv_sex));
         assertEquals("未填写", text(setting, R.id.tv_city));
@@ -114,6 +120,8 @@ public class PersonalSettingTest {
         assertEquals(avatarUrl, stored.getString("avatar"));
         assertTrue(stored.getLongValue("birthday") > 0);
         TestSupport.waitFor(() -> "李青青".equals(AccountManager.getInstance().getUserInfo().nickname));
+        page.pause().resume();
+        TestSupport.waitFor(() -> "李青青".equals(text(page.get(), R.id.tv_username)));
     }
 
     static JSONObject user(String uid) {

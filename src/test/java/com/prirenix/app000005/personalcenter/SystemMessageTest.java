@@ -3,6 +3,8 @@ package com.prirenix.app000005.personalcenter;
 import android.view.View;
 import android.widget.ListView;
 
+import com.limxing.xlistview.view.XListView;
+import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.common.ReadHistory;
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -41,8 +44,34 @@ public class SystemMessageTest {
         return ((SystemMessageView) screen.getSupportFragmentManager().findFragmentByTag("msg" + tab)).getAdapterList();
     }
 
-    static ListView list(SystemMesageActivity screen, int tab) {
+    static XListView list(SystemMesageActivity screen, int tab) {
         return screen.getSupportFragmentManager().findFragmentByTag("msg" + tab).getView().findViewById(R.id.listview_system);
+    }
+
+    @Test
+    public void mineTabDotOpensBothFeedsWithPagingAndRefresh() {
+        AccountTestSupport.login("13800000001", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View mine = MineTabTest.mineTab(home);
+        View dot = mine.findViewById(R.id.tv_mine_header_feedback_system);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        mine.findViewById(R.id.rl_mine_header_system).performClick();
+        assertEquals(View.GONE, dot.getVisibility());
+        SystemMesageActivity screen = AccountTestSupport.follow(home, SystemMesageActivity.class);
+
+        TestSupport.waitFor(() -> items(screen, 0).size() == 10);
+        assertEquals("系统通知12", items(screen, 0).get(0).title);
+        AccountTestSupport.loadMore(list(screen, 0));
+        TestSupport.waitFor(() -> items(screen, 0).size() == 12);
+        assertEquals("3", TestSupport.server().lastRequest("/message/system_list").param("last_id"));
+        list(screen, 0).autoRefresh();
+        TestSupport.waitFor(() -> items(screen, 0).size() == 10);
+        assertEquals("new", TestSupport.server().lastRequest("/message/system_list").param("type"));
+
+        screen.findViewById(R.id.tv_tab_act).performClick();
+        TestSupport.waitFor(() -> items(screen, 1).size() == 3);
+        assertEquals("赞了你的评论", items(screen, 1).get(0).title);
+        assertEquals("10001", TestSupport.server().lastRequest("/message/interaction_list").param("userid"));
     }
 
     @Test

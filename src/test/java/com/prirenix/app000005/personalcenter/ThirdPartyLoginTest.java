@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
@@ -76,11 +79,20 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void facebookTokenAndProfileLogIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.setAccessToken(new AccessToken("fb-token", "0", "fb-42", null, null, null, null, null, null));
-        Profile.setCurrentProfile(new Profile("fb-42", "Fay", null, "Lee", "Fay Lee", null));
-        assertSignedInAs("facebook", "fb-42", "Fay Lee");
-        assertTrue(TestSupport.server().lastRequest("/user/third_login").param("avatar").contains("fb-42"));
+        // The email lookup (a Graph request) runs, toward a reserved never-resolving domain, so it
+        // fails as it does without network and the login goes on without the email.
+        FacebookSdk.setFacebookDomain("invalid");
+        FacebookSdk.setExecutor(Executors.newSingleThreadExecutor());
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.setAccessToken(new AccessToken("fb-token", "0", "fb-42", null, null, null, null, null, null));
+            Profile.setCurrentProfile(new Profile("fb-42", "Fay", null, "Lee", "Fay Lee", null));
+            assertSignedInAs("facebook", "fb-42", "Fay Lee");
+            assertTrue(TestSupport.server().lastRequest("/user/third_login").param("avatar").contains("fb-42"));
+        } finally {
+            FacebookSdk.setFacebookDomain("facebook.com");
+            FacebookSdk.setExecutor(task -> { });
+        }
     }
 
     @Test
