@@ -58,9 +58,11 @@ class ChargeListFragment : BaseFragment() {
                             if (data.records != null) {
                                 lists.addAll(data.records)
                                 // Pages are taken as 10 items, so a shorter page means no further
-                                // pages and pull-to-load is turned off.
+                                // pages and pull-to-load is turned off; a full one turns it on again.
                                 if (data.records.size < 10) {
                                     xListView?.setPullLoadEnable(false)
+                                } else {
+                                    xListView?.setPullLoadEnable(true)
                                 }
                             }
                             adapter?.notifyDataSetChanged()

@@ -1,8 +1,9 @@
 package com.prirenix.app000005.personalcenter;
 
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.limxing.xlistview.view.XListView;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
@@ -32,7 +33,7 @@ public class ChargeListTest {
         ChargeListFragment records = (ChargeListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.record_content);
         TestSupport.waitFor(() -> records.getLists().size() == 10);
         assertEquals("充值72元", records.getLists().get(0).title);
-        ListView list = screen.findViewById(R.id.xlistview);
+        XListView list = screen.findViewById(R.id.xlistview);
         TextView money = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_mine_account_financial_record_item_money);
         assertEquals("¥72.0", money.getText().toString());
 
@@ -41,5 +42,12 @@ public class ChargeListTest {
         assertEquals("3", TestSupport.server().lastRequest("/account/records").param("last_id"));
         assertEquals("next", TestSupport.server().lastRequest("/account/records").param("direction"));
         assertEquals("充值6元", records.getLists().get(11).title);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.GONE, footer.getVisibility());
+
+        // A refresh that brings a full page again offers more.
+        list.autoRefresh();
+        TestSupport.waitFor(() -> records.getLists().size() == 10);
+        assertEquals(View.VISIBLE, footer.getVisibility());
     }
 }
