@@ -19,6 +19,9 @@ class Routes {
         SearchRoutes.register(s);
         EssenceFindRoutes.register(s);
         AccountRoutes.register(s);
+        CatalogRoutes.register(s);
         PayShareRoutes.register(s);
+        ComicRoutes.register(s);
+        DetailRoutes.register(s);
     }
 }

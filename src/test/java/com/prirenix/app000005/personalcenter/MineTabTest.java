@@ -96,7 +96,7 @@ public class MineTabTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("书友小林", text(mine, R.id.tv_mine_name));
         assertEquals("VIP2", text(mine, R.id.tv_mine_vip));
-        assertEquals("0", text(mine, R.id.tv_mine_account_banlance));
+        assertEquals(PersonalSettingTest.user("10001").getString("balance"), text(mine, R.id.tv_mine_account_banlance));
         assertEquals("用户等级:  Lv.3", text(mine, R.id.tv_level));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_type).getVisibility());
 

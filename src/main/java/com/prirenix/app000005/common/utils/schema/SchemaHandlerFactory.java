@@ -3,8 +3,11 @@ package com.prirenix.app000005.common.utils.schema;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.prirenix.app000005.comic.ComicReaderSchemaHandler;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
+import com.prirenix.app000005.noveldetail.DetailSchemaHandlers;
 import com.prirenix.app000005.search.SearchSchemaHandler;
+import com.prirenix.app000005.novelcatalog.CatalogSchemaHandler;
 import com.prirenix.app000005.personalcenter.AccountSchemaHandlers;
 
 import java.util.HashMap;
@@ -32,8 +35,12 @@ public class SchemaHandlerFactory {
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("personal", AccountSchemaHandlers.PERSONAL);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("catalog", new CatalogSchemaHandler());
         HANDLERS.put("h5", new H5SchemaHandler());
         HANDLERS.put("dialog", new DialogSchemaHandler());
+        HANDLERS.put("comic_reader", new ComicReaderSchemaHandler());
+        HANDLERS.put("book_detail", DetailSchemaHandlers.BOOK_DETAIL);
+        HANDLERS.put("comment", DetailSchemaHandlers.COMMENT);
     }
 
     public static SchemaHandler getHandler(String host) {
