@@ -3,6 +3,7 @@ package com.prirenix.app000005;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.facebook.FacebookSdk;
 import com.prirenix.app000005.common.ActivityStack;
 import com.prirenix.app000005.common.pay.GooglePayManager;
 import com.prirenix.app000005.common.share.ShareHelper;
@@ -38,6 +39,8 @@ public class Application extends android.app.Application {
         }
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         HttpUtils.setParamsFilter(new CommonParamsProvider());
+        // The Facebook SDK, which LoginActivity's Facebook login needs started.
+        FacebookSdk.sdkInitialize(this);
         // the share and third-party sign-in SDK, before any share or sign-in runs
         ShareHelper.getInstance().initSdk();
         // Google Play purchases paid but not yet delivered (the app closed in between) go to the

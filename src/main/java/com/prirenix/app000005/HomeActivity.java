@@ -21,6 +21,7 @@ import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
 import com.prirenix.app000005.common.push.IMPushClient;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.uibase.BaseFragment;
+import com.prirenix.app000005.personalcenter.MineFragment;
 import com.prirenix.app000005.search.SearchActivity;
 import com.prirenix.app000005.essence.EssenceFragment;
 import com.prirenix.app000005.find.fragment.FindFragment;
@@ -122,6 +123,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 return new EssenceFragment();
             case TAB_FIND:
                 return new FindFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return new BaseFragment();
         }

@@ -186,6 +186,14 @@ public class AccountManager {
         context.startActivity(intent);
     }
 
+    public void openRecharge(Context context, Pair<?, ?>... params) {
+        startCharge(context, params);
+    }
+
+    public void startRecharge(Activity activity) {
+        startCharge(activity);
+    }
+
     /** A web page (charge, privileges) was closed: what it changed shows in the user's info. */
     public void onWebPageClosed() {
         refreshUserInfo();

@@ -11,7 +11,8 @@ import com.prirenix.app000005.common.utils.schema.SchemaHandler;
 
 /**
  * The deep-link hosts of the account screens: "login", "sys_msg" (param tab: 0 system, 1
- * interaction), "share_invite", "personal_setting" and "charge_record" (param pos). A screen that
+ * interaction), "share_invite", "personal" (param personal_id, the user's own page when empty),
+ * "personal_setting" and "charge_record" (param pos). A screen that
  * needs a signed-in user opens the login screen instead while nobody is signed in.
  */
 public class AccountSchemaHandlers {
@@ -34,6 +35,19 @@ public class AccountSchemaHandlers {
     public static final SchemaHandler SHARE_INVITE = signedIn(ShareInviteActivity.class);
 
     public static final SchemaHandler PERSONAL_SETTING = signedIn(PersonalSettingActivity.class);
+
+    public static final SchemaHandler PERSONAL = new SchemaHandler() {
+        @Override
+        public void handle(Context context, DeepLinkSchema schema, Bundle extras) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
+                AccountManager.getInstance().openLogin(context);
+                return;
+            }
+            Intent intent = intent(context, PersonalActivity.class, extras);
+            intent.putExtra("personal_id", schema.getParamOrDefault("personal_id", ""));
+            context.startActivity(intent);
+        }
+    };
 
     public static final SchemaHandler CHARGE_RECORD = new SchemaHandler() {
         @Override

@@ -36,6 +36,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
         HANDLERS.put("share_invite", AccountSchemaHandlers.SHARE_INVITE);
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
+        HANDLERS.put("personal", AccountSchemaHandlers.PERSONAL);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
         HANDLERS.put("catalog", new CatalogSchemaHandler());
         HANDLERS.put("h5", new H5SchemaHandler());
