@@ -152,10 +152,14 @@ public class AccountManager {
         if (!isLoggedIn()) {
             return;
         }
+        final String uid = getUserId();
         new ConnInfoApi("/user/info").get(null, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                saveUserInfo(data);
+                // An answer that comes after a logout or another login belongs to no one now.
+                if (uid.equals(getUserId())) {
+                    saveUserInfo(data);
+                }
             }
 
             @Override
