@@ -6,33 +6,9 @@ import android.util.AttributeSet;
 /**
  * A row of 4 book cells.
  */
-public class FourBookItemView2 extends BookItemRowView {
+public class FourBookItemView2 extends ThreeBookItemView {
     public FourBookItemView2(Context context, AttributeSet attrs) {
         super(context, attrs, 4);
-    }
-
-    public void setItem1(String cover, String link, String name, String channelType, String channelTitle) {
-        setItem(0, cover, link, name, channelType, channelTitle);
-    }
-
-    public void setComicHint1(String hint) {
-        setComicHint(0, hint);
-    }
-
-    public void setItem2(String cover, String link, String name, String channelType, String channelTitle) {
-        setItem(1, cover, link, name, channelType, channelTitle);
-    }
-
-    public void setComicHint2(String hint) {
-        setComicHint(1, hint);
-    }
-
-    public void setItem3(String cover, String link, String name, String channelType, String channelTitle) {
-        setItem(2, cover, link, name, channelType, channelTitle);
-    }
-
-    public void setComicHint3(String hint) {
-        setComicHint(2, hint);
     }
 
     public void setItem4(String cover, String link, String name, String channelType, String channelTitle) {

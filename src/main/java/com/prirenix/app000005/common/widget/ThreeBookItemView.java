@@ -8,7 +8,11 @@ import android.util.AttributeSet;
  */
 public class ThreeBookItemView extends BookItemRowView {
     public ThreeBookItemView(Context context, AttributeSet attrs) {
-        super(context, attrs, 3);
+        this(context, attrs, 3);
+    }
+
+    protected ThreeBookItemView(Context context, AttributeSet attrs, int count) {
+        super(context, attrs, count);
     }
 
     public void setItem1(String cover, String link, String name, String channelType, String channelTitle) {
