@@ -10,12 +10,14 @@ import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.MetadataValueReader;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.share.HuaWeiSignActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,16 @@ public class ThirdPartyLoginTest {
         TestSupport.server();
     }
 
+    /**
+     * Play services keeps the manifest's gms version in statics once read. The advertising-id
+     * lookup that every request starts may read it while Robolectric swaps one test's app for
+     * the next, keep "none" and fail every later sign-in; so each test reads it afresh.
+     */
+    @Before
+    public void forgetCachedPlayServicesVersion() {
+        MetadataValueReader.resetForTesting();
+    }
+
     private static void assertSignedInAs(String platform, String openId, String name) {
         TestSupport.waitFor(() -> AccountManager.getInstance().isLoggedIn());
         StubServer.Request seen = TestSupport.server().lastRequest("/user/third_login");
@@ -54,7 +66,7 @@ public class ThirdPartyLoginTest {
         login.findViewById(R.id.btn_third_login_qq).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"displayName\":\"Gina\","
-                + "\"email\":\"gina@example.com\",\"photoUrl\":\"http://img/g.png\",\"expirationTime\":4102444800,"
+                + "\"email\":\"gina@example.com\",\"photoUrl\":\"\",\"expirationTime\":4102444800,"
                 + "\"obfuscatedIdentifier\":\"g\",\"grantedScopes\":[]}");
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, result);
@@ -79,10 +91,15 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void facebookTokenAndProfileLogIn() {
-        // The email lookup (a Graph request) runs, toward a reserved never-resolving domain, so it
-        // fails as it does without network and the login goes on without the email.
+        // The email lookup (a Graph request) runs toward a reserved never-resolving domain, through
+        // a proxy on a closed local port, so it fails as it does without network (no name is even
+        // looked up) and the login goes on without the email.
         FacebookSdk.setFacebookDomain("invalid");
         FacebookSdk.setExecutor(Executors.newSingleThreadExecutor());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "1");
+        }
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.setAccessToken(new AccessToken("fb-token", "0", "fb-42", null, null, null, null, null, null));
@@ -90,6 +107,10 @@ public class ThirdPartyLoginTest {
             assertSignedInAs("facebook", "fb-42", "Fay Lee");
             assertTrue(TestSupport.server().lastRequest("/user/third_login").param("avatar").contains("fb-42"));
         } finally {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
             FacebookSdk.setFacebookDomain("facebook.com");
             FacebookSdk.setExecutor(task -> { });
         }
@@ -106,7 +127,7 @@ public class ThirdPartyLoginTest {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 
         HuaWeiSignActivity again = Robolectric.buildActivity(HuaWeiSignActivity.class).create().get();
-        again.loginWithHuaweiAccount(new SignInHuaweiId("hw-9", "hw-token", "Hua", "http://img/h.png"));
+        again.loginWithHuaweiAccount(new SignInHuaweiId("hw-9", "hw-token", "Hua", ""));
         assertSignedInAs("huawei", "hw-9", "Hua");
         assertEquals("hw-token", TestSupport.server().lastRequest("/user/third_login").param("access_token"));
     }
