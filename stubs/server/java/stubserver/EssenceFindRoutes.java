@@ -17,8 +17,8 @@ class EssenceFindRoutes {
     static final int PAGE_SIZE = 2;
 
     static void register(final StubServer s) {
-        // Each channel's novel_ids become its novels, each with its book link and the channel's
-        // type and title.
+        // Each channel's novel_ids become its novels: the book (from "books") with what the essence
+        // rows add to it, its link, and the channel's type and title.
         s.route("/essence/channels", req -> {
             JSONArray out = new JSONArray();
             for (Object o : s.data.getJSONArray("essence_channels")) {
@@ -27,7 +27,13 @@ class EssenceFindRoutes {
                 JSONArray novels = new JSONArray();
                 for (Object id : ids == null ? new JSONArray() : ids) {
                     JSONObject novel = (JSONObject) find(s.data.getJSONArray("essence_novels"), "id", String.valueOf(id)).clone();
-                    novel.put("link", "wandu://book_detail?novel_id=" + id);
+                    JSONObject book = SearchRoutes.book(s, String.valueOf(id));
+                    novel.put("name", book.getString("name"));
+                    novel.put("author", book.getString("author"));
+                    novel.put("tag", book.getString("tag"));
+                    novel.put("introduction", book.getString("intro"));
+                    novel.put("cover_url", SearchRoutes.cover(req, book));
+                    novel.put("link", book.getString("link"));
                     novel.put("channel_type", channel.getString("type"));
                     novel.put("channel_title", channel.getString("title"));
                     novels.add(novel);

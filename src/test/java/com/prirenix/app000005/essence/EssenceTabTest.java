@@ -72,7 +72,7 @@ public class EssenceTabTest {
         View three = list.getChildAt(1);
         assertEquals("主编力荐", text(three, R.id.hot_novels_title_text_view));
         assertEquals(View.GONE, three.findViewById(R.id.three_item_view_2).getVisibility());
-        assertEquals("书3", book(three, R.id.three_item_view_1, 2));
+        assertEquals("长夜将明", book(three, R.id.three_item_view_1, 2));
         assertEquals("书12", book(list.getChildAt(2), R.id.three_item_view_2, 2));
         View eight = list.getChildAt(3);
         assertEquals("书8", book(eight, R.id.four_item_view_2, 3));
@@ -100,9 +100,9 @@ public class EssenceTabTest {
         TextView change = three.findViewById(R.id.essence_fragment_list_6s_shuffle_button);
         assertEquals("换一换", change.getText().toString());
         change.performClick();
-        assertEquals("书4", book(three, R.id.three_item_view_1, 0));
+        assertEquals("江湖夜雨", book(three, R.id.three_item_view_1, 0));
         change.performClick();
-        assertEquals("书1", book(three, R.id.three_item_view_1, 0));
+        assertEquals("星河旅人", book(three, R.id.three_item_view_1, 0));
 
         View eight = list.getChildAt(3);
         eight.findViewById(R.id.essence_fragment_list_8s_shuffle_button).performClick();
