@@ -62,6 +62,13 @@ public class AccountSchemaHandlers {
         }
     };
 
+    public static final SchemaHandler CHARGE = new SchemaHandler() {
+        @Override
+        public void handle(Context context, DeepLinkSchema schema, Bundle extras) {
+            AccountManager.getInstance().startCharge(context);
+        }
+    };
+
     private static SchemaHandler signedIn(final Class<? extends Activity> screen) {
         return new SchemaHandler() {
             @Override

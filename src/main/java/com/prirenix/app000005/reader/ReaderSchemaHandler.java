@@ -10,9 +10,8 @@ import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.common.utils.schema.SchemaHandler;
 
 /**
- * Handles "wandu://reader?novel_id=…&order=…" and the books' reading links
- * "wandu://read?novel_id=…&chapter_order=…": opens the reader at that chapter, or where the reader
- * stopped when no order is given.
+ * Handles the books' reading links "wandu://read?novel_id=…&chapter_order=…": opens the reader at
+ * that chapter, or where the reader stopped when no order is given.
  */
 public class ReaderSchemaHandler implements SchemaHandler {
     @Override
@@ -24,7 +23,7 @@ public class ReaderSchemaHandler implements SchemaHandler {
         Intent intent = new Intent(context, ReaderActivity.class);
         intent.putExtras(extras);
         intent.putExtra("NOVEL_ID", novelId);
-        String order = schema.getParamOrDefault("order", schema.getParam("chapter_order"));
+        String order = schema.getParam("chapter_order");
         if (!TextUtils.isEmpty(order) && TextUtils.isDigitsOnly(order)) {
             intent.putExtra("CHAPTER_ORDER", Integer.parseInt(order));
         }

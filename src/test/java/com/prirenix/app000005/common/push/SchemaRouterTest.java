@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.WebshellActivity;
+import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.utils.schema.SchemaDialogActivity;
 
 import org.junit.BeforeClass;
@@ -52,6 +53,14 @@ public class SchemaRouterTest {
             assertEquals(page, started.getStringExtra(WebshellActivity.EXTRA_URL));
             assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+    }
+
+    @Test
+    public void chargeLinkOpensTheChargePage() {
+        SchemaRouter.openSchema(RuntimeEnvironment.getApplication(), "wandu://charge");
+        Intent started = nextStarted();
+        assertEquals(WebshellActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(AppConstants.CHARGE_URL, started.getStringExtra(WebshellActivity.EXTRA_URL));
     }
 
     @Test

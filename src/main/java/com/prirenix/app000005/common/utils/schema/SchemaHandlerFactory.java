@@ -30,7 +30,6 @@ public class SchemaHandlerFactory {
 
     static {
         HANDLERS.put("search", new SearchSchemaHandler());
-        HANDLERS.put("reader", new ReaderSchemaHandler());
         HANDLERS.put("read", new ReaderSchemaHandler());
         HANDLERS.put("login", AccountSchemaHandlers.LOGIN);
         HANDLERS.put("sys_msg", AccountSchemaHandlers.SYSTEM_MESSAGES);
@@ -38,6 +37,7 @@ public class SchemaHandlerFactory {
         HANDLERS.put("personal_setting", AccountSchemaHandlers.PERSONAL_SETTING);
         HANDLERS.put("personal", AccountSchemaHandlers.PERSONAL);
         HANDLERS.put("charge_record", AccountSchemaHandlers.CHARGE_RECORD);
+        HANDLERS.put("charge", AccountSchemaHandlers.CHARGE);
         HANDLERS.put("catalog", new CatalogSchemaHandler());
         HANDLERS.put("h5", new H5SchemaHandler());
         HANDLERS.put("dialog", new DialogSchemaHandler());
