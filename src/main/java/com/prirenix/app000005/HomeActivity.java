@@ -20,7 +20,6 @@ import com.prirenix.app000005.common.guide.items.RequestAuthorizationGuide;
 import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
 import com.prirenix.app000005.common.push.IMPushClient;
 import com.prirenix.app000005.common.uibase.BaseActivity;
-import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.personalcenter.MineFragment;
 import com.prirenix.app000005.search.SearchActivity;
 import com.prirenix.app000005.essence.EssenceFragment;
@@ -123,10 +122,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 return new EssenceFragment();
             case TAB_FIND:
                 return new FindFragment();
-            case TAB_MINE:
-                return new MineFragment();
             default:
-                return new BaseFragment();
+                return new MineFragment();
         }
     }
 }
