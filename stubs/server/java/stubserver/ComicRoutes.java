@@ -88,22 +88,7 @@ class ComicRoutes {
         });
 
         // one solid-colour page image, its colour picked by chapter and page
-        s.route("/comic/image", req -> {
-            float hue = (req.intParam("chapter_id", 0) * 5 + req.intParam("page", 0)) % 12 / 12f;
-            BufferedImage image = new BufferedImage(4, 6, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 4; x++) {
-                for (int y = 0; y < 6; y++) {
-                    image.setRGB(x, y, Color.HSBtoRGB(hue, 0.5f, 0.9f));
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "png", out);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return new StubServer.Raw("image/png", out.toByteArray());
-        });
+        s.route("/comic/image", req -> solidPng((req.intParam("chapter_id", 0) * 5 + req.intParam("page", 0)) % 12 / 12f, 4, 6));
     }
 
     /** The comic's chapters (data.chapters, as its catalog lists them); an error when it has none. */
@@ -144,5 +129,22 @@ class ComicRoutes {
         user.put("balance", balance - (price - fromBond));
         bought(user).add(c.getString("id"));
         return true;
+    }
+
+    /** A small PNG of one colour (hue 0..1), as the stub's pictures are. */
+    static StubServer.Raw solidPng(float hue, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, Color.HSBtoRGB(hue, 0.5f, 0.9f));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new StubServer.Raw("image/png", out.toByteArray());
     }
 }

@@ -14,6 +14,9 @@ import java.util.List;
 
 class SearchRoutes {
     static void register(final StubServer s) {
+        // a book's cover picture: one colour per book
+        s.route("/cover", req -> ComicRoutes.solidPng(req.intParam("id", 0) % 12 / 12f, 3, 4));
+
         // page=book_search: the books named in search.recommend, in its order; book_tbc: ReaderRoutes
         s.route("/recommend/book", req -> {
             if ("book_tbc".equals(req.param("page"))) {

@@ -95,7 +95,7 @@ public class ReadThroughTest {
             share = shadowOf(page).getNextStartedActivity();
         } while (!ShareActivity.class.getName().equals(share.getComponent().getClassName()));
         assertEquals("wandu://book_detail?novel_id=3", share.getStringExtra(ShareActivity.EXTRA_URL));
-        assertTrue(share.getStringExtra(ShareActivity.EXTRA_IMAGE_URL).endsWith("/cover/3.jpg"));
+        assertTrue(share.getStringExtra(ShareActivity.EXTRA_IMAGE_URL).endsWith("/cover?id=3"));
 
         page.findViewById(R.id.common_title_bar_right_button).performClick();
         Intent home = shadowOf(page).getNextStartedActivity();
