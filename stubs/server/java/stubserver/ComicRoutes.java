@@ -3,7 +3,8 @@
  * the catalog finds it too) with its images and pay state for the requesting user, buying it when
  * asked or by the user's auto-buy choice; and the page images themselves. A paid chapter is
  * bought from the user's balance (书券 "bond" first, then 书豆 "balance"); bought chapter ids are
- * kept in the user's "comic_bought", the books bought without asking in "comic_auto_buy".
+ * kept in the user's "comic_bought", the books bought without asking in "comic_auto_buy". A
+ * share-to-read chapter is read once the user's share of it is reported to its share_task_id.
  */
 package stubserver;
 
@@ -44,7 +45,8 @@ class ComicRoutes {
                     auto.add(novelId);
                 }
             }
-            boolean readable = price(c) == 0 && c.getJSONObject("compel_share") == null
+            String shareTask = "chapter_" + c.getString("id");
+            boolean readable = price(c) == 0 && (c.getJSONObject("compel_share") == null || PayShareRoutes.shared(user, shareTask))
                     || user != null && bought(user).contains(c.getString("id"));
             if (!readable && user != null && c.getJSONObject("compel_share") == null
                     && ("1".equals(req.param("buy")) || AccountRoutes.list(user, "comic_auto_buy").contains(novelId))) {
@@ -83,6 +85,7 @@ class ComicRoutes {
             data.put("consumption_remind", user != null && AccountRoutes.list(user, "comic_auto_buy").contains(novelId) ? 0 : 1);
             if (!readable && c.getJSONObject("compel_share") != null) {
                 data.put("compel_share", c.getJSONObject("compel_share"));
+                data.put("share_task_id", PayShareRoutes.shareCallback(shareTask));
             }
             return data;
         });

@@ -1,7 +1,8 @@
 /*
  * The stub server's pay, task and share-report paths: orders placed and checked, Google Play
- * receipts delivered, tasks completed and shares reported, each kept in the data. An order is
- * paid only when the data says so (a test may mark one paid).
+ * receipts delivered, tasks completed and shares reported, each kept in the data (a signed-in
+ * user's reported share tasks also in the user's "shared_tasks", which unlock share-to-read
+ * chapters). An order is paid only when the data says so (a test may mark one paid).
  */
 package stubserver;
 
@@ -134,8 +135,22 @@ class PayShareRoutes {
             report.put("share_type", type);
             report.put("userid", req.param("userid"));
             s.data.getJSONObject("tasks").getJSONArray("share_reports").add(report);
+            JSONObject user = AccountRoutes.find(s, "uid", req.param("userid"));
+            if (user != null && req.param("token").equals(user.getString("token"))) {
+                AccountRoutes.list(user, "shared_tasks").add(req.param("task_id"));
+            }
             return report;
         });
+    }
+
+    /** The callback a share-to-read chapter's share reports to, for its task. */
+    static String shareCallback(String taskId) {
+        return "/task/share_callback?task_id=" + taskId;
+    }
+
+    /** Whether the signed-in user's share for the task has been reported. */
+    static boolean shared(JSONObject user, String taskId) {
+        return user != null && AccountRoutes.list(user, "shared_tasks").contains(taskId);
     }
 
     private static JSONObject pay(StubServer s) {

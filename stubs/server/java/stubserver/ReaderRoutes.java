@@ -1,8 +1,10 @@
 /*
- * The stub server's reader paths: a book's chapters (paid ones bought with buy=1 from the balance
- * the server holds for the user), downloads, the reading report, the chapter's paragraph talk and
- * recommendations, the book_tbc recommendation and the back cover's ad, computed from "books",
- * "chapters" (by novel id) and "reader" in the data; and the reader's fields of the catalog.
+ * The stub server's reader paths: a book's chapters (paid ones bought at their discount price
+ * with buy=1, or by the user's auto-buy choice kept in "auto_buy", from the balance the server
+ * holds for the user; share-to-read ones unlocked once the user's share is reported), downloads,
+ * the reading report, the chapter's paragraph talk and recommendations, the book_tbc
+ * recommendation and the back cover's ad, computed from "books", "chapters" (by novel id) and
+ * "reader" in the data; and the reader's fields of the catalog.
  */
 package stubserver;
 
@@ -15,21 +17,31 @@ class ReaderRoutes {
     static final int BACK_COVER_ORDER = 2147418114;
 
     static void register(final StubServer s) {
-        // the chapter as this user may read it; buy=1 buys a paid one when the balance allows
+        // the chapter as this user may read it; buy=1, or the user's auto-buy choice for the book,
+        // buys a paid one at its discount price when the balance allows
         s.route("/book/chapter", req -> {
             JSONObject user = user(s, req);
             JSONObject c = chapter(s, req);
             int price = c.getIntValue("price");
-            if (price > 0 && user != null && !bought(user, req) && "1".equals(req.param("buy"))
-                    && user.getIntValue("balance") >= price) {
-                buy(user, req, price);
+            if (user != null && "1".equals(req.param("buy"))) {
+                // consumption_remind 0: later chapters of the book are bought without asking
+                AccountRoutes.list(user, "auto_buy").remove(req.param("novel_id"));
+                if ("0".equals(req.param("consumption_remind"))) {
+                    AccountRoutes.list(user, "auto_buy").add(req.param("novel_id"));
+                }
+            }
+            if (price > 0 && user != null && !bought(user, req) && user.getIntValue("balance") >= cost(c)
+                    && ("1".equals(req.param("buy")) || AccountRoutes.list(user, "auto_buy").contains(req.param("novel_id")))) {
+                buy(user, req, cost(c));
             }
             JSONObject answer = base(s, req, c, user);
             boolean locked = price > 0 && (user == null || !bought(user, req));
-            if (c.containsKey("compel_share")) {
+            String shareTask = "chapter_" + c.getString("id");
+            if (c.containsKey("compel_share") && !PayShareRoutes.shared(user, shareTask)) {
                 answer.put("compel_share", c.get("compel_share"));
+                answer.put("share_task_id", PayShareRoutes.shareCallback(shareTask));
                 locked = true;
-            } else if (locked && user != null && user.getIntValue("balance") >= price) {
+            } else if (locked && user != null && user.getIntValue("balance") >= cost(c)) {
                 answer.put("trial_read", 1);
             } else if (locked) {
                 answer.put("need_pay", 1);
@@ -48,10 +60,10 @@ class ReaderRoutes {
             JSONObject c = chapter(s, req);
             int price = c.getIntValue("price");
             if (price > 0 && (user == null || !bought(user, req))) {
-                if (user == null || user.getIntValue("balance") < price) {
+                if (user == null || user.getIntValue("balance") < cost(c)) {
                     throw new StubServer.ApiError(2, "余额不足");
                 }
-                buy(user, req, price);
+                buy(user, req, cost(c));
             }
             return base(s, req, c, user);
         });
@@ -63,6 +75,7 @@ class ReaderRoutes {
             if (c.getJSONObject("report") != null) {
                 answer.putAll(c.getJSONObject("report"));
             }
+            answer.put("in_bookshelf", inBookshelf(s, req, user(s, req)));
             answer.put("server_time", System.currentTimeMillis());
             answer.put("update_time", c.get("update_time"));
             JSONObject prev = neighbour(s, req, -1);
@@ -171,10 +184,21 @@ class ReaderRoutes {
         answer.put("vouchers", user == null ? 0 : user.getIntValue("bond"));
         answer.put("account_name", user == null ? "" : user.getString("nickname"));
         answer.put("vip_level", user == null ? 0 : user.getIntValue("vip_level"));
-        answer.put("discount_price", c.getIntValue("price") * 8 / 10);
+        answer.put("in_bookshelf", inBookshelf(s, req, user));
+        answer.put("discount_price", cost(c));
         answer.put("can_discount", 1);
         answer.put("discount", 8.0);
         return answer;
+    }
+
+    /** What the chapter costs: its discount price, 8.0折 of its price. */
+    private static int cost(JSONObject c) {
+        return c.getIntValue("price") * 8 / 10;
+    }
+
+    /** 1 when the book is on the signed-in user's bookshelf. */
+    private static int inBookshelf(StubServer s, StubServer.Request req, JSONObject user) {
+        return user != null && DetailRoutes.shelf(s, user.getString("uid")).contains(req.param("novel_id")) ? 1 : 0;
     }
 
     private static JSONObject talk(JSONObject c) {

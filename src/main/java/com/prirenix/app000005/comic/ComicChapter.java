@@ -115,6 +115,11 @@ public class ComicChapter implements Serializable {
 
     @JSONField(name = "share")
     public ShareInfo share;
+    /**
+     * 分享回调: where a share of a share-to-read chapter is reported, as in model.Chapter
+     */
+    @JSONField(name = "share_task_id")
+    public String shareTaskId;
 
     /**
      * 强制分享

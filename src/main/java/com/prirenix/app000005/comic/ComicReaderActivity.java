@@ -269,10 +269,11 @@ public class ComicReaderActivity extends BaseActivity implements ComicCatalogFra
                 compelShareHolder.getCompelShareButton().setOnClickListener(new OnNoRepeatClickListener() {
                     @Override
                     public void onNoRepeatClick(View v) {
-                        // Shares the chapter's share content; the server has no share task to hear of it.
+                        // Shares the chapter's share content; its report reaches the chapter's share task.
                         Chapter.ShareContent share = chapter == null || chapter.compelShare == null ? null : chapter.compelShare.share;
                         if (share != null) {
-                            ShareHelper.getInstance().shareLink(ComicReaderActivity.this, share.title, share.content, share.linkUrl, share.imageUrl);
+                            ShareHelper.getInstance().shareLinkWithCallback(ComicReaderActivity.this, share.title, share.content,
+                                    share.linkUrl, share.imageUrl, chapter.shareTaskId);
                         }
                     }
                 });

@@ -183,7 +183,8 @@ public class ComicReaderTest {
     }
 
     @Test
-    public void compelSharePageSharesTheChapter() {
+    public void compelSharePageSharesTheChapterAndTheShareUnlocksIt() throws Exception {
+        login();
         open(ComicReaderActivity.createIntent(RuntimeEnvironment.getApplication(), "24", 5));
 
         assertEquals("分享后可免费阅读本话", ((TextView) page(R.id.compel_share_text_view)).getText().toString());
@@ -192,6 +193,16 @@ public class ComicReaderTest {
         Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("wandu://book_detail?novel_id=24", share.getStringExtra("URL"));
+        // back from WhatsApp after more than 3 s counts as shared; the report unlocks the chapter
+        ActivityController<ShareActivity> sheet = Robolectric.buildActivity(ShareActivity.class, share).setup();
+        sheet.get().findViewById(R.id.share_whatsapp_button).performClick();
+        sheet.pause().stop();
+        Thread.sleep(3100);
+        sheet.restart().start().resume();
+        waitFor(() -> sheet.get().isFinishing());
+        click(reader.findViewById(R.id.comic_reader_previous_button));
+        click(reader.findViewById(R.id.comic_reader_next_button));
+        assertImages(2405, 1);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,6 +31,7 @@ import static com.prirenix.app000005.TestSupport.waitFor;
 import static com.prirenix.app000005.reader.ReaderTesting.open;
 import static com.prirenix.app000005.reader.ReaderTesting.page;
 import static com.prirenix.app000005.reader.ReaderTesting.signIn;
+import static com.prirenix.app000005.reader.ReaderTesting.tap;
 import static com.prirenix.app000005.reader.ReaderTesting.waitPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,16 +55,22 @@ public class ReaderPayTest {
     }
 
     @Test
-    public void buyingSpendsTheServerBalanceAndAShortOneLeadsToCharging() {
-        JSONObject user = signIn(15);
-        ReaderActivity a = open("1", 3, 7);
+    public void buyingSpendsTheDiscountPriceAutoBuysTheNextChapterAndAShortBalanceLeadsToCharging() {
+        // book 4's chapters cost 12, 9 at 8.0折; the buy page's auto-buy box is checked
+        JSONObject user = signIn(20);
+        ReaderActivity a = open("4", 1, 7);
         a.findViewById(R.id.need_pay_continue_read).performClick();
-        waitPage(a, 3, 0);
+        waitPage(a, 1, 0);
         assertEquals("1", server.lastRequest("/book/chapter").param("buy"));
-        assertEquals(5, user.getIntValue("balance"));
+        assertEquals("0", server.lastRequest("/book/chapter").param("consumption_remind"));
+        assertEquals(11, user.getIntValue("balance"));
+        a.readerView.showChapterPage(1, -1);
+        tap(a, 0.9f, 0.5f);
+        waitPage(a, 2, 0);
+        assertEquals(2, user.getIntValue("balance"));
 
-        signIn(15);
-        BookshelfUtils.deleteChapterCache("1", "3");
+        // 9 covers chapter 3 of book 1 only at its discount price, 8 of 10
+        signIn(9);
         ReaderActivity short_ = open("1", 3, 7);
         user.put("balance", 5);
         short_.findViewById(R.id.need_pay_continue_read).performClick();
@@ -75,18 +83,27 @@ public class ReaderPayTest {
     }
 
     @Test
-    public void lockedPagesShowTheirOverlays() {
+    public void lockedPagesShowTheirOverlays() throws Exception {
         ReaderActivity a = open("1", 3, 5);
         a.findViewById(R.id.need_charge_login_button).performClick();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1, login.requestCode);
 
+        signIn(0);
         ReaderActivity share = open("2", 3, 4);
         share.findViewById(R.id.need_charge_compel_share_button).performClick();
         Intent shared = shadowOf(share).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), shared.getComponent().getClassName());
         assertEquals("星辰变局", shared.getStringExtra("TITLE"));
+        // back from WhatsApp after more than 3 s counts as shared; the report unlocks the chapter
+        ActivityController<ShareActivity> sheet = Robolectric.buildActivity(ShareActivity.class, shared).setup();
+        sheet.get().findViewById(R.id.share_whatsapp_button).performClick();
+        sheet.pause().stop();
+        Thread.sleep(3100);
+        sheet.restart().start().resume();
+        waitFor(() -> sheet.get().isFinishing());
+        open("2", 3, 0);
 
         ReaderActivity missing = open("1", 99, -2);
         StubServer.Request first = server.lastRequest("/book/chapter");

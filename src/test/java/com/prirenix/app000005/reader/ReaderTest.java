@@ -70,18 +70,23 @@ public class ReaderTest {
 
     @Test
     public void chapterComesFromServerIsCachedAndReopensWhereLeft() {
+        ReaderTesting.signIn(0);
         ReaderActivity a = open("1", 1, 0);
         StubServer.Request fetched = server.lastRequest("/book/chapter");
         assertEquals("1", fetched.param("order_num"));
         assertTrue(BookshelfUtils.hasChapterCache("1", "1"));
         tap(a, 0.9f, 0.5f);
         assertEquals(1, page(a).pageIndex);
+        tap(a, 0.5f, 0.5f);
+        a.findViewById(R.id.reader_menu_bookshelf).performClick();
+        waitFor(() -> text(a, R.id.reader_menu_bookshelf).equals("已在书架"));
         a.finish();
 
         ReaderActivity again = open(ReaderTesting.intent("1", -1));
         waitPage(again, 1, 0);
         assertEquals(1, page(again).pageIndex);
         assertSame(fetched, server.lastRequest("/book/chapter"));
+        waitFor(() -> text(again, R.id.reader_menu_bookshelf).equals("已在书架"));
     }
 
     @Test

@@ -53,7 +53,10 @@ class ReaderTesting {
         return a.readerView.currentPageContents;
     }
 
-    /** Signs in the tests' reader, whose balance on the server this sets; nothing bought yet. */
+    /**
+     * Signs in the tests' reader, whose balance on the server this sets; nothing bought yet, and no
+     * book bought without asking.
+     */
     static JSONObject signIn(int balance) {
         StubServer s = TestSupport.server();
         JSONObject user = null;
@@ -71,6 +74,7 @@ class ReaderTesting {
         }
         user.put("balance", balance);
         user.remove("bought_chapters");
+        user.remove("auto_buy");
         SpUtils.putString("account_uid", UID);
         SpUtils.putString("account_token", "t" + UID);
         return user;
