@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 
 class Routes {
     static void register(final StubServer s) {
-        // Where the push long connection is: this server's host, and the port in the data.
+        // Where the push long connection is: this server's host, and the push server's port.
         s.route("/conn_info/get", req -> {
             JSONObject info = new JSONObject(true);
             String host = req.host == null ? "localhost" : req.host.replaceAll(":\\d+$", "");
             info.put("host", host);
-            info.put("port", s.data.getJSONObject("conn_info").getIntValue("port"));
+            info.put("port", s.push.port());
             return info;
         });
         PushGuideRoutes.register(s);

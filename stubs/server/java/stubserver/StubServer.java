@@ -86,6 +86,8 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Request> log = new ArrayList<>();
     public final JSONObject data;
+    /** The push long connection, started and stopped with this server. */
+    public final PushServer push;
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
@@ -94,6 +96,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
+        push = new PushServer(this);
         Routes.register(this);
     }
 
@@ -117,10 +120,12 @@ public class StubServer {
 
     public void start() {
         server.start();
+        push.start();
     }
 
     public void stop() {
         server.stop(0);
+        push.stop();
     }
 
     public String url() {
@@ -244,6 +249,6 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         StubServer s = new StubServer(port);
         s.start();
-        System.out.println("stub server on " + s.url());
+        System.out.println("stub server on " + s.url() + ", push on port " + s.push.port());
     }
 }

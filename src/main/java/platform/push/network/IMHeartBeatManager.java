@@ -2,24 +2,19 @@ package platform.push.network;
 
 import android.content.Context;
 
-import platform.push.util.Logger;
-
 /**
- * The long connection's heartbeat: counts the heartbeats due (IMService's alarm command) while
- * the connection is logged in.
+ * The long connection's heartbeat: IMService's alarm command sends a heartbeat frame while the
+ * connection is logged in.
  */
 public class IMHeartBeatManager {
     private static final IMHeartBeatManager INSTANCE = new IMHeartBeatManager();
-    private final Logger logger = Logger.getLogger(IMHeartBeatManager.class);
-    private Context ctx;
-    private boolean loggedIn;
+    private volatile boolean loggedIn;
 
     public static IMHeartBeatManager instance() {
         return INSTANCE;
     }
 
     public void onStartIMManager(Context ctx) {
-        this.ctx = ctx;
     }
 
     public void onloginNetSuccess() {
@@ -28,12 +23,11 @@ public class IMHeartBeatManager {
 
     public void onHeartbeatAlerm() {
         if (loggedIn) {
-            logger.d("heartbeat");
+            IMSocketManager.instance().send(new IMFrame(IMFrame.HEARTBEAT, 0, new byte[0]));
         }
     }
 
     public void reset() {
         loggedIn = false;
-        ctx = null;
     }
 }

@@ -7,28 +7,25 @@ import platform.push.service.IMService;
 import platform.push.util.Logger;
 
 /**
- * Keeps the long connection's state: started once IMService has the server's address, logged in
- * once the server accepted it, and (re)connect requests from IMService's commands.
+ * Starts the long connection once IMService has the server's address, and starts it again on
+ * IMService's reconnect command or a failed write, until reset.
  */
 public class IMReconnectManager {
     private static final IMReconnectManager INSTANCE = new IMReconnectManager();
     private final Logger logger = Logger.getLogger(IMReconnectManager.class);
-    private Context ctx;
-    private boolean started;
-    private boolean loggedIn;
+    private volatile boolean started;
 
     public static IMReconnectManager instance() {
         return INSTANCE;
     }
 
     public void onStartIMManager(Context ctx) {
-        this.ctx = ctx;
     }
 
     public void start() {
         logger.i("connect to " + IMService.host + ":" + IMService.port);
         started = true;
-        loggedIn = false;
+        IMSocketManager.instance().connect();
     }
 
     public void onAction(Intent action) {
@@ -38,12 +35,10 @@ public class IMReconnectManager {
     }
 
     public void onLoginSuccess() {
-        loggedIn = true;
+        logger.i("logged in");
     }
 
     public void reset() {
         started = false;
-        loggedIn = false;
-        ctx = null;
     }
 }

@@ -69,7 +69,7 @@ public class HttpTest {
         TestSupport.waitFor(() -> get.finished);
         assertTrue(get.onMain);
         assertEquals("localhost", get.data.getString("host"));
-        assertEquals(9090, get.data.getIntValue("port"));
+        assertEquals(TestSupport.server().push.port(), get.data.getIntValue("port"));
         StubServer.Request seen = TestSupport.server().lastRequest(ConnInfoApi.CONN_INFO_PATH);
         assertEquals("GET", seen.method);
         assertEquals("g 1", seen.param("probe"));

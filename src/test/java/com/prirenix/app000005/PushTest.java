@@ -15,12 +15,12 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.push.FirebaseActivity;
-import com.prirenix.app000005.common.push.PushNotificationReceiver;
 import com.prirenix.app000005.common.utils.DeepLinkSchema;
 import com.prirenix.app000005.common.utils.schema.SchemaHandler;
 import com.prirenix.app000005.common.utils.schema.SchemaHandlerFactory;
 import com.prirenix.app000005.firebase.WanduFirebaseInstanceIDService;
 import com.prirenix.app000005.firebase.WanduFirebaseMessagingService;
+import com.prirenix.app000005.novelcatalog.NovelCatalogActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
-import platform.push.event.MsgEvent;
-import platform.push.protobuf.im.common.ChannelType;
-import platform.push.protobuf.im.common.PushMessage;
 import platform.push.service.IMService;
 import stubserver.StubServer;
 
@@ -169,34 +165,33 @@ public class PushTest {
     }
 
     @Test
-    public void longConnectionPushPostsNotificationAndBroadcast() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
+    public void longConnectionPushArrivesAsNotification() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, launch).setup();
         TestSupport.waitFor(() -> !shadowOf(app).getBoundServiceConnections().isEmpty());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(IMService.class.getName(), start.getComponent().getClassName());
         ServiceController<IMService> service = Robolectric.buildService(IMService.class, start).create();
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         connection.onServiceConnected(start.getComponent(), service.get().onBind(start));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("localhost", IMService.host);
-        assertEquals(9090, IMService.port);
-        assertNotNull(IMService.commonInfo.get("cuid"));
 
-        PushMessage msg = new PushMessage.Builder().title("更新提醒").content("你追的书更新了").additional_info("info")
-                .extra(new PushMessage.Extra.Builder().jump("wandu://book_detail?novel_id=2").build()).build();
-        EventBus.getDefault().post(new MsgEvent(ChannelType.PUSH, msg, 42L));
-
-        Intent received = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("sven.android.intent.NOTIFICATION_RECEIVED", received.getAction());
-        assertEquals("wandu://book_detail?novel_id=2", received.getStringExtra("schema"));
-        assertEquals("42", received.getStringExtra("push_id"));
+        // Push 301 is for everyone; 302 is for user 10001 only and comes first.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(42);
+        TestSupport.waitFor(() -> shadowOf(nm).getNotification(301) != null);
+        assertNull(shadowOf(nm).getNotification(302));
+        Notification n = shadowOf(nm).getNotification(301);
         assertEquals("更新提醒", n.extras.getString(Notification.EXTRA_TITLE));
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(PushNotificationReceiver.class.getName(), tap.getComponent().getClassName());
-        new PushNotificationReceiver().onReceive(app, tap);
-        assertEquals(Collections.singletonList("wandu://book_detail?novel_id=2"), routed);
+        assertEquals("《星辰变局》更新了", n.extras.getString(Notification.EXTRA_TEXT));
+        n.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NovelCatalogActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("NOVEL_ID"));
+
+        // The alarm command sends a heartbeat on the logged-in connection.
+        service.withIntent(new Intent(app, IMService.class).putExtra(IMService.COMMAND, IMService.ACTION_ALERM)).startCommand(0, 2);
+        TestSupport.waitFor(() -> server.push.heartbeats > 0);
         service.destroy();
     }
 
