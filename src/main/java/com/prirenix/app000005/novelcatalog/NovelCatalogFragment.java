@@ -14,6 +14,7 @@ import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.common.uibase.BaseListAdapter;
 import com.prirenix.app000005.model.Chapter;
 import com.prirenix.app000005.model.Novel;
+import com.prirenix.app000005.noveldetail.ChapterItemHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +31,7 @@ public class NovelCatalogFragment extends BaseFragment {
     private int currentOrder;
     private boolean reversed;
     private ChapterSelectedListener listener;
+    private Novel novel;
     private final ArrayList<Chapter> chapters = new ArrayList<>();
     private final ChapterAdapter adapter = new ChapterAdapter();
 
@@ -58,6 +60,7 @@ public class NovelCatalogFragment extends BaseFragment {
 
     /** Shows the novel's chapters; null clears the list. */
     public void setNovel(Novel novel) {
+        this.novel = novel;
         chapters.clear();
         if (novel != null && novel.chapters != null) {
             chapters.addAll(novel.chapters);
@@ -83,12 +86,17 @@ public class NovelCatalogFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.novel_catalog_chapter_item, parent, false);
+                convertView.setTag(new ChapterItemHolder(convertView));
             }
             Chapter chapter = chapters.get(position);
             TextView title = convertView.findViewById(R.id.chapter_title_text_view);
-            title.setText(chapter.pageType == 1 ? getString(R.string.catalog_cover) : chapter.title);
+            if (chapter.pageType == 1) {
+                title.setText(R.string.catalog_cover);
+                ((TextView) convertView.findViewById(R.id.chapter_status_text_view)).setText(chapter.statusText);
+            } else {
+                ((ChapterItemHolder) convertView.getTag()).bind(novel, chapter);
+            }
             title.setSelected(chapter.orderNum == currentOrder);
-            ((TextView) convertView.findViewById(R.id.chapter_status_text_view)).setText(chapter.statusText);
             return convertView;
         }
     }

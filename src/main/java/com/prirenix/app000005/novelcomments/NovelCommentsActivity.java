@@ -21,6 +21,7 @@ import com.prirenix.app000005.common.utils.CommunityNormDialog;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.LoginChecker;
 import com.prirenix.app000005.model.CommentInfo;
+import com.prirenix.app000005.model.Novel;
 import com.prirenix.app000005.personalcenter.CommentDetailActivity;
 
 import java.util.ArrayList;
@@ -29,8 +30,9 @@ import java.util.Map;
 
 /**
  * All comments of a book (extras NOVEL_ID, NOVEL_NAME, AUTHOR, COVER_Url, NOVEL_RATING; COMMENT_TYPE
- * is the kind of comments listed), newest first. The list reloads whenever the screen shows, so a
- * comment just written is in it. A row opens the comment; the title bar's button writes one.
+ * is the kind of comments listed), newest first. A link gives only NOVEL_ID: the header then takes
+ * the book from its detail data. The list reloads whenever the screen shows, so a comment just
+ * written is in it. A row opens the comment; the title bar's button writes one.
  */
 public class NovelCommentsActivity extends BaseActivity {
     private final ArrayList<CommentInfo> comments = new ArrayList<>();
@@ -65,6 +67,9 @@ public class NovelCommentsActivity extends BaseActivity {
             }
         });
         bindBook(this);
+        if (getIntent().getStringExtra("NOVEL_NAME") == null) {
+            loadBook();
+        }
 
         emptyView = findViewById(R.id.novel_comments_empty);
         ListView list = findViewById(R.id.novel_comments_list_view);
@@ -97,6 +102,19 @@ public class NovelCommentsActivity extends BaseActivity {
                 comments.addAll(data);
                 emptyView.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.refresh();
+            }
+        });
+    }
+
+    private void loadBook() {
+        Map<String, String> params = new HashMap<>();
+        params.put("novel_id", getIntent().getStringExtra("NOVEL_ID"));
+        new ConnInfoApi("/Book/detail_v2").get(params, new ResponseCallback<Novel>() {
+            @Override
+            public void onSuccess(Novel data) {
+                getIntent().putExtra("COVER_Url", data.coverUrl).putExtra("NOVEL_NAME", data.name)
+                        .putExtra("AUTHOR", data.author).putExtra("NOVEL_RATING", data.rating);
+                bindBook(NovelCommentsActivity.this);
             }
         });
     }

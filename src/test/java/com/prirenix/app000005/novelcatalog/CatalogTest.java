@@ -44,6 +44,10 @@ public class CatalogTest {
         return (ListView) ((ViewGroup) catalog.findViewById(R.id.novel_catalog_body_view)).getChildAt(0);
     }
 
+    private static String status(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.chapter_status_text_view)).getText().toString();
+    }
+
     private static Intent tap(NovelCatalogActivity catalog, int row) {
         ListView list = list(catalog);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -52,10 +56,13 @@ public class CatalogTest {
 
     @Test
     public void catalogListsChaptersAndOpensTheTappedOne() {
+        BookshelfUtils.saveChapter("1", "2", "{\"id\":102,\"order_num\":2}");
         NovelCatalogActivity catalog = openCatalog("wandu://catalog?novel_id=1", 5);
         ListView list = list(catalog);
         TextView cover = list.getAdapter().getView(0, null, list).findViewById(R.id.chapter_title_text_view);
         assertEquals("封面", cover.getText().toString());
+        assertEquals("已下载", status(list, 2));
+        assertEquals("VIP", status(list, 3));
 
         Intent reader = tap(catalog, 2);
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());

@@ -53,8 +53,11 @@ public class CommentsTest {
         List<View> comments = rowsWith(page, R.id.ll_novel_detail_comment_body);
         View third = comments.get(2);
         assertEquals("求更新！", text(third, R.id.comments_item_comments_text_view));
-        third.findViewById(R.id.comments_item_like_button).performClick();
-        TestSupport.waitFor(() -> comment("1", 2).getIntValue("like_count") == 1);
+        TextView like = third.findViewById(R.id.comments_item_like_button);
+        like.performClick();
+        TestSupport.waitFor(() -> like.getText().toString().equals("1"));
+        assertEquals(R.drawable.common_like_button_checked, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(1, comment("1", 2).getIntValue("like_count"));
         assertTrue(comment("1", 2).getJSONArray("likers").contains(UID));
 
         comments.get(0).findViewById(R.id.ll_novel_detail_comment_body).performClick();
@@ -64,6 +67,13 @@ public class CommentsTest {
         TestSupport.waitFor(() -> text(detail.findViewById(R.id.comment_detail), R.id.comment_content).equals("设定很新颖，领航员太帅了。"));
         ViewGroup replies = detail.findViewById(R.id.comment_detail_replies);
         assertEquals("林一舟：谢谢喜欢！", ((TextView) replies.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void commentLinkShowsTheBookInTheHeader() {
+        NovelCommentsActivity all = openLink("wandu://comment?novel_id=1", NovelCommentsActivity.class);
+        TestSupport.waitFor(() -> text(all.findViewById(android.R.id.content), R.id.comments_book_name).equals("星河旅人"));
+        assertEquals("林一舟", text(all.findViewById(android.R.id.content), R.id.comments_book_author));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prirenix.app000005.common.utils;
 
 import android.widget.TextView;
 
+import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.request.ConnInfoApi;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import platform.http.handler.SimpleResponseHandler;
 
 /**
  * Likes a comment on the server (type "1"). The like button is disabled while the request runs,
- * so a second tap sends nothing.
+ * so a second tap sends nothing; once the like is taken the button shows one more like, checked.
  */
 public class CommentLikeRequest {
     private static final String PATH = "/Comment/like";
@@ -24,6 +25,8 @@ public class CommentLikeRequest {
         new ConnInfoApi(PATH).post(params, new SimpleResponseHandler() {
             @Override
             public void onSuccess() {
+                likeButton.setText(String.valueOf(Integer.parseInt(likeButton.getText().toString()) + 1));
+                likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_like_button_checked, 0, 0, 0);
                 if (callback != null) {
                     callback.onSuccess();
                 }
