@@ -1030,6 +1030,9 @@ public final class MineFragment extends BaseFragment {
          }
 
          bindLayout.setVisibility(8);
+         // The 书豆 and 书券 row sits outside rl_mine_loged, so its counts go back to 0 here.
+         this.mineBanlanceText.setText((CharSequence)"0");
+         this.tvBond.setText((CharSequence)"0");
          incomeText = this.tvShareIncome;
          if(incomeText == null) {
             Intrinsics.throwNpe();

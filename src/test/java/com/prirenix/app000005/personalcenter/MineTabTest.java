@@ -81,6 +81,8 @@ public class MineTabTest {
 
     @Test
     public void phoneLoginShowsTheUserUntilLogout() {
+        PersonalSettingTest.user("10001").put("balance", 120);
+        PersonalSettingTest.user("10001").put("bond", 30);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View mine = mineTab(home);
         mine.findViewById(R.id.btn_mine_login).performClick();
@@ -96,7 +98,8 @@ public class MineTabTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("书友小林", text(mine, R.id.tv_mine_name));
         assertEquals("VIP2", text(mine, R.id.tv_mine_vip));
-        assertEquals(PersonalSettingTest.user("10001").getString("balance"), text(mine, R.id.tv_mine_account_banlance));
+        assertEquals("120", text(mine, R.id.tv_mine_account_banlance));
+        assertEquals("30", text(mine, R.id.tv_bond));
         assertEquals("用户等级:  Lv.3", text(mine, R.id.tv_level));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_type).getVisibility());
 
@@ -116,5 +119,9 @@ public class MineTabTest {
         TestSupport.waitFor(() -> mine.findViewById(R.id.rl_mine_login).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.rl_mine_loged).getVisibility());
         assertEquals("", AccountManager.getInstance().getUserInfo().nickname);
+        assertEquals("0", text(mine, R.id.tv_mine_account_banlance));
+        assertEquals("0", text(mine, R.id.tv_bond));
+        PersonalSettingTest.user("10001").put("balance", 0);
+        PersonalSettingTest.user("10001").put("bond", 0);
     }
 }
