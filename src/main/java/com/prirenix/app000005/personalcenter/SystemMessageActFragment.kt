@@ -115,6 +115,14 @@ class SystemMessageActFragment : BaseFragment(), XListView.IXListViewListener, S
         adapter.notifyDataSetChanged()
     }
 
+    override fun noLoadMore() {
+        listView.setPullLoadEnable(false)
+    }
+
+    override fun haveLoadMore() {
+        listView.setPullLoadEnable(true)
+    }
+
     /**
      * This is the paging cursor for "next": the message_id of the last loaded message, or "0" when
      * the list is empty.

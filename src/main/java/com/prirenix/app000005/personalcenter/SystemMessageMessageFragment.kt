@@ -104,6 +104,14 @@ class SystemMessageMessageFragment : BaseFragment(), IXListViewListener, SystemM
         adapter.notifyDataSetChanged()
     }
 
+    override fun noLoadMore() {
+        listView.setPullLoadEnable(false)
+    }
+
+    override fun haveLoadMore() {
+        listView.setPullLoadEnable(true)
+    }
+
     /**
      * Returns "0" when no messages are loaded yet.
      */

@@ -48,6 +48,10 @@ public class SystemMessageTest {
         return screen.getSupportFragmentManager().findFragmentByTag("msg" + tab).getView().findViewById(R.id.listview_system);
     }
 
+    static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
     @Test
     public void mineTabDotOpensBothFeedsWithPagingAndRefresh() {
         AccountTestSupport.login("13800000001", "123456");
@@ -64,8 +68,11 @@ public class SystemMessageTest {
         AccountTestSupport.loadMore(list(screen, 0));
         TestSupport.waitFor(() -> items(screen, 0).size() == 12);
         assertEquals("3", TestSupport.server().lastRequest("/message/system_list").param("last_id"));
+        // A short page was the last: load-more goes until a refresh brings a full page.
+        assertEquals(View.GONE, footer(list(screen, 0)).getVisibility());
         list(screen, 0).autoRefresh();
         TestSupport.waitFor(() -> items(screen, 0).size() == 10);
+        assertEquals(View.VISIBLE, footer(list(screen, 0)).getVisibility());
         assertEquals("new", TestSupport.server().lastRequest("/message/system_list").param("type"));
 
         screen.findViewById(R.id.tv_tab_act).performClick();

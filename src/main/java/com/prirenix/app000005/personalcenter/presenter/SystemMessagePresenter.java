@@ -14,12 +14,13 @@ import platform.http.result.ErrorResult;
 import platform.http.result.FailureResult;
 
 /**
- * Loads a message feed page by page into its view: the interaction messages for the
+ * Loads a message feed page by page (10 a page) into its view: the interaction messages for the
  * interaction tab, the system messages for the other. A feed that needs a signed-in user
  * answers CODE_NOT_LOGGED_IN, which the view shows as such.
  */
 public class SystemMessagePresenter {
     public static final int CODE_NOT_LOGGED_IN = 10001;
+    private static final int PAGE_SIZE = 10;
     private SystemMessageView view;
 
     public void attachView(SystemMessageView view) {
@@ -40,6 +41,11 @@ public class SystemMessagePresenter {
                 }
                 view.getAdapterList().addAll(data);
                 view.notifyDataChange();
+                if (data.size() < PAGE_SIZE) {
+                    view.noLoadMore();
+                } else {
+                    view.haveLoadMore();
+                }
                 stop(refresh);
             }
 

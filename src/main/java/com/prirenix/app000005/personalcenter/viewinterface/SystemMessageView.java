@@ -23,4 +23,8 @@ public interface SystemMessageView {
     void notifyDataChange();
 
     String getLastId();
+
+    void noLoadMore();
+
+    void haveLoadMore();
 }
