@@ -100,6 +100,15 @@ class AccountRoutes {
             img.put("url", store(s, req, user));
             return img;
         });
+        // the bytes store() kept, at the URL it gave
+        s.route("/uploads/", req -> {
+            JSONObject uploads = s.data.getJSONObject("uploads");
+            String stored = uploads == null ? null : uploads.getString(req.path.substring("/uploads/".length()));
+            if (stored == null) {
+                throw new StubServer.ApiError(404, "no such upload");
+            }
+            return new StubServer.Raw("image/jpeg", Base64.getDecoder().decode(stored));
+        });
         s.route("/usercenter/dosetinfo", req -> {
             JSONObject user = auth(s, req);
             String name = req.param("user_name");

@@ -155,6 +155,10 @@ public class StubServer {
         }
         Route route = routes.get(path.toLowerCase());
         if (route == null) {
+            // a route ending in "/" answers every path under it, e.g. /uploads/<name>
+            route = routes.get(path.substring(0, path.lastIndexOf('/') + 1).toLowerCase());
+        }
+        if (route == null) {
             send(ex, 404, "{\"code\":404,\"message\":\"not found\"}");
             return;
         }

@@ -6,9 +6,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -95,11 +100,14 @@ public class PersonalSettingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         setting.findViewById(R.id.ri_photo).performClick();
         Intent pickPhoto = shadowOf(setting).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("avatar", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        File photo = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(3, 5, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(setting).receiveResult(pickPhoto, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestSupport.waitFor(() -> String.valueOf(setting.findViewById(R.id.ri_photo).getTag()).startsWith("http"));
-        assertArrayEquals(new byte[]{1, 2, 3, 4}, TestSupport.server().lastRequest("/upload/uploadimg").files.get("headimg"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), TestSupport.server().lastRequest("/upload/uploadimg").files.get("headimg"));
+        // the uploaded photo comes back from its URL and shows
+        TestSupport.waitFor(() -> ((ImageView) setting.findViewById(R.id.ri_photo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(5, ((BitmapDrawable) ((ImageView) setting.findViewById(R.id.ri_photo)).getDrawable()).getBitmap().getHeight());
         String avatarUrl = (String) setting.findViewById(R.id.ri_photo).getTag();
 
         // Leaving with unsaved changes asks first.
