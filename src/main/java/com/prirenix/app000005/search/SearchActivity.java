@@ -466,7 +466,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 keywordEdit.setText("");
                 // Empties the list and brings back the idle view with history and recommendations.
                 resultAdapter.update(null, null);
-                emptyLayout.setVisibility(View.VISIBLE);
+                noResultLayout.setVisibility(View.GONE);
+                refreshHistory();
                 break;
 
             case R.id.iv_search_history_delete:

@@ -192,6 +192,12 @@ public class SearchTest {
         search(a, "没有这本书");
         assertEquals(View.VISIBLE, a.findViewById(R.id.search_none).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_aux).getVisibility());
+
+        // clearing the box brings back the idle view with its history
+        a.findViewById(R.id.search_activity_clear_button).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.search_none).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_history).getVisibility());
+        assertEquals(2, ((XFlowLayout) a.findViewById(R.id.fl_search_history)).getChildCount());
     }
 
     @Test
