@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.active.AutoCheckInActivity;
 import com.prirenix.app000005.active.GoodBookActivity;
 import com.prirenix.app000005.active.PrivacyNoticeActivity;
 import com.prirenix.app000005.active.RequestAuthorizationActivity;
+import com.prirenix.app000005.active.UpdateGiftActivity;
 import com.prirenix.app000005.common.FunctionConfig;
 import com.prirenix.app000005.common.guide.GuideLauncher;
 import com.prirenix.app000005.common.guide.InnerGuideActivity;
@@ -63,6 +65,10 @@ public class GuideQueueTest {
 
     @Test
     public void launchRunsGuideQueue() {
+        JSONObject welfare = TestSupport.server().data.getJSONObject("app_config").getJSONObject("new_welfare");
+        welfare.put("flag", 1);
+        welfare.put("time", 1700000000);
+        welfare.put("link", "wandu://h5?url=%2Fh5%2Fwelfare");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -74,7 +80,16 @@ public class GuideQueueTest {
         showNext(queue, PrivacyNoticeActivity.class, "隐私政策", R.id.guide_action);
         assertTrue(SpUtils.getBoolean("privacy_show", false));
         showNext(queue, RequestAuthorizationActivity.class, "权限说明", R.id.guide_close);
-        // OldUserGuide (first launch) and UpdateGiftGuide (new_welfare flag 0) are skipped.
+        // OldUserGuide (first launch) is skipped; the update gift shows its own text, its link behind the button.
+        Intent giftIntent = shadowOf(queue).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateGiftActivity.class.getName(), giftIntent.getComponent().getClassName());
+        Activity gift = Robolectric.buildActivity(UpdateGiftActivity.class, giftIntent).setup().get();
+        assertEquals("更新有礼", ((TextView) gift.findViewById(R.id.guide_title)).getText().toString());
+        assertEquals("", ((TextView) gift.findViewById(R.id.guide_content)).getText().toString());
+        gift.findViewById(R.id.guide_action).performClick();
+        assertEquals("/h5/welfare", shadowOf(gift).getNextStartedActivity().getStringExtra("url"));
+        shadowOf(queue).receiveResult(giftIntent, Activity.RESULT_OK, null);
+        welfare.put("flag", 0);
         Activity checkIn = showNext(queue, AutoCheckInActivity.class, "每日签到", R.id.guide_close);
         assertEquals("连续签到送书币\n今天可领10书币", ((TextView) checkIn.findViewById(R.id.guide_content)).getText().toString());
         showNext(queue, GoodBookActivity.class, "好书推荐", R.id.guide_close);

@@ -12,8 +12,7 @@ public class UpdateGiftActivity extends GuideScreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        show(getString(R.string.guide_update_gift_title), FunctionConfig.getInstance().getNewWelfare().link,
-                getString(R.string.guide_update_gift_action));
+        show(getString(R.string.guide_update_gift_title), "", getString(R.string.guide_update_gift_action));
     }
 
     @Override
