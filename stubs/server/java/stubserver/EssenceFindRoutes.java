@@ -47,12 +47,12 @@ class EssenceFindRoutes {
         s.route("/Comment/comment_square", req -> page(s.data.getJSONArray("comments_square"),
                 x -> true, "add_time", req.param("last_add_time"), "last_add_time"));
         s.route("/Comment/reply_comment_remind_list", req -> {
-            String uid = loggedIn(req);
+            String uid = loggedIn(s, req);
             return page(s.data.getJSONArray("comment_replies"), x -> uid.equals(x.getString("to_userid")),
                     "add_time", req.param("last_add_time"), "last_add_time");
         });
         s.route("/redpacket/mypacket", req -> {
-            String uid = loggedIn(req);
+            String uid = loggedIn(s, req);
             return page(s.data.getJSONArray("red_packets"), x -> uid.equals(x.getString("userid"))
                             && req.param("type").equals(x.getString("type"))
                             && req.param("financial_type").equals(x.getString("financial_type")),
@@ -69,11 +69,8 @@ class EssenceFindRoutes {
         });
     }
 
-    private static String loggedIn(StubServer.Request req) {
-        if (req.param("userid").isEmpty() || req.param("token").isEmpty()) {
-            throw new StubServer.ApiError(401, "请先登录");
-        }
-        return req.param("userid");
+    private static String loggedIn(StubServer s, StubServer.Request req) {
+        return AccountRoutes.auth(s, req).getString("uid");
     }
 
     private static JSONObject find(JSONArray list, String key, String value) {

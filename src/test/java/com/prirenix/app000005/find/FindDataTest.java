@@ -50,14 +50,14 @@ public class FindDataTest {
         public void onFailed() { over = true; }
     }
 
-    private static void logIn(String uid) {
+    private static void logIn(String uid, String token) {
         SpUtils.putString("account_uid", uid);
-        SpUtils.putString("account_token", "token-" + uid);
+        SpUtils.putString("account_token", token);
     }
 
     @Test
     public void findDataPagesByTheCursorsTheServerReturns() {
-        logIn("1001");
+        logIn("10001", "t10001");
         CommentSquareModel comments = new CommentSquareModel();
         Heard<CommentSquareList> first = new Heard<>();
         comments.getCommentSquare("", first);
@@ -84,7 +84,7 @@ public class FindDataTest {
         Heard<BoardListBean> week = new Heard<>();
         new WeekMonthModel().getData("week", 1, week);
         assertEquals("书7", week.got().list.get(1).name);
-        assertEquals("token-1001", TestSupport.server().lastRequest("/top/lists").param("token"));
+        assertEquals("t10001", TestSupport.server().lastRequest("/top/lists").param("token"));
     }
 
     @Test
@@ -95,8 +95,13 @@ public class FindDataTest {
         Heard<PurchaseHistoryObject> noPackets = new Heard<>();
         new InOutComeModel().getDataList("1", "1", "", noPackets);
         assertEquals(null, noPackets.got());
+        // a user's id with a token not theirs gets none of their replies
+        logIn("10001", "t10002");
+        Heard<ReplyRmindListObject> wrongToken = new Heard<>();
+        new CommentSquareModel().getReplyRemind("", wrongToken);
+        assertEquals(null, wrongToken.got());
 
-        logIn("1001");
+        logIn("10001", "t10001");
         Heard<BoardListBean> noBoard = new Heard<>();
         new WeekMonthModel().getData("day", 1, noBoard);
         assertEquals(null, noBoard.got());
