@@ -85,7 +85,7 @@ public class GuideQueueTest {
         assertEquals(UpdateGiftActivity.class.getName(), giftIntent.getComponent().getClassName());
         Activity gift = Robolectric.buildActivity(UpdateGiftActivity.class, giftIntent).setup().get();
         assertEquals("更新有礼", ((TextView) gift.findViewById(R.id.guide_title)).getText().toString());
-        assertEquals("", ((TextView) gift.findViewById(R.id.guide_content)).getText().toString());
+        assertEquals("新版本的更新礼包已经备好，快去领取吧。", ((TextView) gift.findViewById(R.id.guide_content)).getText().toString());
         gift.findViewById(R.id.guide_action).performClick();
         assertEquals("/h5/welfare", shadowOf(gift).getNextStartedActivity().getStringExtra("url"));
         shadowOf(queue).receiveResult(giftIntent, Activity.RESULT_OK, null);

@@ -12,7 +12,8 @@ public class UpdateGiftActivity extends GuideScreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        show(getString(R.string.guide_update_gift_title), "", getString(R.string.guide_update_gift_action));
+        show(getString(R.string.guide_update_gift_title), getString(R.string.guide_update_gift_content),
+                getString(R.string.guide_update_gift_action));
     }
 
     @Override
