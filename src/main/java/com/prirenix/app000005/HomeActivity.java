@@ -31,7 +31,6 @@ import com.prirenix.app000005.find.fragment.FindFragment;
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public static final int TAB_ESSENCE = 0;
     public static final int TAB_FIND = 1;
-    public static final int TAB_MINE = 2;
 
     /** Whether the reader may show the book-coin dialog after a reading report. */
     public static boolean needShowBookCoinDialog = false;
@@ -85,10 +84,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 showTab(i);
             }
         }
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     /** Shows the tab's page, keeping the pages already made, and marks its tab. */

@@ -13,14 +13,6 @@ public class HttpError {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     /** Set by a handler that deals with the error itself and wants nothing shown for it. */
     private boolean silent;
 

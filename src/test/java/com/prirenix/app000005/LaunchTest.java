@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.prirenix.app000005.personalcenter.MineTabTest;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +35,12 @@ public class LaunchTest {
 
         assertNotNull(home.findViewById(R.id.home_tab_bar));
         assertEquals("发现", ((TextView) home.findViewById(R.id.tab_find)).getText().toString());
-        assertEquals(HomeActivity.TAB_ESSENCE, home.getCurrentTab());
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_ESSENCE).isHidden());
 
         home.findViewById(R.id.tab_mine).performClick();
-        assertEquals(HomeActivity.TAB_MINE, home.getCurrentTab());
-        Fragment mine = home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_MINE);
-        assertNotNull(mine);
+        Fragment mine = MineTabTest.mineFragment(home);
         assertFalse(mine.isHidden());
+        assertEquals(home.getResources().getColor(R.color.tab_text_selected), ((TextView) home.findViewById(R.id.tab_mine)).getCurrentTextColor());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_ESSENCE).isHidden());
     }
 }

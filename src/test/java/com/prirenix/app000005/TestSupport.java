@@ -1,6 +1,10 @@
 package com.prirenix.app000005;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,5 +32,17 @@ public class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Whether the screen shows the loading circle over its content. */
+    public static boolean loadingShown(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof ProgressBar && child.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -159,7 +159,7 @@ public class WebshellActivityTest {
         a.onBackPressed();
         assertFalse(a.isFinishing());
         c.pause().resume();
-        assertTrue(a.isLoadingShown());
+        assertTrue(TestSupport.loadingShown(a));
         idleFor(3);
         TestSupport.waitFor(a::isFinishing);
         assertEquals("PS1002", server.lastRequest("/v2/pay/check_order").param("pay_sign"));
@@ -174,7 +174,7 @@ public class WebshellActivityTest {
         go(a, "https://pay.example/return?to=chunhua://awake?pay_sign=PS1001");
         c.pause().resume();
         idleFor(3);
-        TestSupport.waitFor(() -> !a.isLoadingShown());
+        TestSupport.waitFor(() -> !TestSupport.loadingShown(a));
         assertEquals("PS1001", server.lastRequest("/v2/pay/check_order").param("pay_sign"));
         assertFalse(a.isFinishing());
         assertTrue(web(a).getLastLoadedUrl().startsWith(server.url() + "/h5/vip?"));
@@ -226,6 +226,6 @@ public class WebshellActivityTest {
             }
         });
         TestSupport.waitFor(() -> failed[0]);
-        assertFalse(a.isLoadingShown());
+        assertFalse(TestSupport.loadingShown(a));
     }
 }

@@ -17,17 +17,12 @@ object ReadHistory {
     private const val KEY_READ = "read_history_keys"
     private const val SYSTEM_PREFIX = "system_message:"
 
-    @JvmField
-    val instance = this
-
     fun hasUnread(key: String?): Boolean {
         if (TextUtils.isEmpty(key) || SpUtils.getStringSet(KEY_READ).contains(key)) {
             return false
         }
         return !(key!!.startsWith(SYSTEM_PREFIX) && SystemMessageHelper.checkReaded(key.substring(SYSTEM_PREFIX.length)))
     }
-
-    fun isUnread(key: String?): Boolean = hasUnread(key)
 
     fun markRead(key: String?) {
         if (TextUtils.isEmpty(key)) {

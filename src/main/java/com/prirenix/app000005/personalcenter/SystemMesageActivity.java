@@ -40,10 +40,6 @@ public class SystemMesageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /** Shows the tab's list, keeping the lists already made. */
     public void showTab(int tab) {
         if (tab == currentTab) {

@@ -27,7 +27,6 @@ public class TalkActivity extends BaseActivity {
     public static class FeedbackItem {
         public String from = "";
         public String content = "";
-        public long time;
     }
 
     private final List<String> lines = new ArrayList<>();

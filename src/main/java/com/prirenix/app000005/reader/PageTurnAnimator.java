@@ -7,19 +7,12 @@ import android.graphics.Rect;
 import android.widget.Scroller;
 
 /**
- * How a page turn looks: the moving page slides over the one below (MODE_COVER), both pages
- * slide together (MODE_SLIDE), or the new page shows at once (MODE_NONE).
+ * How a page turn looks: the moving page slides over the one below. It is the one look there is.
  */
 class PageTurnAnimator {
-    static final int MODE_COVER = 0;
-    static final int MODE_SLIDE = 1;
-    static final int MODE_NONE = 2;
     private static final int DURATION = 300;
 
-    private int mode = MODE_COVER;
-
     void setMode(int mode) {
-        this.mode = mode;
     }
 
     /**
@@ -28,7 +21,7 @@ class PageTurnAnimator {
      */
     void startScroll(Scroller scroller, int width, int height, PointF down, PointF touch, int direction) {
         int targetX = (int) (down.x + direction * width);
-        scroller.startScroll((int) touch.x, (int) touch.y, targetX - (int) touch.x, 0, mode == MODE_NONE ? 0 : DURATION);
+        scroller.startScroll((int) touch.x, (int) touch.y, targetX - (int) touch.x, 0, DURATION);
     }
 
     /**
@@ -38,11 +31,7 @@ class PageTurnAnimator {
     void draw(Canvas canvas, Bitmap under, Bitmap top, Rect src, Rect dst, PointF down, PointF touch, float dragOffset) {
         int width = dst.width();
         float topX = dragOffset > 0 ? dragOffset - width : dragOffset;
-        if (mode == MODE_SLIDE) {
-            canvas.drawBitmap(under, topX + width, 0, null);
-        } else {
-            canvas.drawBitmap(under, src, dst, null);
-        }
+        canvas.drawBitmap(under, src, dst, null);
         canvas.drawBitmap(top, topX, 0, null);
     }
 }

@@ -35,7 +35,6 @@ import platform.http.result.FailureResult;
  */
 public class ReaderActivity extends BaseActivity implements View.OnClickListener {
     static final String KEY_TEXT_SIZE = "reader_text_size";
-    static final String KEY_PAGE_TURNING = "reader_page_turning";
     private static final int COVER_ORDER = 2147418113;
 
     ReaderView readerView;
@@ -77,7 +76,6 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         applyColors();
         readerView.setTextSizeSetting(new TextSizeSetting(textSize));
         readerView.setLayoutSetting(LayoutSetting.DEFAULT);
-        readerView.setPageTurningSetting(SpUtils.getInt(KEY_PAGE_TURNING, PageTurnAnimator.MODE_COVER));
         SpeechManager.getInstance().addListener(readerView);
         EventBus.getDefault().register(this);
         novelId = getIntent().getStringExtra("NOVEL_ID");

@@ -18,7 +18,6 @@ import com.prirenix.app000005.model.NovelRecItem;
  */
 public class ReadThroughRecommendAdapter extends BaseAdapter {
     private final ReadThroughRecommendActivity activity;
-    private String novelId;
     private ReadThroughData data;
     private boolean finished;
     private View header;
@@ -27,8 +26,8 @@ public class ReadThroughRecommendAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
+    /** The screen hands the book on; the rows need only its data. */
     public void setNovelId(String novelId) {
-        this.novelId = novelId;
     }
 
     public void setData(ReadThroughData data, boolean finished) {

@@ -102,7 +102,7 @@ public class ComicReaderTest {
 
     /** Waits until a chapter request newer than the given one has been answered. */
     private void waitLoaded(StubServer.Request before) {
-        waitFor(() -> server.lastRequest(PATH) != before && !reader.isLoadingShown());
+        waitFor(() -> server.lastRequest(PATH) != before && !TestSupport.loadingShown(reader));
     }
 
     private LinearLayout content() {

@@ -52,7 +52,7 @@ class DetailTests {
     /** The detail list's rows as laid out, once the page has loaded. */
     static List<View> rows(Activity page) {
         ListView list = page.findViewById(R.id.novel_detail_list_view);
-        TestSupport.waitFor(() -> list.getChildCount() > 1 && !((com.prirenix.app000005.common.uibase.BaseActivity) page).isLoadingShown());
+        TestSupport.waitFor(() -> list.getChildCount() > 1 && !TestSupport.loadingShown(page));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));

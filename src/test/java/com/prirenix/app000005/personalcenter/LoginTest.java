@@ -36,7 +36,7 @@ public class LoginTest {
         ((EditText) screen.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("000000");
         screen.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> !screen.isLoadingShown());
+        TestSupport.waitFor(() -> !TestSupport.loadingShown(screen));
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().isLoggedIn());

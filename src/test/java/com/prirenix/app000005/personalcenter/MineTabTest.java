@@ -2,6 +2,7 @@ package com.prirenix.app000005.personalcenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -35,7 +36,17 @@ public class MineTabTest {
 
     static View mineTab(HomeActivity home) {
         home.findViewById(R.id.tab_mine).performClick();
-        return home.getSupportFragmentManager().findFragmentByTag("tab" + HomeActivity.TAB_MINE).getView();
+        return mineFragment(home).getView();
+    }
+
+    /** The page of the home screen that is the mine tab. */
+    public static Fragment mineFragment(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     static String text(View root, int id) {

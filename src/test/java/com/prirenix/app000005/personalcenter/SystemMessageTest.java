@@ -96,8 +96,9 @@ public class SystemMessageTest {
     @Test
     public void interactionTabAsksToLogInWhenLoggedOut() {
         SystemMesageActivity screen = AccountTestSupport.openLink("wandu://sys_msg?tab=1", SystemMesageActivity.class);
-        assertEquals(1, screen.getCurrentTab());
-        View unlogin = screen.getSupportFragmentManager().findFragmentByTag("msg1").getView().findViewById(R.id.view_unlogin);
+        View interaction = screen.getSupportFragmentManager().findFragmentByTag("msg1").getView();
+        assertEquals(View.VISIBLE, interaction.getVisibility());
+        View unlogin = interaction.findViewById(R.id.view_unlogin);
         assertEquals(View.VISIBLE, unlogin.getVisibility());
         screen.findViewById(R.id.tv_tab_system).performClick();
         TestSupport.waitFor(() -> items(screen, 0).size() == 10);

@@ -58,7 +58,6 @@ public class IMPushClient {
                         try {
                             new Messenger(binder).send(msg);
                         } catch (RemoteException e) {
-                            e.printStackTrace();
                         }
                     }
 

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.prirenix.app000005.common.ActivityStack;
-import com.umeng.analytics.MobclickAgent;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
@@ -65,18 +64,6 @@ public class BaseActivity extends AppCompatActivity {
     /** Whether the status bar shows dark icons, for a light title bar. */
     public boolean isStatusBarLight() {
         return true;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 
     /** Shows a progress circle over the content until {@link #hideLoading()}. */
@@ -135,10 +122,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setSwipeBackEnabled(boolean enabled) {
         getSwipeBackLayout().setEnableGesture(enabled);
-    }
-
-    public boolean isLoadingShown() {
-        return loadingView != null && loadingView.getParent() != null && loadingView.getVisibility() == View.VISIBLE;
     }
 
     public int getStatusBarHeight() {

@@ -193,7 +193,6 @@ public class BookshelfUtils {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 }

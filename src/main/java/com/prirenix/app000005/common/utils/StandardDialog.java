@@ -12,7 +12,6 @@ import android.view.View;
  */
 public class StandardDialog {
     private final AlertDialog.Builder builder;
-    private AlertDialog dialog;
 
     public StandardDialog(Context context) {
         builder = new AlertDialog.Builder(context);
@@ -34,6 +33,6 @@ public class StandardDialog {
     }
 
     public void show() {
-        dialog = builder.show();
+        builder.show();
     }
 }

@@ -18,10 +18,6 @@ public class TextConverter {
         return SpUtils.getBoolean(KEY_TRADITIONAL, false);
     }
 
-    public void setTraditional(boolean traditional) {
-        SpUtils.putBoolean(KEY_TRADITIONAL, traditional);
-    }
-
     /** The text in the chosen characters; null stays null. */
     public String convert(String text) {
         if (text == null || !isTraditional()) {

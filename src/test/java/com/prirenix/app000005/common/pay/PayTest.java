@@ -70,8 +70,8 @@ public class PayTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", "1");
         GooglePayManager.getInstance().payWithWechat(home, params);
-        assertTrue(home.isLoadingShown());
-        TestSupport.waitFor(() -> !home.isLoadingShown());
+        assertTrue(TestSupport.loadingShown(home));
+        TestSupport.waitFor(() -> !TestSupport.loadingShown(home));
         StubServer.Request req = TestSupport.server().lastRequest("/v2/pay/unifiedorder");
         assertEquals("POST", req.method);
         assertEquals("1", req.param("type"));

@@ -35,10 +35,6 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
-    public int getBorderWidth() {
-        return borderWidth;
-    }
-
     /** The border width in pixels; 0 draws none. */
     public void setBorderWidth(int width) {
         borderWidth = width;
