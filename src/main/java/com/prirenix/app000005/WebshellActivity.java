@@ -168,7 +168,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-
+                adLoading = false;
             }
 
             @Override
@@ -304,7 +304,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -343,7 +343,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        if(!awaitingPayReturn){
+        if(!awaitingPayReturn || paySign == null){
             goBackOrFinish();
         }
     }

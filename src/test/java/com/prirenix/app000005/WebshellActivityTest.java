@@ -3,6 +3,7 @@ package com.prirenix.app000005;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class WebshellActivityTest {
         assertTrue(loaded.contains("&androidkey=yiren") || loaded.contains("?androidkey=yiren"));
         assertTrue(loaded.contains("os=android"));
         assertEquals("AppnameWandu/Android/3.0.20", webView(a).getSettings().getUserAgentString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(a).getSettings().getMixedContentMode());
 
         web(a).getWebChromeClient().onReceivedTitle(webView(a), "帮助中心");
         assertEquals("帮助中心", ((TextView) a.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
@@ -135,8 +137,10 @@ public class WebshellActivityTest {
     @Test
     public void rewardedVideoCompletesTheTaskAndTellsThePage() {
         login("u5");
-        RewardedVideoAd.fillForTest("unit-5");
         WebshellActivity a = open("/h5/tasks").get();
+        go(a, "wandu://showRewardedVideoAd?adUnitId=unit-5&task_key=watch_video");
+        shadowOf(Looper.getMainLooper()).idle(); // no ad yet: the load fails, a later show loads again
+        RewardedVideoAd.fillForTest("unit-5");
         go(a, "wandu://showRewardedVideoAd?adUnitId=unit-5&task_key=watch_video");
         assertEquals("我們正在很努力的為您獲取廣告!", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +185,15 @@ public class WebshellActivityTest {
     }
 
     @Test
+    public void backClosesThePageAfterACancelledPay() {
+        ActivityController<WebshellActivity> c = open("/h5/vip");
+        go(c.get(), "weixin://wap/pay?prepayid=wx3");
+        c.pause().resume();
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
     public void googlePurchaseUnpaidFailsAndATestPurchaseIsDeliveredOnceAndToldToThePage() throws Exception {
         login("u6");
         WebshellActivity a = open("/user/app_pay").get();
@@ -215,7 +228,7 @@ public class WebshellActivityTest {
         assertEquals("javascript:share_success()", web(a).getLastLoadedUrl());
 
         final boolean[] failed = {false};
-        ShareHelper.getInstance().loginWeixin(a, new ShareHelper.LoginListener() {
+        ShareHelper.LoginListener listener = new ShareHelper.LoginListener() {
             @Override
             public void onLoginSuccess() {
             }
@@ -224,7 +237,11 @@ public class WebshellActivityTest {
             public void onLoginFailure() {
                 failed[0] = true;
             }
-        });
+        };
+        ShareHelper.getInstance().loginWeixin(a, listener);
+        TestSupport.waitFor(() -> failed[0]);
+        failed[0] = false;
+        ShareHelper.getInstance().loginQQ(a, listener);
         TestSupport.waitFor(() -> failed[0]);
         assertFalse(TestSupport.loadingShown(a));
     }

@@ -125,6 +125,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 				} catch (ActivityNotFoundException e) {
 					// Shown when no app handles the scheme.
 					ToastUtils.show("Please install WhatsApp");
+					lastShareTime = 0;
 				}
 				break;
 			case R.id.share_twitter_button:
@@ -138,6 +139,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					e.printStackTrace();
 				} catch (ActivityNotFoundException e) {
 					ToastUtils.show("Please install Twitter");
+					lastShareTime = 0;
 				}
 				break;
 			case R.id.share_line_button:
@@ -151,6 +153,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 					e.printStackTrace();
 				} catch (ActivityNotFoundException e) {
 					ToastUtils.show("Please install Line");
+					lastShareTime = 0;
 				}
 				break;
 		}

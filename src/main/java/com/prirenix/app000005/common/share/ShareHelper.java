@@ -21,10 +21,13 @@ import com.umeng.socialize.media.UMImage;
 import java.util.Map;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
 public class ShareHelper {
 
     private static ShareHelper instance = null;
     public UMShareAPI shareApi;
+    private ShareResultListener displayListener;
 
     /**
      * Created lazily on first use. The instance holds shareApi, so initSdk and the login calls
@@ -33,6 +36,7 @@ public class ShareHelper {
     public static ShareHelper getInstance() {
         if (instance == null) {
             instance = new ShareHelper();
+            EventBus.getDefault().register(instance);
         }
         return instance;
     }
@@ -46,6 +50,7 @@ public class ShareHelper {
      * sent by shareLink, is still put as an extra.
      */
     public void shareLinkWithCallback(Activity context, String title, String content, String url, String imgurl, String callback_url) {
+        displayListener = null;
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra("TITLE", title);
         intent.putExtra("CONTENT", content);
@@ -56,12 +61,21 @@ public class ShareHelper {
     }
 
     public void shareLinkWithDisplay(Activity context, String title, String content, String url, String imgurl, ShareResultListener listener, SHARE_MEDIA ... displayItems) {
+        displayListener = listener;
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra("TITLE", title);
         intent.putExtra("CONTENT", content);
         intent.putExtra("URL", url);
         intent.putExtra("IMGURL", imgurl);
         context.startActivity(intent);
+    }
+
+    /** A share the sheet reports as done reaches the listener of the display share that opened it. */
+    public void onEventMainThread(ShareSuccessEvent event) {
+        if (displayListener != null) {
+            displayListener.onShareSuccess();
+            displayListener = null;
+        }
     }
 
     public interface ShareResultListener {
@@ -283,6 +297,9 @@ public class ShareHelper {
                 @Override
                 public void onCancel(SHARE_MEDIA share_media, int i) {
                     ToastUtils.showDebug("授权取消");
+                    if (listener != null) {
+                        listener.onLoginFailure();
+                    }
                     if (mContext instanceof BaseActivity) {
                         ((BaseActivity)mContext).dismissLoading();
                     }
@@ -347,6 +364,9 @@ public class ShareHelper {
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                if (listener != null) {
+                    listener.onLoginFailure();
+                }
                 if (mContext instanceof BaseActivity) {
                     ((BaseActivity)mContext).dismissLoading();
                 }

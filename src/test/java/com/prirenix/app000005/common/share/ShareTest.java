@@ -23,6 +23,8 @@ import java.net.URLEncoder;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +56,45 @@ public class ShareTest {
         assertEquals("/task/share_callback?task_id=t9", c.getIntent().getStringExtra(ShareActivity.EXTRA_CALLBACK_URL));
         c.get().findViewById(R.id.share_whatsapp_button).performClick();
         assertEquals("whatsapp://send?text=" + enc("好书 https://book.example/b/1"), shadowOf(c.get()).getNextStartedActivity().getDataString());
-        c.pause().stop();
-        Thread.sleep(3100); // back from the other app after more than 3 s counts as shared
-        c.restart().start().resume();
+        leaveAndReturn(c); // back from the other app after more than 3 s counts as shared
         TestSupport.waitFor(() -> c.get().isFinishing());
         StubServer.Request req = TestSupport.server().lastRequest("/task/share_callback");
         assertEquals("t9", req.param("task_id"));
         assertEquals("2", req.param("share_type"));
         WebView web = page.findViewById(R.id.webshell_webview);
         assertEquals("javascript:share_success()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static void leaveAndReturn(ActivityController<ShareActivity> c) throws Exception {
+        c.pause().stop();
+        Thread.sleep(3100);
+        c.restart().start().resume();
+    }
+
+    @Test
+    public void aShareAppThatIsNotInstalledIsNotReportedAsShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebshellActivity page = page();
+        ShareHelper.getInstance().shareLink(page, "好书", "推荐", "https://book.example/b/3", "");
+        ActivityController<ShareActivity> c = sheetStartedBy(page);
+        c.get().findViewById(R.id.share_line_button).performClick();
+        leaveAndReturn(c);
+        assertFalse(c.get().isFinishing());
+    }
+
+    @Test
+    public void aDisplayShareTellsItsListener() throws Exception {
+        boolean[] shared = {false};
+        WebshellActivity page = page();
+        ShareHelper.getInstance().shareLinkWithDisplay(page, "好书", "推荐", "https://book.example/b/4", "", new ShareHelper.ShareResultListener() {
+            public void onShareSuccess() { shared[0] = true; }
+            public void onShareError() { }
+            public void onCancel() { }
+        });
+        ActivityController<ShareActivity> c = sheetStartedBy(page);
+        c.get().findViewById(R.id.share_twitter_button).performClick();
+        leaveAndReturn(c);
+        assertTrue(shared[0]);
     }
 
     @Test
