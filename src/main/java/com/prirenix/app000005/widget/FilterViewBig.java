@@ -144,7 +144,9 @@ public class FilterViewBig extends LinearLayout {
                     }
                 }
             }
-            smallFilter.setData(data);
+            if (smallFilter != null) {
+                smallFilter.setData(data);
+            }
         }
         refreshColors();
     }

@@ -15,7 +15,7 @@ public class RedDotInfo implements Serializable {
     @JSONField(name = "channel_search")
     public ChannelSearch channelSearch = new ChannelSearch();
 
-    public static class ChannelSearch {
+    public static class ChannelSearch implements Serializable {
         @JSONField(name = "text")
         public String text = "";
     }

@@ -205,8 +205,11 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
             } else {
                 onSignInFailed();
             }
+        } else if (requestCode == REQUEST_RESOLVE_ERROR && resultCode == RESULT_OK) {
+            // The connection error was resolved: connect again, and sign in once connected.
+            apiClient.connect();
         } else {
-            // Any other request code, including REQUEST_RESOLVE_ERROR, ends the flow as failed.
+            // Any other request code, or an unresolved connection error, ends the flow as failed.
             onSignInFailed();
         }
     }

@@ -112,6 +112,8 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
             holder.itemView.setPadding(DensityUtils.dp2px(this.context, 13.0f), 0, 0, 0);
         } else if (position == this.list.size() - 1) {
             holder.itemView.setPadding(DensityUtils.dp2px(this.context, 10.0f), 0, DensityUtils.dp2px(this.context, 13.0f), 0);
+        } else {
+            holder.itemView.setPadding(DensityUtils.dp2px(this.context, 10.0f), 0, 0, 0);
         }
     }
 

@@ -35,11 +35,13 @@ class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListen
         this.viewPager = viewPager;
         handler = new BannerHandler(this);
         // Detaching the pager drops any pending advance, so the timer does not fire while the
-        // pager is off-screen.
+        // pager is off-screen; attaching it again restarts the timer.
         viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                if (getCount() > 0) {
+                    startAutoScroll();
+                }
             }
 
             @Override
@@ -47,6 +49,12 @@ class BannerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListen
                 handler.removeMessages(0);
             }
         });
+    }
+
+    /** Pages are made again for each setItems, so refreshed banners replace the ones shown. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
