@@ -248,7 +248,11 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
                                 data.chapters.remove(lastChapter);
                             }
                         }
-                        // The loaded chapters replace any that came with the detail response.
+                        // The loaded chapters replace any that came with the detail response. A
+                        // reload started since cleared novel and loads its own.
+                        if (novel == null) {
+                            return;
+                        }
                         novel.chapters = data.chapters;
                         refreshViews();
                     }
@@ -327,7 +331,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addToBookshelf() {
-        BookshelfUtils.addToBookshelf(novel.id, new SimpleResponseHandler() {
+        BookshelfUtils.addToBookshelf(novelId, new SimpleResponseHandler() {
 
             @Override
             public void onSuccess(){
@@ -337,15 +341,20 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onError(ErrorResult result){
                 // Error 20004 is handled like success: the button changes to its in-shelf state
-                // and the toast shows. Other codes leave the button as it was.
+                // and the toast shows. Other codes leave the button as it was and go to super.
                 if (result.code == 20004) {
                     onAddedToBookshelf();
+                } else {
+                    super.onError(result);
                 }
             }
 
             private void onAddedToBookshelf() {
-                // updateBookshelfButton reads 1 as "already in shelf" and disables the button.
-                novel.bookshelfStatus = 1;
+                // updateBookshelfButton reads 1 as "already in shelf" and disables the button. A
+                // reload may have cleared novel; its answer brings the new status.
+                if (novel != null) {
+                    novel.bookshelfStatus = 1;
+                }
                 updateBookshelfButton();
                 ToastUtils.showToast("添加成功");
             }

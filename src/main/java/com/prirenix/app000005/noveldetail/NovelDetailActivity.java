@@ -274,7 +274,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addToBookshelf() {
-        BookshelfUtils.addToBookshelf(novel.id, new SimpleResponseHandler() {
+        BookshelfUtils.addToBookshelf(novelId, new SimpleResponseHandler() {
 
             @Override
             public void onSuccess(){
@@ -283,14 +283,19 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onError(ErrorResult result){
-                // Error 20004 is handled like success; other codes change nothing.
+                // Error 20004 is handled like success; other codes go to super.
                 if (result.code == 20004) {
                     onAddedToBookshelf();
+                } else {
+                    super.onError(result);
                 }
             }
 
             private void onAddedToBookshelf() {
-                novel.bookshelfStatus = 1;
+                // A reload may have cleared novel; its answer brings the new status.
+                if (novel != null) {
+                    novel.bookshelfStatus = 1;
+                }
                 // Redraws the list so it shows the new bookshelf status.
                 adapter.refresh();
                 ToastUtils.showToast("添加成功");

@@ -1,6 +1,8 @@
 package com.prirenix.app000005.noveldetail;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +10,8 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.RoutedLinks;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.comic.ComicReaderActivity;
+import com.prirenix.app000005.common.AppConstants;
+import com.prirenix.app000005.model.DetailRefreshEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static com.prirenix.app000005.noveldetail.DetailTests.*;
 import static org.junit.Assert.assertEquals;
@@ -109,6 +116,46 @@ public class ComicDetailTest {
         TestSupport.waitFor(() -> chapters(page).get(0).equals("第6话 回信"));
         assertEquals("第1话 雨中的来信", chapters(page).get(5));
         assertEquals("倒序", text(rowsWith(page, R.id.table_of_contents_order_check_box).get(0), R.id.table_of_contents_order_check_box));
+    }
+
+    @Test
+    public void anOfflineRefreshBeforeTheChaptersArriveOffersAReloadThatShowsThem() {
+        ComicDetailActivity page = Robolectric.buildActivity(ComicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "24")).setup().get();
+        contentsTab(page);
+        EventBus.getDefault().post(new DetailRefreshEvent());
+        while (TestSupport.loadingShown(page)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        String host = AppConstants.HOST_URL;
+        AppConstants.HOST_URL = "http://localhost:1";
+        try {
+            EventBus.getDefault().post(new DetailRefreshEvent());
+            TestSupport.waitFor(() -> page.findViewById(R.id.ll_reload).getVisibility() == View.VISIBLE);
+        } finally {
+            AppConstants.HOST_URL = host;
+        }
+        page.findViewById(R.id.ll_reload).performClick();
+        TestSupport.waitFor(() -> chapters(page).size() == 6);
+    }
+
+    @Test
+    public void aLoginAnsweredDuringAReloadSendsTheAddAndShowsItsRefusal() {
+        shelf(UID).remove("24");
+        ComicDetailActivity page = Robolectric.buildActivity(ComicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("NOVEL_ID", "24")).setup().get();
+        TestSupport.waitFor(() -> loaded(page));
+        page.findViewById(R.id.add_to_bookshelf_button).performClick();
+        ShadowActivity.IntentForResult forLogin = shadowOf(page).getNextStartedActivityForResult();
+        login();
+        user(UID).put("token", "elsewhere");
+        try {
+            EventBus.getDefault().post(new DetailRefreshEvent());
+            shadowOf(page).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
+            TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            user(UID).put("token", "t" + UID);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.prirenix.app000005.RoutedLinks;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.share.ShareActivity;
+import com.prirenix.app000005.model.DetailRefreshEvent;
 import com.prirenix.app000005.novelcatalog.NovelCatalogActivity;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
 
 import static com.prirenix.app000005.noveldetail.DetailTests.*;
 import static org.junit.Assert.assertEquals;
@@ -138,6 +141,21 @@ public class NovelDetailTest {
         Button button = header(page).findViewById(R.id.novel_detail_add_to_bookshelf_button);
         assertEquals("已在书架", button.getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void aTapWhileThePageReloadsReachesTheServerAndItsRefusalShows() {
+        shelf(UID).remove("1");
+        login();
+        View add = header(open("1")).findViewById(R.id.novel_detail_add_to_bookshelf_button);
+        user(UID).put("token", "elsewhere");
+        try {
+            EventBus.getDefault().post(new DetailRefreshEvent());
+            add.performClick();
+            TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            user(UID).put("token", "t" + UID);
+        }
     }
 
     @Test
