@@ -132,12 +132,14 @@ public class NovelCatalogActivity extends BaseActivity implements
                 hideLoadingView();
 
                 // The cached copy is shown as stored, so no placeholder is added or removed here.
-                // Its titles are blanked before display.
+                // Missing titles are blanked before display.
                 Novel cachedNovel = BookshelfUtils.getCachedNovel(novelId);
                 if (cachedNovel != null) {
                     ArrayList<Chapter> chapters = cachedNovel.chapters;
                     for (Chapter c : chapters) {
-                        c.title = "";
+                        if (c.title == null) {
+                            c.title = "";
+                        }
                     }
                     catalogFragment.setNovel(cachedNovel);
                 }

@@ -85,7 +85,7 @@ public class CatalogTest {
     }
 
     @Test
-    public void withoutTheServerTheCachedCatalogShowsWithoutTitles() {
+    public void withoutTheServerTheCachedCatalogShowsWithItsTitles() {
         openCatalog("wandu://catalog?novel_id=3", 3);
         String host = AppConstants.HOST_URL;
         AppConstants.HOST_URL = "http://localhost:1";
@@ -93,7 +93,7 @@ public class CatalogTest {
             NovelCatalogActivity offline = openCatalog("wandu://catalog?novel_id=3", 3);
             ListView list = list(offline);
             TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.chapter_title_text_view);
-            assertEquals("", title.getText().toString());
+            assertEquals("第一章 旧案", title.getText().toString());
         } finally {
             AppConstants.HOST_URL = host;
         }
