@@ -85,6 +85,7 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
         this.novel = novel;
         chaptersCountText.setText("共" + this.novel.chapterCount + "话");
         orderCheckBox.setChecked(true);
+        adapter.setData(this.novel, true);
     }
 
     public void selectChapter(int chapterOrder) {
