@@ -137,7 +137,7 @@ public class ComicChapter implements Serializable {
      * firstPay stays null when first_pay is absent. The empty-string defaults only apply once the
      * object exists.
      */
-    public static class FirstPayInfo {
+    public static class FirstPayInfo implements Serializable {
         @JSONField(name = "first_pay_pic")
         public String firstPayPic = "";
         @JSONField(name = "pay_schema")
