@@ -20,6 +20,7 @@ public class NovelDetailSuggestFourHolder {
     TextView titleView;
     FourBookItemView itemView;
     View changeView;
+    private NovelRecItem boundItem;
 
     public NovelDetailSuggestFourHolder(View convertView) {
         titleView = (TextView) convertView.findViewById(R.id.tv_novel_detail_rec_title);
@@ -29,6 +30,7 @@ public class NovelDetailSuggestFourHolder {
 
     public void bind(final Novel novel, int position) {
         final NovelRecItem novelRecItem = novel.recItems.get(position);
+        boundItem = novelRecItem;
         titleView.setText(novelRecItem.title);
         bindItems(novelRecItem.items);
 
@@ -47,10 +49,12 @@ public class NovelDetailSuggestFourHolder {
                     public void onSuccess(@NonNull NovelRecItem data) {
                         // Page advances only after a successful swap, so a failed request resends
                         // the same pn. Items are written back so a later bind shows the swapped
-                        // set.
+                        // set; they are drawn only while this holder still shows that row.
                         novelRecItem.page++;
                         novelRecItem.items = data.items;
-                        bindItems(data.items);
+                        if (boundItem == novelRecItem) {
+                            bindItems(data.items);
+                        }
                     }
                 });
             }
