@@ -300,7 +300,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.ri_photo -> {
-                if (TextUtils.isEmpty(otherUserId) && otherUserId != AccountManager.getInstance().userId) {
+                if (TextUtils.isEmpty(otherUserId) || otherUserId == AccountManager.getInstance().userId) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,

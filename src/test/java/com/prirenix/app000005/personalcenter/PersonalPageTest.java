@@ -63,5 +63,11 @@ public class PersonalPageTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{9, 8, 7}, TestSupport.server().lastRequest("/usercenter/uploadheadimg").files.get("headimg"));
         assertEquals(PersonalSettingTest.user("10003").getString("avatar"), page.findViewById(R.id.ri_photo).getTag());
+
+        // opened with the user's own id it is the own page too: the avatar opens the picker
+        PersonalActivity own = AccountTestSupport.openLink("wandu://personal?personal_id=10003", PersonalActivity.class);
+        shadowOf(own).clearNextStartedActivities();
+        own.findViewById(R.id.ri_photo).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(own).getNextStartedActivity().getAction());
     }
 }
