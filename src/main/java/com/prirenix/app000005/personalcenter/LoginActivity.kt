@@ -158,6 +158,7 @@ class LoginActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        profileTracker?.stopTracking()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -856,7 +856,7 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         bindLayout.setVisibility(8);
+         bindLayout.setVisibility(0);
       }
 
       boolean shouldShowUserLevel = false;

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.MetadataValueReader;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.account.AccountManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executors;
@@ -79,7 +81,8 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void googleSignInFailuresShowTheirMessage() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.btn_third_login_qq).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInStatus", new Status(12500)));
@@ -87,6 +90,9 @@ public class ThirdPartyLoginTest {
         shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().isLoggedIn());
+        // closed, the screen no longer follows the Facebook profile
+        screen.pause().stop().destroy();
+        assertFalse(login.getProfileTracker().isTracking());
     }
 
     @Test
@@ -130,5 +136,8 @@ public class ThirdPartyLoginTest {
         again.loginWithHuaweiAccount(new SignInHuaweiId("hw-9", "hw-token", "Hua", ""));
         assertSignedInAs("huawei", "hw-9", "Hua");
         assertEquals("hw-token", TestSupport.server().lastRequest("/user/third_login").param("access_token"));
+        // signed in without a phone, the mine tab offers to bind one
+        View mine = MineTabTest.mineTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_mine_header_bindphone).getVisibility());
     }
 }
