@@ -73,6 +73,13 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         // The presenter is created last; it is only used from click and result callbacks, which
         // cannot run before onCreate returns.
         presenter = PersonalSettingPresenter(this)
+        // A date dialog brought back after a rotation reports to this new screen.
+        (supportFragmentManager.findFragmentByTag("datePicker") as DatePickerFragment?)?.actionConfirmed = object : MyClickListener {
+            override fun call(time: Int) {
+                birthDay = time.toLong()
+                showData()
+            }
+        }
     }
 
     private fun initViews() {
@@ -371,11 +378,12 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = date
             // The fields start at the passed date, so confirming without touching the picker
-            // reports the original date back. A birthday of 0 opens the picker at the epoch date
-            // in the local time zone.
+            // reports the original date back; after a rotation they resume at the date picked
+            // before it. A birthday of 0 opens the picker at the epoch date in the local time zone.
             year = calendar.get(Calendar.YEAR)
             month = calendar.get(Calendar.MONTH)
             day = calendar.get(Calendar.DAY_OF_MONTH)
+            savedInstanceState?.getIntArray(ARGUMENT_DATE)?.let { year = it[0]; month = it[1]; day = it[2] }
 
             // The set listener is null and both buttons are replaced below, so the chosen date
             // reaches the caller only through onConfirmClick.
@@ -390,6 +398,11 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
 
             return dialog
 
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putIntArray(ARGUMENT_DATE, intArrayOf(year, month, day))
         }
 
         private fun onConfirmClick() {

@@ -132,6 +132,28 @@ public class PersonalSettingTest {
         TestSupport.waitFor(() -> "李青青".equals(text(page.get(), R.id.tv_username)));
     }
 
+    @Test
+    public void aBirthdayPickedAcrossARotationIsKept() {
+        AccountTestSupport.login("13800000003", "abc123");
+        PersonalActivity page = AccountTestSupport.openLink("wandu://personal", PersonalActivity.class);
+        page.findViewById(R.id.im_setting).performClick();
+        ActivityController<PersonalSettingActivity> setting = Robolectric.buildActivity(PersonalSettingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        setting.get().findViewById(R.id.tv_birth).performClick();
+        TestSupport.waitFor(() -> datePicker(setting.get()) != null);
+        datePicker(setting.get()).updateDate(1990, 4, 20);
+        setting.recreate();
+        TestSupport.waitFor(() -> datePicker(setting.get()) != null);
+        datePicker(setting.get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "1990-05-20".equals(text(setting.get(), R.id.tv_birth)));
+    }
+
+    private static DatePickerDialog datePicker(PersonalSettingActivity setting) {
+        PersonalSettingActivity.DatePickerFragment f = (PersonalSettingActivity.DatePickerFragment)
+                setting.getSupportFragmentManager().findFragmentByTag("datePicker");
+        return f == null ? null : (DatePickerDialog) f.getDialog();
+    }
+
     static JSONObject user(String uid) {
         for (Object o : TestSupport.server().data.getJSONArray("users")) {
             if (uid.equals(((JSONObject) o).getString("uid"))) {
