@@ -554,6 +554,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
         // 保存历史记录
         SpUtils.putString("search_history", JSON.toJSONString(history));
+        historyLayout.setVisibility(View.VISIBLE);
         showHistory(history);
     }
 
@@ -572,7 +573,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         if (editable.toString().length() == 0) {
             // INVISIBLE keeps the button's space, so the box does not shift when it toggles.
             clearButton.setVisibility(View.INVISIBLE);
-            emptyLayout.setVisibility(View.VISIBLE);
+            noResultLayout.setVisibility(View.GONE);
+            refreshHistory();
         } else {
             clearButton.setVisibility(View.VISIBLE);
         }
@@ -678,9 +680,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 @Override
                 public void onSuccess(@NonNull ArrayList<SearchItem> data) {
                     // 再次判断是否对应
-                    if (words.equals(keywordEdit.getText().toString())) {
+                    if (words.equals(keywordEdit.getText().toString()) && !words.equals(SearchActivity.this.keyword)) {
                         if (data.size() == 0) {
-                            emptyLayout.setVisibility(View.VISIBLE);
+                            noResultLayout.setVisibility(View.GONE);
+                            refreshHistory();
                         } else {
                             emptyLayout.setVisibility(View.GONE);
                         }

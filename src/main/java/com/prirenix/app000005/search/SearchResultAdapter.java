@@ -122,7 +122,7 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                 }
                 final SearchItem item=getResultAt(position);
                 SugItemHolder holder = (SugItemHolder)convertView.getTag();
-                holder.titleView.setText(Html.fromHtml(item.novelName));
+                holder.titleView.setText(Html.fromHtml(item.novelName == null ? "" : item.novelName));
                 // Set again on every bind because the listener captures this position's item. A
                 // recycled view would otherwise open the previous suggestion.
                 holder.titleView.setOnClickListener(new View.OnClickListener() {

@@ -198,6 +198,41 @@ public class SearchTest {
         assertEquals(View.GONE, a.findViewById(R.id.search_none).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_history).getVisibility());
         assertEquals(2, ((XFlowLayout) a.findViewById(R.id.fl_search_history)).getChildCount());
+
+        // so does emptying the box by hand, or typing words that have no suggestions
+        for (String typed : new String[]{"", "无此书"}) {
+            search(a, "没有的书" + typed);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.search_none).getVisibility());
+            box(a).setText(typed);
+            waitFor(() -> a.findViewById(R.id.search_none).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.rl_history).getVisibility());
+        }
+    }
+
+    @Test
+    public void aSuggestionReplyThatComesAfterTheSearchIsDropped() throws Exception {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        StubServer.Route suggest = ((Map<String, StubServer.Route>) f.get(server)).get("/book/search_real_time");
+        // suggestions answer a second late (wait lets the server answer the search meanwhile)
+        server.route("/book/search_real_time", req -> {
+            try {
+                server.wait(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return suggest.answer(req);
+        });
+        try {
+            SearchActivity a = open();
+            long late = System.currentTimeMillis() + 1500;
+            box(a).setText("星");
+            box(a).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> System.currentTimeMillis() > late);
+            assertEquals("3", adapter(a).getKeyword());
+        } finally {
+            server.route("/book/search_real_time", suggest);
+        }
     }
 
     @Test
@@ -222,6 +257,13 @@ public class SearchTest {
         again.findViewById(R.id.iv_search_history_delete).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.rl_history).getVisibility());
         assertEquals(View.GONE, open().findViewById(R.id.rl_history).getVisibility());
+
+        // the first search after that shows its words in the history while it loads
+        box(again).setText("没有的书");
+        waitFor(() -> adapter(again).getKeyword() == null);
+        box(again).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_history).getVisibility());
+        waitFor(() -> adapter(again).getKeyword() != null);
     }
 
     @Test
