@@ -1,11 +1,14 @@
 package com.prirenix.app000005.reader;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.common.push.SchemaRouter;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -33,6 +39,7 @@ import static com.prirenix.app000005.reader.ReaderTesting.tap;
 import static com.prirenix.app000005.reader.ReaderTesting.drag;
 import static com.prirenix.app000005.reader.ReaderTesting.waitPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +94,24 @@ public class ReaderTest {
         assertEquals(1, page(again).pageIndex);
         assertSame(fetched, server.lastRequest("/book/chapter"));
         waitFor(() -> text(again, R.id.reader_menu_bookshelf).equals("已在书架"));
+    }
+
+    @Test
+    public void aNewerCopyOfTheChapterOnScreenIsAppliedFromItsDialog() {
+        open("1", 1, 0).finish();
+        ReaderTesting.quiesce();
+        JSONObject old = JSON.parseObject(BookshelfUtils.readChapterCache("1", "1"));
+        old.put("update_time", 1);
+        old.put("paragraphs", Arrays.asList("旧文"));
+        BookshelfUtils.saveChapterCache("1", "1", old.toJSONString());
+
+        ReaderActivity a = open("1", 1, 0);
+        assertTrue(page(a).isLastPage);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前章节有更新，更新后再看吧～", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !page(a).isLastPage);
     }
 
     @Test
