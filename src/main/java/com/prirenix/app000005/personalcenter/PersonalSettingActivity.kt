@@ -74,12 +74,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         // cannot run before onCreate returns.
         presenter = PersonalSettingPresenter(this)
         // A date dialog brought back after a rotation reports to this new screen.
-        (supportFragmentManager.findFragmentByTag("datePicker") as DatePickerFragment?)?.actionConfirmed = object : MyClickListener {
-            override fun call(time: Int) {
-                birthDay = time.toLong()
-                showData()
-            }
-        }
+        (supportFragmentManager.findFragmentByTag("datePicker") as DatePickerFragment?)?.actionConfirmed = birthConfirmed
     }
 
     private fun initViews() {
@@ -319,18 +314,20 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
 
     }
 
+    private val birthConfirmed = object : MyClickListener {
+        override fun call(time: Int) {
+            birthDay = time.toLong()
+            showData()
+        }
+
+    }
+
     private fun onBirthClick() {
         val datePickerFragment = DatePickerFragment()
         val bundle = Bundle()
         bundle.putInt(DatePickerFragment.ARGUMENT_DATE, birthDay.toInt())
         datePickerFragment.arguments = bundle
-        datePickerFragment.actionConfirmed = object : MyClickListener {
-            override fun call(time: Int) {
-                birthDay = time.toLong()
-                showData()
-            }
-
-        }
+        datePickerFragment.actionConfirmed = birthConfirmed
         datePickerFragment.show(supportFragmentManager, "datePicker")
     }
 
