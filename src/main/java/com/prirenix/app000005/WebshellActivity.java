@@ -98,10 +98,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webshell);
 
-        leftButton = (ImageView) findViewById(R.id.common_title_bar_left_button);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
-        rightButton = (ImageView) findViewById(R.id.common_title_bar_right_button);
-        rightButtonText = (TextView) findViewById(R.id.common_title_bar_right_button_text);
+        leftButton = findViewById(R.id.common_title_bar_left_button);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
+        rightButton = findViewById(R.id.common_title_bar_right_button);
+        rightButtonText = findViewById(R.id.common_title_bar_right_button_text);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         rightButtonText.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 adLoading = false;
             }
 
@@ -209,8 +209,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(startUrl)) {
             loadFailed = false;
             clearHistoryPending = true;
-            String fixUrl = appendCommonParams(startUrl);
-            webView.loadUrl(fixUrl);
+            webView.loadUrl(appendCommonParams(startUrl));
         }
     }
 
@@ -232,11 +231,11 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webshell_webview);
-        progressBar = (ProgressBar) findViewById(R.id.webshell_progress);
+        webView = findViewById(R.id.webshell_webview);
+        progressBar = findViewById(R.id.webshell_progress);
 
         //重新加载
-        reloadLayout = (LinearLayout) findViewById(R.id.ll_reload);
+        reloadLayout = findViewById(R.id.ll_reload);
         reloadLayout.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
@@ -481,9 +480,9 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
                 ret = true;
             } else if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://")) {
                 if(awaitingPayReturn && url.contains("chunhua://awake?pay_sign=")){
-                    String str[] = url.split("pay_sign=");
-                    if(str.length > 1){
-                        paySign = str[str.length - 1].split("&")[0];
+                    String parts[] = url.split("pay_sign=");
+                    if(parts.length > 1){
+                        paySign = parts[parts.length - 1].split("&")[0];
                     }
                 }
                 ret = super.shouldOverrideUrlLoading(view, url);
@@ -586,10 +585,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public static Map<String, String> parseQueryParams(String URL) {
+    public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> mapRequest = new HashMap<>();
 
-        String strUrlParam = extractQuery(URL);
+        String strUrlParam = extractQuery(url);
         if (strUrlParam == null) {
             return mapRequest;
         }
@@ -713,10 +712,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkPayOrder(){
-        HashMap<String, String> par = new HashMap<>();
-        par.put("pay_sign", paySign == null ? "" : paySign);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pay_sign", paySign == null ? "" : paySign);
 
-        new ConnInfoApi("/v2/pay/check_order").get(par, new SimpleCallback() {
+        new ConnInfoApi("/v2/pay/check_order").get(params, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (webView.getUrl().contains("/user/app_pay")) {
@@ -738,10 +737,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void completeTask(){
-        HashMap<String, String> par = new HashMap<>();
-        par.put("task_key", taskKey == null ? "" : taskKey);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("task_key", taskKey == null ? "" : taskKey);
 
-        new ConnInfoApi("/task/complete_task").get(par, new SimpleCallback() {
+        new ConnInfoApi("/task/complete_task").get(params, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 ToastUtils.show("领取奖励成功");
