@@ -25,12 +25,12 @@ public class CommonParamsProvider implements HttpParamsFilter {
 
     static {
         // If the package lookup fails, versionName stays null and "sv" is put with a null value.
-        android.app.Application us = Application.getInstance();
-        PackageManager pkManager = us.getPackageManager();
+        android.app.Application app = Application.getInstance();
+        PackageManager pkManager = app.getPackageManager();
         // 获得PackageInfo对象
         PackageInfo pkInfo;
         try {
-            pkInfo = pkManager.getPackageInfo(us.getPackageName(), 0);
+            pkInfo = pkManager.getPackageInfo(app.getPackageName(), 0);
             // 返回versionName字符串
             versionName = pkInfo.versionName;
 
@@ -84,11 +84,11 @@ public class CommonParamsProvider implements HttpParamsFilter {
                 @Override
                 public void run() {
                     try {
-                        android.app.Application us = Application.getInstance();
-                        AdvertisingIdClient.Info adinfo = AdvertisingIdClient.getAdvertisingIdInfo(us);
+                        android.app.Application app = Application.getInstance();
+                        AdvertisingIdClient.Info adinfo = AdvertisingIdClient.getAdvertisingIdInfo(app);
                         advertisingId = adinfo.getId();
-                    } catch (Exception ee) {
-                        ee.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }.start();
