@@ -16,12 +16,12 @@ public class GuideLauncher {
      * ids 3,4 give "prefix_[3, 4]". The same ids in another order or in separate calls count as a
      * different guide. The flag is set right after starting.
      */
-    public static void show(Activity activity, int... layoutId) {
-        String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutId);
+    public static void show(Activity activity, int... layoutIds) {
+        String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutIds);
         boolean isIDHaveShowed = SpUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
             ArrayList<Integer> arrayList = new ArrayList<Integer>();
-            for (int id : layoutId) {
+            for (int id : layoutIds) {
                 arrayList.add(id);
             }
             Bundle bundle = new Bundle();
@@ -34,12 +34,12 @@ public class GuideLauncher {
     /**
      * Uses the same key as show, so a set shown by either method counts as shown for both.
      */
-    public static void showLandscape(Activity activity, int... layoutId) {
-        String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutId);
+    public static void showLandscape(Activity activity, int... layoutIds) {
+        String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutIds);
         boolean isIDHaveShowed = SpUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
             ArrayList<Integer> arrayList = new ArrayList<Integer>();
-            for (int id : layoutId) {
+            for (int id : layoutIds) {
                 arrayList.add(id);
             }
             Bundle bundle = new Bundle();
@@ -61,8 +61,8 @@ public class GuideLauncher {
     /**
      * The ids must match the ones passed to show in count and order.
      */
-    public static boolean isShown(int... guidLayoutID) {
+    public static boolean isShown(int... layoutIds) {
         return SpUtils.getBoolean(
-                SpKeyUtils.getPrefix() + "_" + Arrays.toString(guidLayoutID), false);
+                SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutIds), false);
     }
 }
