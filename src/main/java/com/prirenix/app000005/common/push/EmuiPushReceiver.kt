@@ -55,9 +55,9 @@ class EmuiPushReceiver : PushReceiver() {
         // Runs for every event, not only for notification clicks, so extras must always be
         // non-null here. The id comes as an int (read above), so it is read untyped here.
         val pushNotifyId = extras!!.get("pushNotifyId")?.toString()
-        val par = HashMap<String, String?>()
-        par["PUSH_ID"] = pushNotifyId
-        com.umeng.analytics.MobclickAgent.onEvent(context, "HUAWEI_PUSH_RECEIVE", par)
+        val params = HashMap<String, String?>()
+        params["PUSH_ID"] = pushNotifyId
+        com.umeng.analytics.MobclickAgent.onEvent(context, "HUAWEI_PUSH_RECEIVE", params)
         // The base handler runs last, after any notification has been cancelled.
         super.onEvent(context, event, extras)
     }

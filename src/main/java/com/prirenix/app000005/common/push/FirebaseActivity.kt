@@ -21,7 +21,7 @@ class FirebaseActivity : BaseActivity() {
         finish()
         // When another app's activity is on top, HomeActivity is started before the schema is
         // routed. CLEAR_TOP drops any activities above an existing HomeActivity.
-        if (!isTopActivy(this)) {
+        if (!isTopActivity(this)) {
             val mainIntent = Intent(this, HomeActivity::class.java)
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(mainIntent)
@@ -37,28 +37,28 @@ class FirebaseActivity : BaseActivity() {
                             val schemaText: String = intent.extras!!.get("schema").toString()
                             val uri = Uri.parse(schemaText) ?: return
                             val msgID = intent.extras!!.get("msg_id").toString()
-                            val par = HashMap<String, String>()
+                            val params = HashMap<String, String>()
                             // For any other host NAME is left unset, but PUSH_ID is still added.
                             when (uri.host) {
                                 "sys_msg" -> {
-                                    par["NAME"] = "PUSH_SYS_MSG_OPEN"
+                                    params["NAME"] = "PUSH_SYS_MSG_OPEN"
                                 }
                                 "book_detail" -> {
-                                    par["NAME"] = "PUSH_BOOK_DETAIL_OPEN"
+                                    params["NAME"] = "PUSH_BOOK_DETAIL_OPEN"
                                 }
                                 "h5" -> {
-                                    par["NAME"] = "PUSH_H5_OPEN"
+                                    params["NAME"] = "PUSH_H5_OPEN"
                                 }
                                 "comment" -> {
-                                    par["NAME"] = "PUSH_COMMENT_OPEN"
+                                    params["NAME"] = "PUSH_COMMENT_OPEN"
                                 }
                             }
-                            par["PUSH_ID"] = msgID
+                            params["PUSH_ID"] = msgID
                             SchemaRouter.openSchema(this, schemaText)
                             // The event is sent only after a push token has been stored in
                             // AppConstants.pushToken.
                             if (!TextUtils.isEmpty(AppConstants.pushToken)) {
-                                com.umeng.analytics.MobclickAgent.onEvent(this, "GOOGLE_PUSH_OPEN", par)
+                                com.umeng.analytics.MobclickAgent.onEvent(this, "GOOGLE_PUSH_OPEN", params)
                             }
                         }
                     }
@@ -69,20 +69,20 @@ class FirebaseActivity : BaseActivity() {
 
 
     // Whether the top activity of the current task belongs to this app's package.
-    fun isTopActivy(context: Context): Boolean {
+    fun isTopActivity(context: Context): Boolean {
         val packageName = context.packageName
-        var cmpNameTemp: String? = null
+        var topActivityName: String? = null
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Asks for at most one task, the one in the foreground.
         val runningTaskInfos = activityManager.getRunningTasks(1) as List<ActivityManager.RunningTaskInfo>
         if (null != runningTaskInfos && runningTaskInfos.size > 0) {
-            cmpNameTemp = runningTaskInfos[0].topActivity.toString()
+            topActivityName = runningTaskInfos[0].topActivity.toString()
         }
-        if (null == cmpNameTemp) {
+        if (null == topActivityName) {
             return false
         }
         // This is a substring test on the component's string form. For example,
         // "ComponentInfo{pkg/pkg.HomeActivity}" matches when packageName is "pkg".
-        return cmpNameTemp.indexOf(packageName, startIndex = 0, ignoreCase = false) != -1
+        return topActivityName.indexOf(packageName, startIndex = 0, ignoreCase = false) != -1
     }
 }
