@@ -10,10 +10,10 @@ public final class ChannelTypeSwitchMap {
      * Indexed by ChannelType ordinal: SILENT_PUSH maps to case 1, PUSH to case 2, and every other
      * type stays 0, matching no case.
      */
-    public static final int[] $SwitchMap$platform$push$protobuf$im$common$ChannelType = new int[ChannelType.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[ChannelType.values().length];
 
     static {
-        $SwitchMap$platform$push$protobuf$im$common$ChannelType[ChannelType.SILENT_PUSH.ordinal()] = 1;
-        $SwitchMap$platform$push$protobuf$im$common$ChannelType[ChannelType.PUSH.ordinal()] = 2;
+        CASE_BY_ORDINAL[ChannelType.SILENT_PUSH.ordinal()] = 1;
+        CASE_BY_ORDINAL[ChannelType.PUSH.ordinal()] = 2;
     }
 }
