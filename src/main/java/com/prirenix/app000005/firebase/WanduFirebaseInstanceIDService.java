@@ -20,7 +20,7 @@ public final class WanduFirebaseInstanceIDService extends FirebaseInstanceIdServ
         Intrinsics.checkExpressionValueIsNotNull(instanceId, "FirebaseInstanceId.getInstance()");
         final String refreshedToken = instanceId.getToken();
         Log.i("Firebase", "onTokenRefresh");
-        if (!TextUtils.isEmpty((CharSequence)refreshedToken)) {
+        if (!TextUtils.isEmpty(refreshedToken)) {
             AppConstants.pushToken = refreshedToken;
             PushDialogLauncher.pushBind();
         }

@@ -38,7 +38,7 @@ public final class WanduFirebaseMessagingService extends FirebaseMessagingServic
             if (remoteMessage == null || (data = remoteMessage.getData()) == null || (schemaParam = data.get("schema")) == null) {
                 schemaParam = "";
             }
-            if (!!Intrinsics.areEqual(clickAction, "click_jump_action")) {
+            if (Intrinsics.areEqual(clickAction, "click_jump_action")) {
                 SchemaRouter.openSchema(this, new StringBuilder().append("wandu://dialog?title=").append(URLEncoder.encode(title, "utf-8")).append("&content=").append(URLEncoder.encode(content, "utf-8")).append("&yesText=去看看&yesSchema=").append(URLEncoder.encode(schemaParam, "utf-8")).append("&noText=以后再说").toString());
             }
         } catch (Throwable throwable) {
