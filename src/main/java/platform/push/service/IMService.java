@@ -94,7 +94,7 @@ public class IMService extends Service {
         heartBeatManager.onStartIMManager(ctx);
 
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(this);
             Notification.Builder builder = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.app_name))
@@ -106,7 +106,7 @@ public class IMService extends Service {
             notification = new Notification();
         }
         startForeground(SERVICE_ID, notification);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             //启动内部的InnerService
             Intent intent = new Intent(this, InnerService.class);
             startService(intent);
@@ -154,14 +154,14 @@ public class IMService extends Service {
             PushMessage msg = (PushMessage) event.msg;
             if (TextUtils.isEmpty(msg.content) || msg.extra == null) return;
 
-            Intent intent2 = new Intent();
-            intent2.setAction("sven.android.intent.NOTIFICATION_RECEIVED");
-            intent2.addCategory(this.getPackageName());
-            intent2.putExtra("schema", msg.extra.jump);
-            intent2.putExtra("content", msg.content);
-            intent2.putExtra("additionalInfo", msg.additional_info);
-            intent2.putExtra("push_id", "" + event.messageId);
-            this.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("sven.android.intent.NOTIFICATION_RECEIVED");
+            intent.addCategory(this.getPackageName());
+            intent.putExtra("schema", msg.extra.jump);
+            intent.putExtra("content", msg.content);
+            intent.putExtra("additionalInfo", msg.additional_info);
+            intent.putExtra("push_id", "" + event.messageId);
+            this.sendBroadcast(intent);
 
             Map<String, String> map = new HashMap<>();
             map.put("schema", msg.extra.jump);
@@ -263,14 +263,14 @@ public class IMService extends Service {
 
     private void sendMessageToClient(ChannelType type, Message msg) {
         if (this.clientMessenger != null) {
-            android.os.Message msg2 = android.os.Message.obtain();
-            msg2.what = 1002;
-            Bundle b = new Bundle();
-            b.putSerializable("bundle_channel_type", type);
-            b.putSerializable("bundle_channel_msg", msg);
-            msg2.obj = b;
+            android.os.Message clientMessage = android.os.Message.obtain();
+            clientMessage.what = 1002;
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("bundle_channel_type", type);
+            bundle.putSerializable("bundle_channel_msg", msg);
+            clientMessage.obj = bundle;
             try {
-                this.clientMessenger.send(msg2);
+                this.clientMessenger.send(clientMessage);
             } catch (RemoteException er) {
                 ;
             }
@@ -303,13 +303,13 @@ public class IMService extends Service {
         }
         PendingIntent pIntent = PendingIntent.getBroadcast(context, (int)(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String tp = title;
+        String shownTitle = title;
         if (TextUtils.isEmpty(title)) {
-            tp = context.getString(R.string.app_name);
+            shownTitle = context.getString(R.string.app_name);
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-        Notification notification = mBuilder
-                        .setContentTitle(tp)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        Notification notification = builder
+                        .setContentTitle(shownTitle)
                         .setContentText(content)
                         .setContentIntent(pIntent)
                         .setAutoCancel(true)
