@@ -133,8 +133,8 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.i(TAG, "HuaweiApiClient 连接断开" + i);
+    public void onConnectionSuspended(int cause) {
+        Log.i(TAG, "HuaweiApiClient 连接断开" + cause);
         // Reconnects unless the activity is closing; if onConnected fires again, it requests a new
         // order.
         if (client != null && !isFinishing()) {
@@ -144,11 +144,11 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
-        Log.i(TAG, "HuaweiApiClient连接失败，错误码：" + arg0.getErrorCode());
+    public void onConnectionFailed(ConnectionResult result) {
+        Log.i(TAG, "HuaweiApiClient连接失败，错误码：" + result.getErrorCode());
         if (HuaweiApiAvailability.getInstance().isUserResolvableError(
-                arg0.getErrorCode())) {
-            final int errorCode = arg0.getErrorCode();
+                result.getErrorCode())) {
+            final int errorCode = result.getErrorCode();
             // resolveError shows UI over this activity, so it is posted to the main looper.
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override

@@ -34,10 +34,10 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //创建登录请求选项
-        HuaweiIdSignInOptions mHuaweiIdSignInOptions = new HuaweiIdSignInOptions.Builder(HuaweiIdSignInOptions.DEFAULT_SIGN_IN).build();
+        HuaweiIdSignInOptions signInOptions = new HuaweiIdSignInOptions.Builder(HuaweiIdSignInOptions.DEFAULT_SIGN_IN).build();
         //调用HuaweiApiClient的构造方法，创建一个HuaweiApiClient类的实例
         apiClient = new HuaweiApiClient.Builder(this)
-                .addApi(HuaweiId.SIGN_IN_API, mHuaweiIdSignInOptions)
+                .addApi(HuaweiId.SIGN_IN_API, signInOptions)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
         // connect is asynchronous. Sign-in starts in onConnected, and onConnectionFailed may end
@@ -60,7 +60,7 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
 
     /**HuaweiApiClient连接断开后回调的方法*/
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         //activity未在结束时重新连接
         if (!isFinishing()) {
             // Reconnects only while not finishing, so a closing activity does not start a new
@@ -77,16 +77,16 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
     private static final int REQUEST_RESOLVE_ERROR = 1000;
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
-        Log.i(LOG_TAG, "HuaweiApiClient连接失败，错误码：" + arg0.getErrorCode());
+    public void onConnectionFailed(ConnectionResult result) {
+        Log.i(LOG_TAG, "HuaweiApiClient连接失败，错误码：" + result.getErrorCode());
         // resolvingError is set once and never cleared. A failure after one resolution attempt
         // therefore ends the flow instead of prompting again.
         if (resolvingError) {
             onSignInFailed();
-        } else if (HuaweiApiAvailability.getInstance().isUserResolvableError(arg0.getErrorCode())) {
+        } else if (HuaweiApiAvailability.getInstance().isUserResolvableError(result.getErrorCode())) {
             Log.e("hmssdk", "onConnectionFailed");
             resolvingError = true;
-            HuaweiApiAvailability.getInstance().resolveError(this, arg0.getErrorCode(),
+            HuaweiApiAvailability.getInstance().resolveError(this, result.getErrorCode(),
                     REQUEST_RESOLVE_ERROR);
         } else {
             onSignInFailed();

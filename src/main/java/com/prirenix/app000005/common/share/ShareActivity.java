@@ -174,9 +174,9 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 	 */
 	private void reportShareAndNotify() {
 		if (callbackUrl!= null && callbackUrl.length()>0) {
-			Map<String, String> parmMap = new HashMap<>();
-			parmMap.put("share_type", shareType + "");
-			new ConnInfoApi(callbackUrl).get(parmMap, new SimpleCallback() {
+			Map<String, String> params = new HashMap<>();
+			params.put("share_type", shareType + "");
+			new ConnInfoApi(callbackUrl).get(params, new SimpleCallback() {
 				@Override
 				public void onSuccess() {
 					ShareSuccessEvent event = new ShareSuccessEvent();
