@@ -193,7 +193,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> info) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> info) {
                 // login_type is written before info is checked, so a completed call with null info
                 // still records weixin. logout reads this key to choose which platform to
                 // deauthorize.
@@ -234,8 +234,8 @@ public class ShareHelper {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                Log.e("Login", "发生错误：" + i);
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                Log.e("Login", "发生错误：" + action);
                 if (listener != null) {
                     listener.onLoginFailure();
                 }
@@ -246,7 +246,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 if (listener != null) {
                     listener.onLoginFailure();
                 }
@@ -272,7 +272,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                     ToastUtils.showDebug("授权完成");
                     // Success or failure reaches the listener only through fetchQQInfo's
                     // callbacks, not from this method.
@@ -283,7 +283,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                     ToastUtils.show("授权错误");
                     if (listener != null) {
                         listener.onLoginFailure();
@@ -295,7 +295,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA share_media, int action) {
                     ToastUtils.showDebug("授权取消");
                     if (listener != null) {
                         listener.onLoginFailure();
@@ -320,7 +320,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> info) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> info) {
                 savePref(mContext, "login_type", "qq");
                 if (info != null) {
                     savePref(mContext, "qq_openid", info.get("openid"));
@@ -340,7 +340,7 @@ public class ShareHelper {
                         listener.onLoginSuccess();
                     }
                 } else {
-                    Log.e("Login", "发生错误：" + i);
+                    Log.e("Login", "发生错误：" + action);
                     if (listener != null) {
                         listener.onLoginFailure();
                     }
@@ -351,8 +351,8 @@ public class ShareHelper {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                Log.e("Login", "发生错误：" + i);
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                Log.e("Login", "发生错误：" + action);
                 if (listener != null) {
                     listener.onLoginFailure();
                 }
@@ -363,7 +363,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 if (listener != null) {
                     listener.onLoginFailure();
                 }
@@ -393,19 +393,19 @@ public class ShareHelper {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (listener != null) {
                     listener.onLogoutSuccess();
                 }
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
 
             }
         });
