@@ -20,12 +20,12 @@ public class GuideLauncher {
         String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutIds);
         boolean isIDHaveShowed = SpUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
-            ArrayList<Integer> arrayList = new ArrayList<Integer>();
+            ArrayList<Integer> idList = new ArrayList<Integer>();
             for (int id : layoutIds) {
-                arrayList.add(id);
+                idList.add(id);
             }
             Bundle bundle = new Bundle();
-            bundle.putIntegerArrayList("guideLayoutIDs", arrayList);
+            bundle.putIntegerArrayList("guideLayoutIDs", idList);
             ActivityUtils.startActivity(activity, InnerGuideActivity.class, bundle);
             SpUtils.putBoolean(spName, true);
         }
@@ -38,12 +38,12 @@ public class GuideLauncher {
         String spName = SpKeyUtils.getPrefix() + "_" + Arrays.toString(layoutIds);
         boolean isIDHaveShowed = SpUtils.getBoolean(spName, false);
         if (!isIDHaveShowed) {
-            ArrayList<Integer> arrayList = new ArrayList<Integer>();
+            ArrayList<Integer> idList = new ArrayList<Integer>();
             for (int id : layoutIds) {
-                arrayList.add(id);
+                idList.add(id);
             }
             Bundle bundle = new Bundle();
-            bundle.putIntegerArrayList("guideLayoutIDs", arrayList);
+            bundle.putIntegerArrayList("guideLayoutIDs", idList);
             ActivityUtils.startActivity(activity, InnerGuideLandscapeActivity.class, bundle);
             SpUtils.putBoolean(spName, true);
         }

@@ -112,9 +112,9 @@ public class PageQueueMainActivity extends Activity {
                 boolean isHaveShowed = SpUtils.getBoolean(spName, false);
                 if (!isHaveShowed) {
                     Bundle bundle = new Bundle();
-                    ArrayList<Integer> arrayList = new ArrayList<Integer>();
-                    arrayList.add(((LayoutGuideItem) item).layoutId);
-                    bundle.putIntegerArrayList("guideLayoutIDs", arrayList);
+                    ArrayList<Integer> idList = new ArrayList<Integer>();
+                    idList.add(((LayoutGuideItem) item).layoutId);
+                    bundle.putIntegerArrayList("guideLayoutIDs", idList);
 
                     ActivityUtils.startActivityForResult(PageQueueMainActivity.this, InnerGuideActivity.class, bundle, 1000);
                     SpUtils.putBoolean(spName, true);
