@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,7 +41,6 @@ public final class RankViewHolder {
     }
 
     public final void setIvRank(@NotNull ImageView ivRank) {
-        Intrinsics.checkParameterIsNotNull(ivRank, "<set-?>");
         this.ivRank = ivRank;
     }
 
@@ -52,7 +50,6 @@ public final class RankViewHolder {
     }
 
     public final void setTvRank0(@NotNull TextView tvRank0) {
-        Intrinsics.checkParameterIsNotNull(tvRank0, "<set-?>");
         this.tvRank0 = tvRank0;
     }
 
@@ -62,7 +59,6 @@ public final class RankViewHolder {
     }
 
     public final void setTvRank1(@NotNull TextView tvRank1) {
-        Intrinsics.checkParameterIsNotNull(tvRank1, "<set-?>");
         this.tvRank1 = tvRank1;
     }
 
@@ -72,7 +68,6 @@ public final class RankViewHolder {
     }
 
     public final void setTvRank2(@NotNull TextView tvRank2) {
-        Intrinsics.checkParameterIsNotNull(tvRank2, "<set-?>");
         this.tvRank2 = tvRank2;
     }
 
@@ -82,7 +77,6 @@ public final class RankViewHolder {
     }
 
     public final void setLlRank0(@NotNull LinearLayout llRank0) {
-        Intrinsics.checkParameterIsNotNull(llRank0, "<set-?>");
         this.llRank0 = llRank0;
     }
 
@@ -92,7 +86,6 @@ public final class RankViewHolder {
     }
 
     public final void setLlRank1(@NotNull LinearLayout llRank1) {
-        Intrinsics.checkParameterIsNotNull(llRank1, "<set-?>");
         this.llRank1 = llRank1;
     }
 
@@ -102,32 +95,16 @@ public final class RankViewHolder {
     }
 
     public final void setLlRank2(@NotNull LinearLayout llRank2) {
-        Intrinsics.checkParameterIsNotNull(llRank2, "<set-?>");
         this.llRank2 = llRank2;
     }
 
     public RankViewHolder(@NotNull View viewItem) {
-        Intrinsics.checkParameterIsNotNull(viewItem, "viewItem");
-        View findViewById = viewItem.findViewById(R.id.iv_rank);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.iv_rank)");
-        this.ivRank = (ImageView) findViewById;
-        findViewById = viewItem.findViewById(R.id.tv_rank_0);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_0)");
-        this.tvRank0 = (TextView) findViewById;
-        findViewById = viewItem.findViewById(R.id.tv_rank_1);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_1)");
-        this.tvRank1 = (TextView) findViewById;
-        findViewById = viewItem.findViewById(R.id.tv_rank_2);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.tv_rank_2)");
-        this.tvRank2 = (TextView) findViewById;
-        findViewById = viewItem.findViewById(R.id.ll_rank_0);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_0)");
-        this.llRank0 = (LinearLayout) findViewById;
-        findViewById = viewItem.findViewById(R.id.ll_rank_1);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_1)");
-        this.llRank1 = (LinearLayout) findViewById;
-        findViewById = viewItem.findViewById(R.id.ll_rank_2);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "viewItem.findViewById(R.id.ll_rank_2)");
-        this.llRank2 = (LinearLayout) findViewById;
+        this.ivRank = (ImageView) viewItem.findViewById(R.id.iv_rank);
+        this.tvRank0 = (TextView) viewItem.findViewById(R.id.tv_rank_0);
+        this.tvRank1 = (TextView) viewItem.findViewById(R.id.tv_rank_1);
+        this.tvRank2 = (TextView) viewItem.findViewById(R.id.tv_rank_2);
+        this.llRank0 = (LinearLayout) viewItem.findViewById(R.id.ll_rank_0);
+        this.llRank1 = (LinearLayout) viewItem.findViewById(R.id.ll_rank_1);
+        this.llRank2 = (LinearLayout) viewItem.findViewById(R.id.ll_rank_2);
     }
 }

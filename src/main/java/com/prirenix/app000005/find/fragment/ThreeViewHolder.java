@@ -50,12 +50,10 @@ public final class ThreeViewHolder {
     }
 
     public final void setRlLeft(@NotNull RelativeLayout rlLeft) {
-        Intrinsics.checkParameterIsNotNull(rlLeft, "<set-?>");
         this.rlLeft = rlLeft;
     }
 
     public final void setIconLeft(@NotNull ImageView iconLeft) {
-        Intrinsics.checkParameterIsNotNull(iconLeft, "<set-?>");
         this.iconLeft = iconLeft;
     }
 
@@ -69,7 +67,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setTitleLeft(@NotNull TextView titleLeft) {
-        Intrinsics.checkParameterIsNotNull(titleLeft, "<set-?>");
         this.titleLeft = titleLeft;
     }
 
@@ -83,7 +80,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setRlRight(@NotNull RelativeLayout rlRight) {
-        Intrinsics.checkParameterIsNotNull(rlRight, "<set-?>");
         this.rlRight = rlRight;
     }
 
@@ -97,7 +93,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setIconRight(@NotNull ImageView iconRight) {
-        Intrinsics.checkParameterIsNotNull(iconRight, "<set-?>");
         this.iconRight = iconRight;
     }
 
@@ -111,7 +106,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setTitleRight(@NotNull TextView titleRight) {
-        Intrinsics.checkParameterIsNotNull(titleRight, "<set-?>");
         this.titleRight = titleRight;
     }
 
@@ -125,7 +119,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setRlMiddle(@NotNull RelativeLayout rlMiddle) {
-        Intrinsics.checkParameterIsNotNull(rlMiddle, "<set-?>");
         this.rlMiddle = rlMiddle;
     }
 
@@ -139,7 +132,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setIconMiddle(@NotNull ImageView iconMiddle) {
-        Intrinsics.checkParameterIsNotNull(iconMiddle, "<set-?>");
         this.iconMiddle = iconMiddle;
     }
 
@@ -153,7 +145,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setTitleMiddle(@NotNull TextView titleMiddle) {
-        Intrinsics.checkParameterIsNotNull(titleMiddle, "<set-?>");
         this.titleMiddle = titleMiddle;
     }
 
@@ -167,7 +158,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setRedDot1(@NotNull ReddotView redDot1) {
-        Intrinsics.checkParameterIsNotNull(redDot1, "<set-?>");
         this.redDot1 = redDot1;
     }
 
@@ -181,7 +171,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setRedDot2(@NotNull ReddotView redDot2) {
-        Intrinsics.checkParameterIsNotNull(redDot2, "<set-?>");
         this.redDot2 = redDot2;
     }
 
@@ -195,7 +184,6 @@ public final class ThreeViewHolder {
     }
 
     public final void setRedDot3(@NotNull ReddotView redDot3) {
-        Intrinsics.checkParameterIsNotNull(redDot3, "<set-?>");
         this.redDot3 = redDot3;
     }
 
@@ -210,42 +198,17 @@ public final class ThreeViewHolder {
 
     public ThreeViewHolder(@NotNull View convertView) {
         super();
-        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
-        android.view.View view = convertView.findViewById(R.id.rl_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view, "convertView.findViewById\u2026.rl_find_item_three_left)");
-        this.rlLeft = (RelativeLayout)view;
-        android.view.View view1 = convertView.findViewById(R.id.iv_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "convertView.findViewById\u2026.iv_find_item_three_left)");
-        this.iconLeft = (ImageView)view1;
-        android.view.View view2 = convertView.findViewById(R.id.tv_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "convertView.findViewById\u2026.tv_find_item_three_left)");
-        this.titleLeft = (TextView)view2;
-        android.view.View view3 = convertView.findViewById(R.id.rl_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "convertView.findViewById\u2026rl_find_item_three_right)");
-        this.rlRight = (RelativeLayout)view3;
-        android.view.View view4 = convertView.findViewById(R.id.iv_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view4, "convertView.findViewById\u2026iv_find_item_three_right)");
-        this.iconRight = (ImageView)view4;
-        android.view.View view5 = convertView.findViewById(R.id.tv_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026tv_find_item_three_right)");
-        this.titleRight = (TextView)view5;
-        view5 = convertView.findViewById(R.id.red_dot1);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot1)");
-        this.redDot1 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.red_dot2);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot2)");
-        this.redDot2 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.red_dot3);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot3)");
-        this.redDot3 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.rl_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026l_find_item_three_middle)");
-        this.rlMiddle = (RelativeLayout)view5;
-        view5 = convertView.findViewById(R.id.iv_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026v_find_item_three_middle)");
-        this.iconMiddle = (ImageView)view5;
-        view5 = convertView.findViewById(R.id.tv_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026v_find_item_three_middle)");
-        this.titleMiddle = (TextView)view5;
+        this.rlLeft = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_left);
+        this.iconLeft = (ImageView) convertView.findViewById(R.id.iv_find_item_three_left);
+        this.titleLeft = (TextView) convertView.findViewById(R.id.tv_find_item_three_left);
+        this.rlRight = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_right);
+        this.iconRight = (ImageView) convertView.findViewById(R.id.iv_find_item_three_right);
+        this.titleRight = (TextView) convertView.findViewById(R.id.tv_find_item_three_right);
+        this.redDot1 = (ReddotView) convertView.findViewById(R.id.red_dot1);
+        this.redDot2 = (ReddotView) convertView.findViewById(R.id.red_dot2);
+        this.redDot3 = (ReddotView) convertView.findViewById(R.id.red_dot3);
+        this.rlMiddle = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_middle);
+        this.iconMiddle = (ImageView) convertView.findViewById(R.id.iv_find_item_three_middle);
+        this.titleMiddle = (TextView) convertView.findViewById(R.id.tv_find_item_three_middle);
     }
 }
