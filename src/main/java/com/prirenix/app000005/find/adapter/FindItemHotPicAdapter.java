@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,9 +21,7 @@ import java.util.ArrayList;
 
 import me.xiaopan.sketch.SketchImageView;
 import me.xiaopan.sketch.Sketch;
-import me.xiaopan.sketch.process.ImageProcessor;
 import me.xiaopan.sketch.process.RoundRectImageProcessor;
-import me.xiaopan.sketch.request.ImageViewInterface;
 
 @Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\f\u0012\b\u0012\u00060\u0002R\u00020\u00000\u0001:\u0001!B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0016\u001a\u00020\u0017H\u0016J\u001c\u0010\u0018\u001a\u00020\u00192\n\u0010\u001a\u001a\u00060\u0002R\u00020\u00002\u0006\u0010\u001b\u001a\u00020\u0017H\u0016J\u001c\u0010\u001c\u001a\u00060\u0002R\u00020\u00002\u0006\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020\u0017H\u0016J\u0014\u0010 \u001a\u00020\u00192\f\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\nR\u001a\u0010\u0003\u001a\u00020\u0004X\u0080\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\u0005R \u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\nX\u0080\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001a\u0010\u0010\u001a\u00020\u0011X\u0080\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015\u00a8\u0006\"", d2 = {"Lcom/prirenix/app000005/find/adapter/FindItemHotPicAdapter;",
         "Landroid/support/v7/widget/RecyclerView$Adapter;",
@@ -47,32 +44,29 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
     private ArrayList<FindListHotPicItem> list;
 
     @NotNull
-    public final Context getContext$app_mianfeiRelease() {
+    public final Context getContext() {
         return this.context;
     }
 
-    public final void setContext$app_mianfeiRelease(@NotNull Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
+    public final void setContext(@NotNull Context context) {
         this.context = context;
     }
 
     @NotNull
-    public final RoundRectImageProcessor getProcesser$app_mianfeiRelease() {
+    public final RoundRectImageProcessor getProcesser() {
         return this.processer;
     }
 
-    public final void setProcesser$app_mianfeiRelease(@NotNull RoundRectImageProcessor processer) {
-        Intrinsics.checkParameterIsNotNull(processer, "<set-?>");
+    public final void setProcesser(@NotNull RoundRectImageProcessor processer) {
         this.processer = processer;
     }
 
     @NotNull
-    public final ArrayList<FindListHotPicItem> getList$app_mianfeiRelease() {
+    public final ArrayList<FindListHotPicItem> getList() {
         return this.list;
     }
 
-    public final void setList$app_mianfeiRelease(@NotNull ArrayList<FindListHotPicItem> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
+    public final void setList(@NotNull ArrayList<FindListHotPicItem> list) {
         this.list = list;
     }
 
@@ -84,28 +78,24 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
     @NotNull
     @Override
     public MyViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.find_item_hotpic_item, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(\n   \u2026tpic_item, parent, false)");
-        return new MyViewHolder(inflate);
+        return new MyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.find_item_hotpic_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
-        Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Sketch.with(this.context).display(this.list.get(position).imageUrl, (ImageViewInterface) holder.getPic()).decodeGifImage().processor((ImageProcessor) this.processer).commit();
-        holder.getText().setText((CharSequence) this.list.get(position).title);
+        Sketch.with(this.context).display(this.list.get(position).imageUrl, holder.getPic()).decodeGifImage().processor(this.processer).commit();
+        holder.getText().setText(this.list.get(position).title);
         // Items of type 4 show the GIF badge
         if (this.list.get(position).type == 4) {
-            holder.getGif().setVisibility(0);
+            holder.getGif().setVisibility(View.VISIBLE);
         } else {
-            holder.getGif().setVisibility(8);
+            holder.getGif().setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                SchemaRouter.openSchema(FindItemHotPicAdapter.this.getContext$app_mianfeiRelease(), FindItemHotPicAdapter.this.getList$app_mianfeiRelease().get(position).schema);
-                com.umeng.analytics.MobclickAgent.onEvent(FindItemHotPicAdapter.this.getContext$app_mianfeiRelease(), "FIND_ITEM_OUTER_CLICK");
+                SchemaRouter.openSchema(FindItemHotPicAdapter.this.getContext(), FindItemHotPicAdapter.this.getList().get(position).schema);
+                com.umeng.analytics.MobclickAgent.onEvent(FindItemHotPicAdapter.this.getContext(), "FIND_ITEM_OUTER_CLICK");
             }
         });
         if (position == 0) {
@@ -118,14 +108,12 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
     }
 
     public final void setData(@NotNull ArrayList<FindListHotPicItem> list) {
-        Intrinsics.checkParameterIsNotNull(list, "list");
         this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
     }
 
     public FindItemHotPicAdapter(@NotNull Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.list = new ArrayList();
         int r = DensityUtils.dp2px(context, 3.0f);
@@ -150,16 +138,9 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
 
         public MyViewHolder(@NotNull View view) {
             super(view);
-            Intrinsics.checkParameterIsNotNull(view, "view");
-            View coverView = view.findViewById(R.id.hot_novels_novel_cover_image_view);
-            Intrinsics.checkExpressionValueIsNotNull(coverView, "view.findViewById(R.id.h\u2026s_novel_cover_image_view)");
-            this.pic = (SketchImageView) coverView;
-            View nameView = view.findViewById(R.id.hot_novels_novel_name_text_view);
-            Intrinsics.checkExpressionValueIsNotNull(nameView, "view.findViewById(R.id.h\u2026els_novel_name_text_view)");
-            this.text = (TextView) nameView;
-            View gifView = view.findViewById(R.id.iv_find_item_gif_icon);
-            Intrinsics.checkExpressionValueIsNotNull(gifView, "view.findViewById(R.id.iv_find_item_gif_icon)");
-            this.gif = (ImageView) gifView;
+            this.pic = (SketchImageView) view.findViewById(R.id.hot_novels_novel_cover_image_view);
+            this.text = (TextView) view.findViewById(R.id.hot_novels_novel_name_text_view);
+            this.gif = (ImageView) view.findViewById(R.id.iv_find_item_gif_icon);
         }
 
         @NotNull
@@ -168,12 +149,10 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
         }
 
         public final void setPic(@NotNull SketchImageView pic) {
-            Intrinsics.checkParameterIsNotNull(pic, "<set-?>");
             this.pic = pic;
         }
 
         public final void setText(@NotNull TextView text) {
-            Intrinsics.checkParameterIsNotNull(text, "<set-?>");
             this.text = text;
         }
 
@@ -183,7 +162,6 @@ public final class FindItemHotPicAdapter extends RecyclerView.Adapter<FindItemHo
         }
 
         public final void setGif(@NotNull ImageView gif) {
-            Intrinsics.checkParameterIsNotNull(gif, "<set-?>");
             this.gif = gif;
         }
 
