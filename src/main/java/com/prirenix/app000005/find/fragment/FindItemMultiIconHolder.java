@@ -105,13 +105,13 @@ public final class FindItemMultiIconHolder {
 
             @Override
             public IPagerTitleView getTitleView(@NonNull final Context context, final int index) {
-                final ItemView simplePagerTitleView = new ItemView(context);
+                final ItemView titleView = new ItemView(context);
                 // Each entry is at least 80 dp wide, even in adjust mode.
-                simplePagerTitleView.setMinimumWidth(DensityUtils.dp2px(context, 80));
-                simplePagerTitleView.setData(data.list.get(index));
+                titleView.setMinimumWidth(DensityUtils.dp2px(context, 80));
+                titleView.setData(data.list.get(index));
                 // The red dot is looked up by item id every time a title view is built.
-                ReddotStats.tracker.showReddot(simplePagerTitleView.getReddot$app_mianfeiRelease(), data.list.get(index).id);
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                ReddotStats.tracker.showReddot(titleView.getReddot(), data.list.get(index).id);
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item is fetched by index at click time. The order is: analytics
@@ -121,10 +121,10 @@ public final class FindItemMultiIconHolder {
                         map.put("title", data.list.get(index).title);
                         MobclickAgent.onEvent(context, "FIND_ITEM_CLICK", map);
                         SchemaRouter.openSchema(context, data.list.get(index).schema);
-                        ReddotStats.tracker.clearReddot(simplePagerTitleView.getReddot$app_mianfeiRelease(), data.list.get(index).id);
+                        ReddotStats.tracker.clearReddot(titleView.getReddot(), data.list.get(index).id);
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override
@@ -175,49 +175,49 @@ public final class FindItemMultiIconHolder {
         }
 
         @Override
-        public void onSelected(int p0, int p1) {
+        public void onSelected(int index, int totalCount) {
 
         }
 
         @Override
-        public void onEnter(int p0, int p1, float p2, boolean p3) {
+        public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
         }
 
         @Override
-        public void onLeave(int p0, int p1, float p2, boolean p3) {
+        public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
         }
 
         @Override
-        public void onDeselected(int p0, int p1) {
+        public void onDeselected(int index, int totalCount) {
 
         }
 
         @Nullable
-        public ImageView getImage$app_mianfeiRelease() {
+        public ImageView getImage() {
             return image;
         }
 
-        public void setImage$app_mianfeiRelease(@Nullable ImageView image) {
+        public void setImage(@Nullable ImageView image) {
             this.image = image;
         }
 
         @Nullable
-        public TextView getText$app_mianfeiRelease() {
+        public TextView getText() {
             return text;
         }
 
-        public void setText$app_mianfeiRelease(@Nullable TextView text) {
+        public void setText(@Nullable TextView text) {
             this.text = text;
         }
 
         @Nullable
-        public ReddotView getReddot$app_mianfeiRelease() {
+        public ReddotView getReddot() {
             return reddot;
         }
 
-        public void setReddot$app_mianfeiRelease(@Nullable ReddotView reddot) {
+        public void setReddot(@Nullable ReddotView reddot) {
             this.reddot = reddot;
         }
 
