@@ -7,7 +7,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import kotlin.Metadata;
-import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.model.Novel;
@@ -61,37 +60,16 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     private View backgroundImageViewCover;
 
     public NovelDetailComicHeaderHolder(@NotNull View convertView) {
-        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
-        View findViewById = convertView.findViewById(R.id.novel_detail_cover_image_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "convertView.findViewById\u2026_detail_cover_image_view)");
-        this.coverImageView = (ImageView) findViewById;
-        View findViewById2 = convertView.findViewById(R.id.novel_detail_name_text_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "convertView.findViewById\u2026el_detail_name_text_view)");
-        this.nameTextView = (TextView) findViewById2;
-        View findViewById3 = convertView.findViewById(R.id.novel_detail_rating_bar);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "convertView.findViewById\u2026.novel_detail_rating_bar)");
-        this.ratingBar = (RatingBar) findViewById3;
-        View findViewById4 = convertView.findViewById(R.id.novel_detail_no_rating_text_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "convertView.findViewById\u2026tail_no_rating_text_view)");
-        this.noRatingTextView = findViewById4;
-        View findViewById5 = convertView.findViewById(R.id.novel_detail_read_count_text_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "convertView.findViewById\u2026ail_read_count_text_view)");
-        this.readCountTextView = (TextView) findViewById5;
-        View findViewById6 = convertView.findViewById(R.id.novel_detail_read_count_text_view_2);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "convertView.findViewById\u2026l_read_count_text_view_2)");
-        this.readCountTextView2 = (TextView) findViewById6;
-        View findViewById7 = convertView.findViewById(R.id.novel_detail_tag_text_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "convertView.findViewById\u2026vel_detail_tag_text_view)");
-        this.tagTextView = (TextView) findViewById7;
-        View findViewById8 = convertView.findViewById(R.id.novel_detail_status_text_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "convertView.findViewById\u2026_detail_status_text_view)");
-        this.statusTextView = (TextView) findViewById8;
-        View findViewById9 = convertView.findViewById(R.id.iv_novel_detail_top_bg);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "convertView.findViewById\u2026d.iv_novel_detail_top_bg)");
-        this.backgroundImageView = (SketchImageView) findViewById9;
-        View findViewById10 = convertView.findViewById(R.id.iv_novel_detail_top_bg_cover);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "convertView.findViewById\u2026ovel_detail_top_bg_cover)");
-        this.backgroundImageViewCover = findViewById10;
+        this.coverImageView = (ImageView) convertView.findViewById(R.id.novel_detail_cover_image_view);
+        this.nameTextView = (TextView) convertView.findViewById(R.id.novel_detail_name_text_view);
+        this.ratingBar = (RatingBar) convertView.findViewById(R.id.novel_detail_rating_bar);
+        this.noRatingTextView = convertView.findViewById(R.id.novel_detail_no_rating_text_view);
+        this.readCountTextView = (TextView) convertView.findViewById(R.id.novel_detail_read_count_text_view);
+        this.readCountTextView2 = (TextView) convertView.findViewById(R.id.novel_detail_read_count_text_view_2);
+        this.tagTextView = (TextView) convertView.findViewById(R.id.novel_detail_tag_text_view);
+        this.statusTextView = (TextView) convertView.findViewById(R.id.novel_detail_status_text_view);
+        this.backgroundImageView = (SketchImageView) convertView.findViewById(R.id.iv_novel_detail_top_bg);
+        this.backgroundImageViewCover = convertView.findViewById(R.id.iv_novel_detail_top_bg_cover);
         this.coverImageView.setOnClickListener(this);
     }
 
@@ -101,12 +79,10 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setCoverImageView(@NotNull ImageView imageView) {
-        Intrinsics.checkParameterIsNotNull(imageView, "<set-?>");
         this.coverImageView = imageView;
     }
 
     public final void setNameTextView(@NotNull TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.nameTextView = textView;
     }
 
@@ -116,7 +92,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setRatingBar(@NotNull RatingBar ratingBar) {
-        Intrinsics.checkParameterIsNotNull(ratingBar, "<set-?>");
         this.ratingBar = ratingBar;
     }
 
@@ -126,7 +101,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setNoRatingTextView(@NotNull View view) {
-        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.noRatingTextView = view;
     }
 
@@ -136,7 +110,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setReadCountTextView(@NotNull TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.readCountTextView = textView;
     }
 
@@ -146,7 +119,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setReadCountTextView2(@NotNull TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.readCountTextView2 = textView;
     }
 
@@ -156,7 +128,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setTagTextView(@NotNull TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.tagTextView = textView;
     }
 
@@ -166,7 +137,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setStatusTextView(@NotNull TextView textView) {
-        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.statusTextView = textView;
     }
 
@@ -176,7 +146,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setBackgroundImageView(@NotNull SketchImageView sketchImageView) {
-        Intrinsics.checkParameterIsNotNull(sketchImageView, "<set-?>");
         this.backgroundImageView = sketchImageView;
     }
 
@@ -186,7 +155,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setBackgroundImageViewCover(@NotNull View view) {
-        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.backgroundImageViewCover = view;
     }
 
@@ -196,28 +164,27 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
     }
 
     public final void setData(@NotNull NovelDetailHost host, @Nullable Novel novel) {
-        Intrinsics.checkParameterIsNotNull(host, "adapter");
         this.adapter = host;
         this.novel = novel;
         if (novel != null) {
             if (!TextUtils.isEmpty(novel.backgroundUrl)) {
                 Sketch.with(host.getContext()).display(novel.backgroundUrl, this.backgroundImageView).commit();
-                this.backgroundImageViewCover.setVisibility(0);
-                this.coverImageView.setVisibility(4);
+                this.backgroundImageViewCover.setVisibility(View.VISIBLE);
+                this.coverImageView.setVisibility(View.INVISIBLE);
             } else {
                 Sketch.with(host.getContext()).display(novel.coverUrl, this.backgroundImageView).processor(new GaussianBlurImageProcessor()).commit();
-                this.backgroundImageViewCover.setVisibility(4);
+                this.backgroundImageViewCover.setVisibility(View.INVISIBLE);
                 ImageLoader.loadRoundedImage(this.coverImageView, novel.coverUrl, R.drawable.common_image_not_loaded_90_120, DensityUtils.dip2px(host.getContext(), 5.0f), R.drawable.common_image_not_loaded_90_120, null);
-                this.coverImageView.setVisibility(0);
+                this.coverImageView.setVisibility(View.VISIBLE);
             }
             this.nameTextView.setText(novel.name);
             if (novel.rating == 0.0f) {
-                this.ratingBar.setVisibility(4);
-                this.noRatingTextView.setVisibility(0);
+                this.ratingBar.setVisibility(View.INVISIBLE);
+                this.noRatingTextView.setVisibility(View.VISIBLE);
             } else {
-                this.ratingBar.setVisibility(0);
+                this.ratingBar.setVisibility(View.VISIBLE);
                 this.ratingBar.setRating(novel.rating);
-                this.noRatingTextView.setVisibility(4);
+                this.noRatingTextView.setVisibility(View.INVISIBLE);
             }
             String[] readCount = ReadCountFormatter.format(novel.readCount);
             this.readCountTextView.setText(readCount[0]);
@@ -231,8 +198,8 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
         }
     }
 
-    public final void setTime(long j) {
-        this.time = j;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
     public final long getTime() {
@@ -241,7 +208,6 @@ public final class NovelDetailComicHeaderHolder implements View.OnClickListener 
 
     @Override 
     public void onClick(@NotNull View view) {
-        Intrinsics.checkParameterIsNotNull(view, "v");
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - this.time >= 500) {
             this.time = currentTimeMillis;
