@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kotlin.Metadata;
-import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.model.Novel;
@@ -28,23 +27,18 @@ public final class NovelDetailThreeBookHolder {
 
     public NovelDetailThreeBookHolder(@NotNull View convertView){
         super();
-        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
         titleView = (TextView) convertView.findViewById(R.id.tv_novel_detail_rec_title);
         bookView = (ThreeBookItemView) convertView.findViewById(R.id.three_item_view);
 
     }
 
     public final void bind(@NotNull Novel novel, int index){
-        Intrinsics.checkParameterIsNotNull(novel, "novel");
         NovelRecItem novelRecItem = novel.recItems.get(index);
-        TextView title = this.titleView;
-        if (title != null) {
-            title.setText((CharSequence) novelRecItem.title);
+        if (this.titleView != null) {
+            this.titleView.setText(novelRecItem.title);
         }
 
-        ArrayList<NovelRecItem.NovelRecChildItem> items = novelRecItem.items;
-        Intrinsics.checkExpressionValueIsNotNull(items, "novelRecItem.items");
-        this.bindItems(items);
+        this.bindItems(novelRecItem.items);
     }
 
     private final void bindItems(ArrayList<NovelRecItem.NovelRecChildItem> items){
@@ -57,21 +51,11 @@ public final class NovelDetailThreeBookHolder {
             NovelRecItem.NovelRecChildItem item = items.get(0);
             ThreeBookItemView bookItemView = this.bookView;
             if(bookItemView != null) {
-                String cover = item.cover;
-                Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.schema;
-                Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
-                String name = item.name;
-                Intrinsics.checkExpressionValueIsNotNull(name,"item.name");
-                String reason = item.reason;
-                Intrinsics.checkExpressionValueIsNotNull(reason,"item.reason");
-                bookItemView.setItem1(cover, link, name, reason, "");
+                bookItemView.setItem1(item.cover, item.schema, item.name, item.reason, "");
             }
             bookItemView = this.bookView;
             if(bookItemView != null) {
-                String desc = item.desc;
-                Intrinsics.checkExpressionValueIsNotNull(desc,"item.desc");
-                bookItemView.setComicHint1(desc);
+                bookItemView.setComicHint1(item.desc);
             }
         }
 
@@ -79,22 +63,12 @@ public final class NovelDetailThreeBookHolder {
             NovelRecItem.NovelRecChildItem item = items.get(1);
             ThreeBookItemView bookItemView = this.bookView;
             if(bookItemView != null){
-                String cover = item.cover;
-                Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.schema;
-                Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
-                String name = item.name;
-                Intrinsics.checkExpressionValueIsNotNull(name,"item.name");
-                String reason = item.reason;
-                Intrinsics.checkExpressionValueIsNotNull(reason,"item.reason");
-                bookItemView.setItem2(cover, link, name, reason,"");
+                bookItemView.setItem2(item.cover, item.schema, item.name, item.reason, "");
             }
             bookItemView = this.bookView;
             if(bookItemView != null)
             {
-                String desc = item.desc;
-                Intrinsics.checkExpressionValueIsNotNull(desc,"item.desc");
-                bookItemView.setComicHint2(desc);
+                bookItemView.setComicHint2(item.desc);
             }
 
         }
@@ -103,22 +77,12 @@ public final class NovelDetailThreeBookHolder {
             NovelRecItem.NovelRecChildItem item = items.get(2);
             ThreeBookItemView bookItemView = this.bookView;
             if(bookItemView != null) {
-                String cover = item.cover;
-                Intrinsics.checkExpressionValueIsNotNull(cover,"item.cover");
-                String link = item.schema;
-                Intrinsics.checkExpressionValueIsNotNull(link, "item.link");
-                String name = item.name;
-                Intrinsics.checkExpressionValueIsNotNull(name,"item.name");
-                String reason = item.reason;
-                Intrinsics.checkExpressionValueIsNotNull(reason,"item.reason");
-                bookItemView.setItem3(cover, link, name, reason,"");
+                bookItemView.setItem3(item.cover, item.schema, item.name, item.reason, "");
             }
             bookItemView = this.bookView;
             if(bookItemView != null)
             {
-                String desc = item.desc;
-                Intrinsics.checkExpressionValueIsNotNull(desc,"item.desc");
-                bookItemView.setComicHint3(desc);
+                bookItemView.setComicHint3(item.desc);
             }
         }
     }
