@@ -74,7 +74,7 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView readForFreeButton;
 
     private TabSwitchHolder switchHolder;
-    private TabSwitchHolder stickySwitchHolder;
+    private TabSwitchHolder listSwitchHolder;
     private boolean switchPinned;
 
     /**
@@ -403,12 +403,12 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // For example, positions 0 and 1 recorded at 600 and 200 px, with position 2 first
                 // visible at top -50, give 850.
-                int h = getScrollOffset();
+                int scrollOffset = getScrollOffset();
 
                 // At 80dp or more: white bar, dark icons and title text, and the light status bar
                 // flag on API 23 and up. Below 80dp everything returns to transparent with white
                 // text and an empty title.
-                if (h >= DensityUtils.dip2px(this, 80.0F)) {
+                if (scrollOffset >= DensityUtils.dip2px(this, 80.0F)) {
                     // The status margin is only visible from KitKat on; see adjustStatusMargin.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         statusMargin.setBackgroundColor(getResources().getColor(R.color.c_ffffff));
@@ -451,15 +451,15 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
             int scrollY = this.getScrollOffset();
             // Both comparisons are strict, so an offset exactly at the threshold changes nothing.
             // Unpinning copies the overlay state back to the in-list tabs, and pinning does the
-            // reverse. stickySwitchHolder is expected to be set through setSwitchHolder before
+            // reverse. listSwitchHolder is expected to be set through setSwitchHolder before
             // this runs.
             if (scrollY < this.getStickyThreshold() && this.switchPinned) {
                 this.switchPinned = false;
-                this.stickySwitchHolder.copyStateFrom(this.switchHolder);
+                this.listSwitchHolder.copyStateFrom(this.switchHolder);
                 this.switchHolder.hide();
             } else if (scrollY > this.getStickyThreshold() && !this.switchPinned) {
                 this.switchPinned = true;
-                this.switchHolder.copyStateFrom(this.stickySwitchHolder);
+                this.switchHolder.copyStateFrom(this.listSwitchHolder);
                 this.switchHolder.show();
             }
 
@@ -592,6 +592,6 @@ public class ComicDetailActivity extends BaseActivity implements View.OnClickLis
      * Receives the in-list tab holder; onScroll copies state between it and switchHolder.
      */
     public void setSwitchHolder(TabSwitchHolder holder) {
-        this.stickySwitchHolder = holder;
+        this.listSwitchHolder = holder;
     }
 }

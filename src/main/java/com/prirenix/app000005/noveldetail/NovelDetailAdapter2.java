@@ -143,8 +143,8 @@ class NovelDetailAdapter2 extends BaseListAdapter implements NovelDetailHost {
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.novel_detail_activity_catalog_all_chapters, parent, false);
-                RewardHolder novelAllDirectoryListHolder = new RewardHolder(convertView);
-                convertView.setTag(novelAllDirectoryListHolder);
+                RewardHolder rewardHolder = new RewardHolder(convertView);
+                convertView.setTag(rewardHolder);
             }
             RewardHolder holder = (RewardHolder) convertView.getTag();
             holder.bind(context, novel);
