@@ -82,7 +82,7 @@ class CommentItemHolder {
         authorCommentLayout = (LinearLayout) convertView.findViewById(R.id.ll_author_comment);
         authorCommentText = (TextView) convertView.findViewById(R.id.tv_author_comment);
         authorCommentTime = (TextView) convertView.findViewById(R.id.tv_author_comment_time);
-        authorCommentLine = (View) convertView.findViewById(R.id.view_line_author_comment);
+        authorCommentLine = convertView.findViewById(R.id.view_line_author_comment);
         levelText = (TextView) convertView.findViewById(R.id.tv_lv_level);
         commentNumText = (TextView) convertView.findViewById(R.id.tv_comment_num);
         commentFoot = (LinearLayout) convertView.findViewById(R.id.ll_novel_detail_comment_foot);

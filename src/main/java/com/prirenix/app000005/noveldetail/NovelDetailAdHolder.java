@@ -27,7 +27,7 @@ public class NovelDetailAdHolder {
         auxView = (TextView) convertView.findViewById(R.id.tv_aux);
         contentView = (TextView) convertView.findViewById(R.id.tv_content);
         adImageView = (DynamicHeightImageView) convertView.findViewById(R.id.iv_ad);
-        adImageView.setHeightRatio(0.4000000059604645);
+        adImageView.setHeightRatio(0.4f);
     }
 
     public void bind(Novel novel, int position) {

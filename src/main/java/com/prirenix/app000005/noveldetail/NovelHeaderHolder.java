@@ -88,8 +88,8 @@ class NovelHeaderHolder implements View.OnClickListener {
         rewardButton = (Button) convertView.findViewById(R.id.novel_detail_reward_button);
         honorText = (TextView) convertView.findViewById(R.id.novel_detail_honor_text_view);
         introText = (TextView) convertView.findViewById(R.id.novel_detail_introduction_text_view);
-        limitFreeLayout = (View) convertView.findViewById(R.id.rl_limit_and_free);
-        limitPriceLayout = (View) convertView.findViewById(R.id.rl_limit_price_price);
+        limitFreeLayout = convertView.findViewById(R.id.rl_limit_and_free);
+        limitPriceLayout = convertView.findViewById(R.id.rl_limit_price_price);
         limitPriceText = (TextView) convertView.findViewById(R.id.tv_limit_price);
         limitOriginPriceText = (TextView) convertView.findViewById(R.id.tv_limit_origin_price);
         limitHourText = (TextView) convertView.findViewById(R.id.tv_limit_price_hour);
