@@ -63,7 +63,7 @@ public class HotCommentHolder {
         TextView novel1IntroductionTextView = novel1View.findViewById(R.id.novel_introduction_text_view);
         View novel1AudioSeparatorView = novel1View.findViewById(R.id.novel_author_audio_separator_view);
         View novel1AudioImageView = novel1View.findViewById(R.id.novel_audio_image_view);
-        TextView tv_comic_hint = novel1View.findViewById(R.id.tv_comic_hint);
+        TextView comicHintView = novel1View.findViewById(R.id.tv_comic_hint);
         tvComment.setText(novel1.comment);
         ImageLoader.displayImage(novel1CoverImageView, novel1.coverUrl, R.drawable.common_image_not_loaded_70_90);
         novel1NameTextView.setText(novel1.name);
@@ -91,10 +91,10 @@ public class HotCommentHolder {
         novel1View.setTag(novel1);
         // The comic hint is removed from layout when empty and shown with its text otherwise.
         if (TextUtils.isEmpty(novel1.comicHint)) {
-            tv_comic_hint.setVisibility(View.GONE);
+            comicHintView.setVisibility(View.GONE);
         } else {
-            tv_comic_hint.setVisibility(View.VISIBLE);
-            tv_comic_hint.setText(novel1.comicHint);
+            comicHintView.setVisibility(View.VISIBLE);
+            comicHintView.setText(novel1.comicHint);
         }
         // The whole row takes the click. Analytics uses the channel fields copied in bind and is
         // sent before routing.
