@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import com.prirenix.app000005.R;
@@ -42,10 +41,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final RelativeLayout getRlLeft() {
-        android.widget.RelativeLayout rlLeft = this.rlLeft;
-        if (rlLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlLeft");
-        }
         return rlLeft;
     }
 
@@ -59,10 +54,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ImageView getIconLeft() {
-        android.widget.ImageView iconLeft = this.iconLeft;
-        if (iconLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconLeft");
-        }
         return iconLeft;
     }
 
@@ -72,10 +63,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final TextView getTitleLeft() {
-        android.widget.TextView titleLeft = this.titleLeft;
-        if (titleLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleLeft");
-        }
         return titleLeft;
     }
 
@@ -85,10 +72,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final RelativeLayout getRlRight() {
-        android.widget.RelativeLayout rlRight = this.rlRight;
-        if (rlRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlRight");
-        }
         return rlRight;
     }
 
@@ -98,10 +81,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ImageView getIconRight() {
-        android.widget.ImageView iconRight = this.iconRight;
-        if (iconRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconRight");
-        }
         return iconRight;
     }
 
@@ -111,10 +90,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final TextView getTitleRight() {
-        android.widget.TextView titleRight = this.titleRight;
-        if (titleRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleRight");
-        }
         return titleRight;
     }
 
@@ -124,10 +99,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final RelativeLayout getRlMiddle() {
-        android.widget.RelativeLayout rlMiddle = this.rlMiddle;
-        if (rlMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlMiddle");
-        }
         return rlMiddle;
     }
 
@@ -137,10 +108,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ImageView getIconMiddle() {
-        android.widget.ImageView iconMiddle = this.iconMiddle;
-        if (iconMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconMiddle");
-        }
         return iconMiddle;
     }
 
@@ -150,10 +117,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final TextView getTitleMiddle() {
-        android.widget.TextView titleMiddle = this.titleMiddle;
-        if (titleMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleMiddle");
-        }
         return titleMiddle;
     }
 
@@ -163,10 +126,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ReddotView getRedDot1() {
-        com.prirenix.app000005.common.widget.ReddotView redDot1 = this.redDot1;
-        if (redDot1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot1");
-        }
         return redDot1;
     }
 
@@ -176,10 +135,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ReddotView getRedDot2() {
-        com.prirenix.app000005.common.widget.ReddotView redDot2 = this.redDot2;
-        if (redDot2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot2");
-        }
         return redDot2;
     }
 
@@ -189,10 +144,6 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final ReddotView getRedDot3() {
-        com.prirenix.app000005.common.widget.ReddotView redDot3 = this.redDot3;
-        if (redDot3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot3");
-        }
         return redDot3;
     }
 
