@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
 import com.prirenix.app000005.R;
@@ -42,210 +41,125 @@ public final class ThreeViewHolder {
 
     @NotNull
     public final RelativeLayout getRlLeft() {
-        android.widget.RelativeLayout rlLeft = this.rlLeft;
-        if (rlLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlLeft");
-        }
         return rlLeft;
     }
 
     public final void setRlLeft(@NotNull RelativeLayout rlLeft) {
-        Intrinsics.checkParameterIsNotNull(rlLeft, "<set-?>");
         this.rlLeft = rlLeft;
     }
 
     public final void setIconLeft(@NotNull ImageView iconLeft) {
-        Intrinsics.checkParameterIsNotNull(iconLeft, "<set-?>");
         this.iconLeft = iconLeft;
     }
 
     @NotNull
     public final ImageView getIconLeft() {
-        android.widget.ImageView iconLeft = this.iconLeft;
-        if (iconLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconLeft");
-        }
         return iconLeft;
     }
 
     public final void setTitleLeft(@NotNull TextView titleLeft) {
-        Intrinsics.checkParameterIsNotNull(titleLeft, "<set-?>");
         this.titleLeft = titleLeft;
     }
 
     @NotNull
     public final TextView getTitleLeft() {
-        android.widget.TextView titleLeft = this.titleLeft;
-        if (titleLeft == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleLeft");
-        }
         return titleLeft;
     }
 
     public final void setRlRight(@NotNull RelativeLayout rlRight) {
-        Intrinsics.checkParameterIsNotNull(rlRight, "<set-?>");
         this.rlRight = rlRight;
     }
 
     @NotNull
     public final RelativeLayout getRlRight() {
-        android.widget.RelativeLayout rlRight = this.rlRight;
-        if (rlRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlRight");
-        }
         return rlRight;
     }
 
     public final void setIconRight(@NotNull ImageView iconRight) {
-        Intrinsics.checkParameterIsNotNull(iconRight, "<set-?>");
         this.iconRight = iconRight;
     }
 
     @NotNull
     public final ImageView getIconRight() {
-        android.widget.ImageView iconRight = this.iconRight;
-        if (iconRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconRight");
-        }
         return iconRight;
     }
 
     public final void setTitleRight(@NotNull TextView titleRight) {
-        Intrinsics.checkParameterIsNotNull(titleRight, "<set-?>");
         this.titleRight = titleRight;
     }
 
     @NotNull
     public final TextView getTitleRight() {
-        android.widget.TextView titleRight = this.titleRight;
-        if (titleRight == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleRight");
-        }
         return titleRight;
     }
 
     public final void setRlMiddle(@NotNull RelativeLayout rlMiddle) {
-        Intrinsics.checkParameterIsNotNull(rlMiddle, "<set-?>");
         this.rlMiddle = rlMiddle;
     }
 
     @NotNull
     public final RelativeLayout getRlMiddle() {
-        android.widget.RelativeLayout rlMiddle = this.rlMiddle;
-        if (rlMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("rlMiddle");
-        }
         return rlMiddle;
     }
 
     public final void setIconMiddle(@NotNull ImageView iconMiddle) {
-        Intrinsics.checkParameterIsNotNull(iconMiddle, "<set-?>");
         this.iconMiddle = iconMiddle;
     }
 
     @NotNull
     public final ImageView getIconMiddle() {
-        android.widget.ImageView iconMiddle = this.iconMiddle;
-        if (iconMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("iconMiddle");
-        }
         return iconMiddle;
     }
 
     public final void setTitleMiddle(@NotNull TextView titleMiddle) {
-        Intrinsics.checkParameterIsNotNull(titleMiddle, "<set-?>");
         this.titleMiddle = titleMiddle;
     }
 
     @NotNull
     public final TextView getTitleMiddle() {
-        android.widget.TextView titleMiddle = this.titleMiddle;
-        if (titleMiddle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("titleMiddle");
-        }
         return titleMiddle;
     }
 
     public final void setRedDot1(@NotNull ReddotView redDot1) {
-        Intrinsics.checkParameterIsNotNull(redDot1, "<set-?>");
         this.redDot1 = redDot1;
     }
 
     @NotNull
     public final ReddotView getRedDot1() {
-        com.prirenix.app000005.common.widget.ReddotView redDot1 = this.redDot1;
-        if (redDot1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot1");
-        }
         return redDot1;
     }
 
     public final void setRedDot2(@NotNull ReddotView redDot2) {
-        Intrinsics.checkParameterIsNotNull(redDot2, "<set-?>");
         this.redDot2 = redDot2;
     }
 
     @NotNull
     public final ReddotView getRedDot2() {
-        com.prirenix.app000005.common.widget.ReddotView redDot2 = this.redDot2;
-        if (redDot2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot2");
-        }
         return redDot2;
     }
 
     public final void setRedDot3(@NotNull ReddotView redDot3) {
-        Intrinsics.checkParameterIsNotNull(redDot3, "<set-?>");
         this.redDot3 = redDot3;
     }
 
     @NotNull
     public final ReddotView getRedDot3() {
-        com.prirenix.app000005.common.widget.ReddotView redDot3 = this.redDot3;
-        if (redDot3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("redDot3");
-        }
         return redDot3;
     }
 
     public ThreeViewHolder(@NotNull View convertView) {
         super();
-        Intrinsics.checkParameterIsNotNull(convertView, "convertView");
-        android.view.View view = convertView.findViewById(R.id.rl_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view, "convertView.findViewById\u2026.rl_find_item_three_left)");
-        this.rlLeft = (RelativeLayout)view;
-        android.view.View view1 = convertView.findViewById(R.id.iv_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "convertView.findViewById\u2026.iv_find_item_three_left)");
-        this.iconLeft = (ImageView)view1;
-        android.view.View view2 = convertView.findViewById(R.id.tv_find_item_three_left);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "convertView.findViewById\u2026.tv_find_item_three_left)");
-        this.titleLeft = (TextView)view2;
-        android.view.View view3 = convertView.findViewById(R.id.rl_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "convertView.findViewById\u2026rl_find_item_three_right)");
-        this.rlRight = (RelativeLayout)view3;
-        android.view.View view4 = convertView.findViewById(R.id.iv_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view4, "convertView.findViewById\u2026iv_find_item_three_right)");
-        this.iconRight = (ImageView)view4;
-        android.view.View view5 = convertView.findViewById(R.id.tv_find_item_three_right);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026tv_find_item_three_right)");
-        this.titleRight = (TextView)view5;
-        view5 = convertView.findViewById(R.id.red_dot1);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot1)");
-        this.redDot1 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.red_dot2);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot2)");
-        this.redDot2 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.red_dot3);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById(R.id.red_dot3)");
-        this.redDot3 = (ReddotView)view5;
-        view5 = convertView.findViewById(R.id.rl_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026l_find_item_three_middle)");
-        this.rlMiddle = (RelativeLayout)view5;
-        view5 = convertView.findViewById(R.id.iv_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026v_find_item_three_middle)");
-        this.iconMiddle = (ImageView)view5;
-        view5 = convertView.findViewById(R.id.tv_find_item_three_middle);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "convertView.findViewById\u2026v_find_item_three_middle)");
-        this.titleMiddle = (TextView)view5;
+        this.rlLeft = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_left);
+        this.iconLeft = (ImageView) convertView.findViewById(R.id.iv_find_item_three_left);
+        this.titleLeft = (TextView) convertView.findViewById(R.id.tv_find_item_three_left);
+        this.rlRight = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_right);
+        this.iconRight = (ImageView) convertView.findViewById(R.id.iv_find_item_three_right);
+        this.titleRight = (TextView) convertView.findViewById(R.id.tv_find_item_three_right);
+        this.redDot1 = (ReddotView) convertView.findViewById(R.id.red_dot1);
+        this.redDot2 = (ReddotView) convertView.findViewById(R.id.red_dot2);
+        this.redDot3 = (ReddotView) convertView.findViewById(R.id.red_dot3);
+        this.rlMiddle = (RelativeLayout) convertView.findViewById(R.id.rl_find_item_three_middle);
+        this.iconMiddle = (ImageView) convertView.findViewById(R.id.iv_find_item_three_middle);
+        this.titleMiddle = (TextView) convertView.findViewById(R.id.tv_find_item_three_middle);
     }
 }
