@@ -349,10 +349,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = 1;
                 backgroundTexture = BitmapFactory.decodeResource(getResources(), setting.backgroundTextureResId, options);
-            } catch (OutOfMemoryError ignore) {
+            } catch (OutOfMemoryError error) {
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("ACTION", "READER_SET_BACKGROUND_TEXTURE");
-                parameters.put("EXCEPTION", ignore.getMessage());
+                parameters.put("EXCEPTION", error.getMessage());
                 MobclickAgent.onEventValue(getContext(), "PREVENTED_CRASH", parameters, 1);
             }
         }
@@ -1109,19 +1109,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             }
                             final ComicRecommend page = chapter.pages.get(pageIndex);
                             int paragraphIndex = page.paragraphIndex;
-                            boolean needPayaOrIsCompelShare = chapter.needPay == 1 || chapter.compelShare != null;
+                            boolean needPayOrIsCompelShare = chapter.needPay == 1 || chapter.compelShare != null;
                             int textWidth = getMeasuredWidth() - pageLeftPadding - pageRightPadding;
 
                             int maxY;
                             // Paid and share-locked chapters stop their text at a fixed dimension
                             // so it ends above the overlay that drawPage adds for those types.
-                            if (!needPayaOrIsCompelShare) {
+                            if (!needPayOrIsCompelShare) {
                                 maxY = getMeasuredHeight() - pageBottomPadding;
                             } else {
                                 maxY = (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding);
                             }
                             // 试读章节只排到付费提示上方
-                            if (!needPayaOrIsCompelShare && chapter.trialRead == 1) {
+                            if (!needPayOrIsCompelShare && chapter.trialRead == 1) {
                                 maxY = (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding);
                             }
                             float x = pageLeftPadding;
@@ -1204,7 +1204,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             // page, so a start position is never appended twice. Paid,
                             // share-locked and trial chapters never get a second entry, so they
                             // always lay out as exactly one page.
-                            if (!needPayaOrIsCompelShare && isPageFull && pageIndex >= chapter.pages.size() - 1&&chapter.trialRead != 1) {// 记录下一页的起始位置
+                            if (!needPayOrIsCompelShare && isPageFull && pageIndex >= chapter.pages.size() - 1&&chapter.trialRead != 1) {// 记录下一页的起始位置
                                 ComicRecommend newPage = new ComicRecommend();
                                 newPage.paragraphIndex = paragraphIndex;
                                 newPage.columnIndex = columnIndex;
@@ -1212,7 +1212,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             }
 
                             int kind;
-                            if (needPayaOrIsCompelShare) {
+                            if (needPayOrIsCompelShare) {
                                 if (chapter.compelShare == null) {// 无分享
                                     if (chapter.loginState == 0) {// 未登录
                                         kind = 5;
@@ -1274,19 +1274,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         float charsHeight = textPaint.getTextSize();
         float tranHeight = (float)(charsHeight * 10) / 100;
         int length=lineContent.text.length();
-        int commaWidth = 0;//行尾为冒号时单独计算冒号宽度
+        int colonWidth = 0;//行尾为冒号时单独计算冒号宽度
         if (lineContent.text.endsWith(":")) {
-            commaWidth = (int) textPaint.measureText(":");
+            colonWidth = (int) textPaint.measureText(":");
         } else if (lineContent.text.endsWith("：")) {
-            commaWidth = (int) textPaint.measureText("：");
+            colonWidth = (int) textPaint.measureText("：");
         }
-        int spaceLength=commaWidth==0? 1:2;
+        int spaceLength=colonWidth==0? 1:2;
         // Spreads the leftover width evenly over the gaps so the line fills width. With no
         // trailing colon, 11 chars measuring 280 in a 300 px column give (300 - 280) / 10 = 2 px
         // per gap. A trailing colon's width is also taken out and the colon gets no gap before it:
         // 11 chars measuring 272 with a 10 px colon give (300 - 272 - 10) / 9 = 2. The int cast
         // drops fractions, so up to a pixel per gap can stay unused at the right.
-        int spaceWidth = (int) ((width - textPaint.measureText(lineContent.text)-commaWidth) / (length - spaceLength));
+        int spaceWidth = (int) ((width - textPaint.measureText(lineContent.text)-colonWidth) / (length - spaceLength));
         float drawX=x;
         for (int i = 0; i < length; i++) {
             String chars = lineContent.text.substring(i, i + 1);
@@ -1295,7 +1295,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 // Each character's x comes from measuring the whole prefix, so spacing inside the
                 // prefix stays as the paint measures it; the gap allowance is added on top.
                 drawX = x + textPaint.measureText(lineContent.text.substring(0, i));
-                if (commaWidth!=0&&i==length-1){
+                if (colonWidth!=0&&i==length-1){
                     drawX += ((i-1) * spaceWidth) ;
                 }else {
                     drawX += (i * spaceWidth) ;
@@ -2625,20 +2625,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 // before it. Pages starting at (0,0), (3,40) and (7,12) put a sentence that starts
                 // at paragraph 3, column 55 on page 1. Only the sentence start is compared, so a
                 // sentence crossing a page break maps to the page where it begins.
-                for (int i1 = 0; i1 < chapter.pages.size(); i1++) {
-                    ComicRecommend page = chapter.pages.get(i1);
+                for (int pageIndex = 0; pageIndex < chapter.pages.size(); pageIndex++) {
+                    ComicRecommend page = chapter.pages.get(pageIndex);
                     if (page.paragraphIndex>paraIndex){//段落已经超过待查找段落
-                        return i1-1;
+                        return pageIndex-1;
                     }else if ((page.paragraphIndex==paraIndex)){//段落相同，进行字处比较
                         if (page.columnIndex>sentenceStartEnd.start){//超过待查找句子
-                            return i1-1;
-                        }else if(i1 == chapter.pages.size()-1){
-                            return i1;
+                            return pageIndex-1;
+                        }else if(pageIndex == chapter.pages.size()-1){
+                            return pageIndex;
                         }
                     }else if((page.paragraphIndex<paraIndex)){
                         //寻找下一页
-                        if (i1 == chapter.pages.size()-1){
-                            return i1;
+                        if (pageIndex == chapter.pages.size()-1){
+                            return pageIndex;
                         }
                     }
                 }
