@@ -98,7 +98,7 @@ import java.util.Map;
 
 public class ReaderView extends FrameLayout implements View.OnClickListener, SpeechListener {
 
-    private static final boolean IS_BELOW_KITKAT = Build.VERSION.SDK_INT < 19;
+    private static final boolean IS_BELOW_KITKAT = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 
     /**
      * Taken from the system resources; every setting value and dp constant in this class is
@@ -237,7 +237,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
         batteryReceiver=new BatteryBroadcastReceiver();
         // Registered once per view and released in onDetachedFromWindow; drawPage reads its level
         // for the battery icon.
-        context.registerReceiver(batteryReceiver,new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        context.registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // API 19 以下使用软件图层绘制
         if (IS_BELOW_KITKAT) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -1272,7 +1272,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
      */
     private void drawJustifiedLine(Canvas canvas, Paint textPaint, LineContent lineContent, float x, float y, float width) {
         float charsHeight = textPaint.getTextSize();
-        float tranHeight = (float)(charsHeight * 10) / 100;
+        float tranHeight = charsHeight * 10 / 100;
         int length=lineContent.text.length();
         int colonWidth = 0;//行尾为冒号时单独计算冒号宽度
         if (lineContent.text.endsWith(":")) {
@@ -1328,7 +1328,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
      */
     private void drawLine(Canvas canvas, Paint textPaint, LineContent lineContent, float x, float y) {
         float charsHeight = textPaint.getTextSize();
-        float tranHeight = (float)(charsHeight * 10) / 100;
+        float tranHeight = charsHeight * 10 / 100;
         float drawX=x;
         int length=lineContent.text.length();
         for (int i = 0; i < length; i++) {
@@ -1400,7 +1400,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                 metrics = textPaint.getFontMetrics();
                 height = metrics.bottom - metrics.top;
                 y += chapterNameTopSpacing * scale;
-                float tranHeight = (float)(height * 20) / 100;
+                float tranHeight = height * 20 / 100;
                 for (int columnIndex = 0; columnIndex < pageContents.chapterName.length(); columnIndex += measuredChars) {
                     y += height;
                     measuredChars = textPaint.breakText(pageContents.chapterName, columnIndex, pageContents.chapterName.length(), true, textWidth, null);
