@@ -40,7 +40,7 @@ public class ParagraphTalkListActivity extends BaseActivity {
             @Override
             public void onSuccess(ParagraphTalkList data) {
                 ArrayList<String> rows = new ArrayList<>();
-                for (CommentInfo c : data.chapters) {
+                for (CommentInfo c : data.comments) {
                     rows.add(c.userName + "：" + c.content);
                 }
                 ((TextView) findViewById(R.id.paragraph_talk_count)).setText(String.format("共%d条段评", data.totalNum));

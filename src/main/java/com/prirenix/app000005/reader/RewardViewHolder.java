@@ -51,7 +51,7 @@ class RewardViewHolder {
         int count = talk == null ? 0 : talk.totalNum;
         talkLeftButton.setText(String.format("段评(%d)", count));
         talkLeftButton.setTextColor(colors.secondaryTextColor);
-        CommentInfo first = talk == null || talk.chapters.isEmpty() ? null : talk.chapters.get(0);
+        CommentInfo first = talk == null || talk.comments.isEmpty() ? null : talk.comments.get(0);
         talkBelowButton.setText(first == null ? "" : first.userName + "：" + first.content);
         talkBelowButton.setTextColor(colors.bodyTextColor);
         talkBelowButton.setVisibility(first == null ? View.GONE : View.VISIBLE);

@@ -12,5 +12,5 @@ public class ChapterListResult {
      * Starts empty, so a response without "list" leaves no null here.
      */
     @JSONField(name = "list")
-    public ArrayList<CommentInfo> chapters = new ArrayList<>();
+    public ArrayList<CommentInfo> comments = new ArrayList<>();
 }
