@@ -24,31 +24,31 @@ public class ReadThroughPopupActivity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.read_through_popup_activity);
         findViewById(R.id.close_button).setOnClickListener(this);
-        TextView statusTextView = (TextView) findViewById(R.id.status_text_view);
+        TextView statusTextView = findViewById(R.id.status_text_view);
         statusTextView.setText(getIntent().getStringExtra("status"));
-        TextView recommendTypeTextView = (TextView) findViewById(R.id.recommend_type_text_view);
+        TextView recommendTypeTextView = findViewById(R.id.recommend_type_text_view);
         recommendTypeTextView.setText(getIntent().getStringExtra("type"));
-        ImageView coverImageView = (ImageView) findViewById(R.id.cover_image_view);
+        ImageView coverImageView = findViewById(R.id.cover_image_view);
         ImageLoader.loadImage(coverImageView, getIntent().getStringExtra("cover"));
-        TextView novelNameTextView = (TextView) findViewById(R.id.novel_name_text_view);
+        TextView novelNameTextView = findViewById(R.id.novel_name_text_view);
         novelNameTextView.setText(getIntent().getStringExtra("novel_name"));
-        TextView novelIntroductionTextView = (TextView) findViewById(R.id.novel_introduction_text_view);
+        TextView novelIntroductionTextView = findViewById(R.id.novel_introduction_text_view);
         novelIntroductionTextView.setText(getIntent().getStringExtra("introduction"));
         String balance = getIntent().getStringExtra("account_balance");
         // An empty or missing balance hides both the balance line and the continue-reading line.
         // Otherwise the balance goes through Html.fromHtml, so its font markup is rendered.
         if (!TextUtils.isEmpty(balance)) {
-            TextView accountBalanceTextView = (TextView) findViewById(R.id.account_balance_text_view);
+            TextView accountBalanceTextView = findViewById(R.id.account_balance_text_view);
             accountBalanceTextView.setText(Html.fromHtml(balance));
             ((TextView) findViewById(R.id.continue_reading_text_view)).setText("欢迎继续阅读");
         } else {
-            TextView accountBalanceTextView = (TextView) findViewById(R.id.account_balance_text_view);
+            TextView accountBalanceTextView = findViewById(R.id.account_balance_text_view);
             accountBalanceTextView.setVisibility(View.GONE);
-            TextView continueReadingTextView = (TextView) findViewById(R.id.continue_reading_text_view);
+            TextView continueReadingTextView = findViewById(R.id.continue_reading_text_view);
             continueReadingTextView.setVisibility(View.GONE);
         }
         link = getIntent().getStringExtra("link");
-        findViewById((R.id.continue_reading_button)).setOnClickListener(this);
+        findViewById(R.id.continue_reading_button).setOnClickListener(this);
         // Fade in on open. The same pair is applied again in finish() so closing fades out too.
         overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
