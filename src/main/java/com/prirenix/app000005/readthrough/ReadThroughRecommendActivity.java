@@ -1,6 +1,5 @@
 package com.prirenix.app000005.readthrough;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -61,13 +60,13 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
         rating = getIntent().getFloatExtra("NOVEL_RATING", 0);
         author = getIntent().getStringExtra("AUTHOR");
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(this);
-        titleTextView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
-        ImageView titleBarRightTextView = (ImageView) findViewById(R.id.common_title_bar_right_button);
-        titleBarRightTextView.setImageResource(R.drawable.home);
-        titleBarRightTextView.setOnClickListener(this);
+        titleTextView = findViewById(R.id.common_title_bar_title_text_view);
+        ImageView titleBarRightButton = findViewById(R.id.common_title_bar_right_button);
+        titleBarRightButton.setImageResource(R.drawable.home);
+        titleBarRightButton.setOnClickListener(this);
         loadFailView = findViewById(R.id.load_fail);
         loadFailView.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         adapter = new ReadThroughRecommendAdapter(this);
         listView.setAdapter(adapter);
         adapter.setNovelId(novelId);
@@ -139,8 +138,8 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
      */
     View createContinueHeader(boolean openRemind) {
         View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_continue_header, null, false);
-        TextView commentButton = (TextView) convertView.findViewById(R.id.tv_rtr_gotocomment);
-        final Switch pushSwitch = (Switch) convertView.findViewById(R.id.switch_rtr_push);
+        TextView commentButton = convertView.findViewById(R.id.tv_rtr_gotocomment);
+        final Switch pushSwitch = convertView.findViewById(R.id.switch_rtr_push);
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +174,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                     // A logged-out user's toggle is undone before the login screen opens, so the
                     // switch does not keep a state the server never got.
                     pushSwitch.setChecked(!isChecked);
-                    AccountManager.getInstance().login((Context) ReadThroughRecommendActivity.this);
+                    AccountManager.getInstance().login(ReadThroughRecommendActivity.this);
                 }
             }
         });
@@ -189,9 +188,9 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
     View createFinishHeader() {
         View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_finish_header, null, false);
         FinishHeaderHolder holder = new FinishHeaderHolder();
-        TextView readTimeFirst = (TextView) convertView.findViewById(R.id.tv_rtr_finish_time_1);
-        TextView readTimeSecond = (TextView) convertView.findViewById(R.id.tv_rtr_finish_time_2);
-        TextView share = (TextView) convertView.findViewById(R.id.tv_rtr_share);
+        TextView readTimeFirst = convertView.findViewById(R.id.tv_rtr_finish_time_1);
+        TextView readTimeSecond = convertView.findViewById(R.id.tv_rtr_finish_time_2);
+        TextView share = convertView.findViewById(R.id.tv_rtr_share);
         convertView.setTag(holder);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +220,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        Intent logout_intent;
+        Intent homeIntent;
         switch (view.getId()) {
             case R.id.common_title_bar_left_button:
                 finish();
@@ -230,11 +229,11 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
             // are finished, and the intent goes to onNewIntent instead of a new instance.
             // PARAM_KEY_HANDLE_POPUP is sent as false.
             case R.id.common_title_bar_right_button:
-                logout_intent = new Intent(this, HomeActivity.class);
-                logout_intent.putExtra("PARAM_KEY_HANDLE_POPUP", false);
-                logout_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                logout_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(logout_intent);
+                homeIntent = new Intent(this, HomeActivity.class);
+                homeIntent.putExtra("PARAM_KEY_HANDLE_POPUP", false);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(homeIntent);
                 break;
             case R.id.load_fail:
                 loadData();
