@@ -17,7 +17,6 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.TextConverter;
 import com.prirenix.app000005.reader.ColorSetting;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -29,34 +28,20 @@ public final class ComicNotEnoughMoneyViewHolder {
         super();
         // Inflated with attachToRoot false, so root only supplies layout parameters. The caller
         // must add getViewGroup() to a parent itself.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_need_charge_logged_in, root, false);
-        this.viewGroup = inflate;
-        View findViewById = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view);
-        this.separator1View = findViewById;
-        View findViewById2 = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator_text_view);
-        this.separatorTextView = (TextView) findViewById2;
-        View findViewById3 = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view);
-        this.separator2View = findViewById3;
-        View findViewById4 = this.viewGroup.findViewById(R.id.need_charge_account_text_view);
-        this.accountTextView = (TextView) findViewById4;
-        View findViewById5 = this.viewGroup.findViewById(R.id.need_charge_vip_text_view);
-        this.vipTextView = (TextView) findViewById5;
-        View findViewById6 = this.viewGroup.findViewById(R.id.need_charge_balance_text_view);
-        this.balanceTextView = (TextView) findViewById6;
-        View findViewById7 = this.viewGroup.findViewById(R.id.need_charge_original_price_text_view);
-        this.originalPriceTextView = (TextView) findViewById7;
-        View findViewById8 = this.viewGroup.findViewById(R.id.need_charge_actual_price_text_view);
-        this.actualPriceTextView = (TextView) findViewById8;
-        View findViewById9 = this.viewGroup.findViewById(R.id.need_charge_offer_discount_text_view);
-        this.offerDiscountTextView = (TextView) findViewById9;
-        View findViewById10 = this.viewGroup.findViewById(R.id.need_charge_logged_in_publisher_text_view);
-        this.publisherTextView = (TextView) findViewById10;
-        View findViewById11 = this.viewGroup.findViewById(R.id.need_charge_offer_discount_label_text_view);
-        this.actualLabelTextView = (TextView) findViewById11;
-        View findViewById12 = this.viewGroup.findViewById(R.id.tv_chapter_name);
-        this.tv_chapter_name = (TextView) findViewById12;
-        View findViewById13 = this.viewGroup.findViewById(R.id.need_charge_logged_in_banner_image_view);
-        this.bannerImageView = (ImageView) findViewById13;
+        this.viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_need_charge_logged_in, root, false);
+        this.separator1View = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view);
+        this.separatorTextView = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        this.separator2View = this.viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view);
+        this.accountTextView = this.viewGroup.findViewById(R.id.need_charge_account_text_view);
+        this.vipTextView = this.viewGroup.findViewById(R.id.need_charge_vip_text_view);
+        this.balanceTextView = this.viewGroup.findViewById(R.id.need_charge_balance_text_view);
+        this.originalPriceTextView = this.viewGroup.findViewById(R.id.need_charge_original_price_text_view);
+        this.actualPriceTextView = this.viewGroup.findViewById(R.id.need_charge_actual_price_text_view);
+        this.offerDiscountTextView = this.viewGroup.findViewById(R.id.need_charge_offer_discount_text_view);
+        this.publisherTextView = this.viewGroup.findViewById(R.id.need_charge_logged_in_publisher_text_view);
+        this.actualLabelTextView = this.viewGroup.findViewById(R.id.need_charge_offer_discount_label_text_view);
+        this.tv_chapter_name = this.viewGroup.findViewById(R.id.tv_chapter_name);
+        this.bannerImageView = this.viewGroup.findViewById(R.id.need_charge_logged_in_banner_image_view);
         this.viewGroup.findViewById(R.id.need_charge_privileges_button)
                 .setOnClickListener(new PrivilegesClickListener(context));
         this.viewGroup.findViewById(R.id.need_charge_charge_button)
@@ -276,75 +261,45 @@ public final class ComicNotEnoughMoneyViewHolder {
             return;
         }
         this.tv_chapter_name.setText(chapter.title);
-        TextView accountTextView = this.accountTextView;
         // Only the label goes through the converter; the nickname is shown as given. A null
         // nickname leaves the label and colon with nothing after them. This call uses the default
         // locale implicitly.
-        String format = String.format("%s：%s", Arrays.copyOf(new Object[]{TextConverter.getInstance()
-                .convert("我的账号"), chapter.nickname == null ? "" : chapter.nickname}, 2));
-        accountTextView.setText(format);
+        accountTextView.setText(String.format("%s：%s", TextConverter.getInstance()
+                .convert("我的账号"), chapter.nickname == null ? "" : chapter.nickname));
         // The VIP badge is hidden for users without a VIP level
         if (chapter.vipLevel == 0) {
             vipTextView.setVisibility(View.GONE);
         } else {
-            TextView textView = this.vipTextView;
-            TextConverter converter = TextConverter.getInstance();
-            Locale locale = Locale.getDefault();
             // Any non-zero level reaches this branch, negative ones included. A level of 3 gives
             // "VIP3" before conversion.
-            String format3 = String.format(locale, "VIP%d", Arrays.copyOf(new Object[]{chapter.vipLevel}, 1));
-            textView.setText(converter.convert(format3));
+            vipTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(), "VIP%d", chapter.vipLevel)));
             vipTextView.setVisibility(View.VISIBLE);
         }
-        TextView textView2 = this.balanceTextView;
-        TextConverter converter2 = TextConverter.getInstance();
-        Locale locale2 = Locale.getDefault();
         // %d needs integral egold and coupon values. A floating-point or String value throws
         // IllegalFormatConversionException at bind time.
-        String format5 = String.format(locale2,
+        balanceTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(),
                 "账户余额：%d书豆 %d书券",
-                Arrays.copyOf(new Object[]{chapter.egold, chapter.coupon}, 2));
-        textView2.setText(converter2.convert(format5));
-        TextView textView3 = this.originalPriceTextView;
-        TextConverter converter3 = TextConverter.getInstance();
-        Locale locale3 = Locale.getDefault();
-        String format8 = String.format(locale3, "本章原价：%d书豆",
-                Arrays.copyOf(new Object[]{chapter.paragraphCost}, 1));
-        textView3.setText(converter3.convert(format8));
+                chapter.egold, chapter.coupon)));
+        originalPriceTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(), "本章原价：%d书豆",
+                chapter.paragraphCost)));
         // Without a discount the label explains why; otherwise the discount rate is shown
         if (chapter.hasDiscount == 0) {
-            TextView textView4 = this.actualPriceTextView;
-            TextConverter converter4 = TextConverter.getInstance();
-            Locale locale4 = Locale.getDefault();
             // The discount price line is the same in both branches; only the label and rate views
             // differ.
-            String format11 = String.format(locale4, "折扣价格：%d书豆",
-                    Arrays.copyOf(new Object[]{chapter.paragraphEgold}, 1));
-            textView4.setText(converter4.convert(format11));
-            TextView textView5 = this.actualLabelTextView;
-            TextConverter converter5 = TextConverter.getInstance();
-            Locale locale5 = Locale.getDefault();
+            actualPriceTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(), "折扣价格：%d书豆",
+                    chapter.paragraphEgold)));
             // The label is built from vipLevel, so a level of 0 prints "VIP0" here even though the
             // badge above is hidden.
-            String format14 = String.format(locale5,
-                    "VIP%d不能享受订阅折扣", Arrays.copyOf(new Object[]{chapter.vipLevel}, 1));
-            textView5.setText(converter5.convert(format14));
+            actualLabelTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(),
+                    "VIP%d不能享受订阅折扣", chapter.vipLevel)));
             actualLabelTextView.setVisibility(View.VISIBLE);
             offerDiscountTextView.setVisibility(View.GONE);
         } else {
-            TextView textView6 = this.actualPriceTextView;
-            TextConverter converter6 = TextConverter.getInstance();
-            Locale locale6 = Locale.getDefault();
-            String format17 = String.format(locale6, "折扣价格：%d书豆", Arrays.copyOf(new Object[]{chapter.paragraphEgold}, 1));
-            textView6.setText(converter6.convert(format17));
-            TextView textView7 = this.offerDiscountTextView;
-            TextConverter converter7 = TextConverter.getInstance();
-            Locale locale7 = Locale.getDefault();
+            actualPriceTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.paragraphEgold)));
             // %.1f needs a float or double discount and rounds half-up to one decimal: 8.5 gives
             // "8.5折", 8.25 gives "8.3折" and 8.0 gives "8.0折". The default locale picks the decimal
             // separator, so a comma-decimal locale prints "8,5折".
-            String format20 = String.format(locale7, "%.1f折", Arrays.copyOf(new Object[]{chapter.discount}, 1));
-            textView7.setText(converter7.convert(format20));
+            offerDiscountTextView.setText(TextConverter.getInstance().convert(String.format(Locale.getDefault(), "%.1f折", chapter.discount)));
             offerDiscountTextView.setVisibility(View.VISIBLE);
             actualLabelTextView.setVisibility(View.GONE);
         }
