@@ -65,8 +65,8 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
                     intent.setClass(context,WebshellActivity::class.java)
                     // The privileges page gets uid and token as query parameters on
                     // VIP_PRIVILEGE_URL.
-                    val s = String.format("%s?uid=%s&token=%s", AppConstants.VIP_PRIVILEGE_URL, AccountManager.getInstance().getUid(), AccountManager.getInstance().getToken())
-                    intent.putExtra("url", s)
+                    val url = String.format("%s?uid=%s&token=%s", AppConstants.VIP_PRIVILEGE_URL, AccountManager.getInstance().getUid(), AccountManager.getInstance().getToken())
+                    intent.putExtra("url", url)
                     context.startActivity(intent)
                 }
             }

@@ -9,8 +9,6 @@ import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 
-import java.util.Arrays;
-
 /**
  * Opens the privileges page in WebshellActivity. When logged out, a click does nothing, with no
  * prompt and no fallback.
@@ -31,13 +29,11 @@ final class PrivilegesClickListener extends OnNoRepeatClickListener {
         if (accountManager.isLoggedIn()) {
             Intent intent = new Intent();
             intent.setClass(context, WebshellActivity.class);
-            AccountManager accountManager2 = AccountManager.getInstance();
-            AccountManager accountManager3 = AccountManager.getInstance();
             // uid and token are inserted with %s as given, so a null value appears as the text
             // "null" in the query.
-            String format = String.format("%s?uid=%s&token=%s", Arrays.copyOf(new Object[]{AppConstants.VIP_PRIVILEGE_URL,
-                    accountManager2.getUid(), accountManager3.getToken()}, 3));
-            intent.putExtra("url", format);
+            String url = String.format("%s?uid=%s&token=%s", AppConstants.VIP_PRIVILEGE_URL,
+                    accountManager.getUid(), accountManager.getToken());
+            intent.putExtra("url", url);
             context.startActivity(intent);
             return;
         }
