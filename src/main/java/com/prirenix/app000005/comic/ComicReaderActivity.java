@@ -89,9 +89,9 @@ public class ComicReaderActivity extends BaseActivity implements ComicCatalogFra
         setContentView(R.layout.comic_reader_activity);
         novelId = getIntent().getStringExtra(EXTRA_NOVEL_ID);
         colorSetting = createColorSetting();
-        titleTextView = (TextView) findViewById(R.id.comic_reader_title_text_view);
-        scrollView = (ScrollView) findViewById(R.id.comic_reader_scroll_view);
-        contentLayout = (LinearLayout) findViewById(R.id.comic_reader_content_layout);
+        titleTextView = findViewById(R.id.comic_reader_title_text_view);
+        scrollView = findViewById(R.id.comic_reader_scroll_view);
+        contentLayout = findViewById(R.id.comic_reader_content_layout);
         catalogLayout = findViewById(R.id.comic_reader_catalog_layout);
 
         View.OnClickListener clicks = new View.OnClickListener() {

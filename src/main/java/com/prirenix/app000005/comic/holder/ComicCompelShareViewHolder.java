@@ -94,12 +94,12 @@ public final class ComicCompelShareViewHolder {
         // Passing root with attachToRoot false lets the view take root's layout params. The caller
         // still has to add the view itself.
         viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_view_compel_share, root, false);
-        tv_chapter_name = (TextView) viewGroup.findViewById(R.id.tv_chapter_name);
-        separator1View = (View) viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view);
-        separatorTextView = (TextView) viewGroup.findViewById(R.id.need_charge_logged_in_separator_text_view);
-        separator2View = (View) viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view);
-        compelShareTextView = (TextView) viewGroup.findViewById(R.id.compel_share_text_view);
-        compelShareButton = (Button) viewGroup.findViewById(R.id.need_pay_continue_read);
+        tv_chapter_name = viewGroup.findViewById(R.id.tv_chapter_name);
+        separator1View = viewGroup.findViewById(R.id.need_charge_logged_in_separator1_view);
+        separatorTextView = viewGroup.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        separator2View = viewGroup.findViewById(R.id.need_charge_logged_in_separator2_view);
+        compelShareTextView = viewGroup.findViewById(R.id.compel_share_text_view);
+        compelShareButton = viewGroup.findViewById(R.id.need_pay_continue_read);
 
         // Theme colors are applied only here, so a later ColorSetting change is not reflected
         // until a new holder is built.

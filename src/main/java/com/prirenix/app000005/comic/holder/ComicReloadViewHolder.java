@@ -47,8 +47,8 @@ public final class ComicReloadViewHolder {
     ) {
         // The view is inflated detached, and the caller decides where to add it.
         viewGroup = LayoutInflater.from(context).inflate(R.layout.comic_reader_load_fail, root, false);
-        reloadTextView = (TextView) viewGroup.findViewById(R.id.tv_load);
-        reloadButton = (TextView) viewGroup.findViewById(R.id.bt_reload);
+        reloadTextView = viewGroup.findViewById(R.id.tv_load);
+        reloadButton = viewGroup.findViewById(R.id.bt_reload);
 
         // Colors are fixed at construction, so a theme switch needs a new holder.
         reloadTextView.setTextColor(colorSetting.secondaryTextColor);
