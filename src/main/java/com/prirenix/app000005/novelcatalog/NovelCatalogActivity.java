@@ -59,7 +59,7 @@ public class NovelCatalogActivity extends BaseActivity implements
 
     private void loadCatalog() {
         // Clears the shown catalog before each load, including reloads after login.
-        catalogFragment.setNovel((Novel) null);
+        catalogFragment.setNovel(null);
 
         novelId = getIntent().getStringExtra("NOVEL_ID");
         novelType = getIntent().getIntExtra("NOVEL_TYPE", Novel.ContentType.Novel.value);
@@ -92,25 +92,25 @@ public class NovelCatalogActivity extends BaseActivity implements
                 hideLoadingView();
 
                 // only rewrite the cache when the catalog differs from the cached one
-                Novel curr = BookshelfUtils.getCachedNovel(novelId);
+                Novel cached = BookshelfUtils.getCachedNovel(novelId);
                 // With no cached copy, the catalog is always saved. If either list is empty it is
                 // also saved. Otherwise it is saved on a size change, or when any chapter's
                 // version differs at the same position, e.g. equal sizes with one version bumped.
-                if (curr != null) {
-                    ArrayList<Chapter> dl = curr.chapters;
-                    ArrayList<Chapter> nl = data.chapters;
+                if (cached != null) {
+                    ArrayList<Chapter> cachedChapters = cached.chapters;
+                    ArrayList<Chapter> newChapters = data.chapters;
 
                     boolean needSave = false;
-                    if (dl == null || dl.size() == 0 || nl == null || nl.size() == 0) {
+                    if (cachedChapters == null || cachedChapters.size() == 0 || newChapters == null || newChapters.size() == 0) {
                         needSave = true;
                     }
 
                     if (!needSave) {
-                        if (dl.size() != nl.size()) {
+                        if (cachedChapters.size() != newChapters.size()) {
                             needSave = true;
                         } else {
-                            for (int i = 0; i < dl.size(); i++) {
-                                if (dl.get(i).version != nl.get(i).version) {
+                            for (int i = 0; i < cachedChapters.size(); i++) {
+                                if (cachedChapters.get(i).version != newChapters.get(i).version) {
                                     needSave = true;
                                     break;
                                 }
