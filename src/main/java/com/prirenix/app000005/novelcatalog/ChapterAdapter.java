@@ -3,7 +3,6 @@ package com.prirenix.app000005.novelcatalog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.uibase.BaseListAdapter;
@@ -50,7 +49,7 @@ class ChapterAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.comic_catalog_item, parent, false);
             holder = new ChapterViewHolder();
-            holder.titleTextView = (TextView) convertView.findViewById(R.id.comic_catalog_item_title_text_view);
+            holder.titleTextView = convertView.findViewById(R.id.comic_catalog_item_title_text_view);
             convertView.setOnClickListener(fragment);
             convertView.setTag(holder);
         } else {

@@ -44,12 +44,12 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.comic_catalog_fragment, container, false);
-        chaptersCountText = (TextView) rootView.findViewById(R.id.chapters_count_text_view);
-        orderCheckBox = (CompoundButton) rootView.findViewById(R.id.table_of_contents_order_check_box);
+        chaptersCountText = rootView.findViewById(R.id.chapters_count_text_view);
+        orderCheckBox = rootView.findViewById(R.id.table_of_contents_order_check_box);
         orderCheckBox.setOnCheckedChangeListener(this);
 
         adapter = new ChapterAdapter(this);
-        listView = (ListView) rootView.findViewById(R.id.list_view);
+        listView = rootView.findViewById(R.id.list_view);
         listView.setAdapter(adapter);
 
         // Registered together with the view and unregistered in onDestroyView, because handling an
@@ -113,7 +113,7 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
      * back to the row of the last list entry in either direction. Requires novel to be set.
      */
     int findChapterIndex(int chapterOrder) {
-        boolean ordered = false;
+        boolean found = false;
         int index = 0;
         for (int i = 0; i < novel.chapters.size(); ++i) {
             Chapter c = null;
@@ -125,12 +125,12 @@ public class ComicCatalogFragment extends BaseFragment implements View.OnClickLi
 
             if (c.orderNum == chapterOrder) {
                 index = i;
-                ordered = true;
+                found = true;
                 break;
             }
         }
 
-        if (!ordered) {
+        if (!found) {
             if (orderCheckBox.isChecked()) {
                 index = novel.chapters.size() - 1;
             } else {
