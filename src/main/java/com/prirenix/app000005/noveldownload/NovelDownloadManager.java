@@ -14,13 +14,11 @@ import com.prirenix.app000005.noveldownload.model.DownloadChapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import de.greenrobot.event.EventBus;
-import platform.http.handler.ResponseHandler;
 import com.prirenix.app000005.common.network.ResponseCallback;
 import platform.http.error.HttpError;
 
@@ -137,7 +135,7 @@ public final class NovelDownloadManager {
 
         params.put("order_num", String.valueOf(chapters.get(this.index).orderNum));
         ConnInfoApi api = new ConnInfoApi("/download/dodownload");
-        Object callback = new ResponseCallback<Chapter>() {
+        ResponseCallback<Chapter> callback = new ResponseCallback<Chapter>() {
             @Override
             public void onSuccess(@Nullable Chapter data) {
                 String novelId = NovelDownloadManager.this.getNovel_id();
@@ -150,9 +148,7 @@ public final class NovelDownloadManager {
                 if (list == null) {
                     Intrinsics.throwNpe();
                 }
-                Object orderNum = list.get(NovelDownloadManager.this.getIndex()).orderNum;
-                Intrinsics.checkExpressionValueIsNotNull(orderNum, "downList!![index]");
-                event.orderNum = ((Number) orderNum).intValue();
+                event.orderNum = list.get(NovelDownloadManager.this.getIndex()).orderNum;
                 EventBus.getDefault().post(event);
                 if (downloadListener != null) {
                     downloadListener.onChapterDownloaded(novelId, event.orderNum);
@@ -196,8 +192,7 @@ public final class NovelDownloadManager {
                 }
             }
         };
-        ResponseHandler requestCallback = (ResponseHandler)callback;
-        api.get((Map)params, requestCallback);
+        api.get(params, callback);
     }
 
     @Metadata(
