@@ -137,9 +137,9 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
      * state.
      */
     View createContinueHeader(boolean openRemind) {
-        View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_continue_header, null, false);
-        TextView commentButton = convertView.findViewById(R.id.tv_rtr_gotocomment);
-        final Switch pushSwitch = convertView.findViewById(R.id.switch_rtr_push);
+        View header = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_continue_header, null, false);
+        TextView commentButton = header.findViewById(R.id.tv_rtr_gotocomment);
+        final Switch pushSwitch = header.findViewById(R.id.switch_rtr_push);
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                 }
             }
         });
-        return convertView;
+        return header;
     }
 
     /**
@@ -186,12 +186,12 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
      * read-time texts are read here directly.
      */
     View createFinishHeader() {
-        View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_finish_header, null, false);
+        View header = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_finish_header, null, false);
         FinishHeaderHolder holder = new FinishHeaderHolder();
-        TextView readTimeFirst = convertView.findViewById(R.id.tv_rtr_finish_time_1);
-        TextView readTimeSecond = convertView.findViewById(R.id.tv_rtr_finish_time_2);
-        TextView share = convertView.findViewById(R.id.tv_rtr_share);
-        convertView.setTag(holder);
+        TextView readTimeFirst = header.findViewById(R.id.tv_rtr_finish_time_1);
+        TextView readTimeSecond = header.findViewById(R.id.tv_rtr_finish_time_2);
+        TextView share = header.findViewById(R.id.tv_rtr_share);
+        header.setTag(holder);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
             readTimeSecond.setText(readThroughData.readTimeText2);
             readTimeSecond.setVisibility(View.VISIBLE);
         }
-        return convertView;
+        return header;
     }
 
     @Override
