@@ -12,7 +12,6 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -330,7 +329,7 @@ public final class MineFragment extends BaseFragment {
          Intrinsics.throwNpe();
       }
 
-      nightSwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)MineFragment$onCreateView$1.INSTANCE);
+      nightSwitch.setOnCheckedChangeListener(NightModeSwitchListener.INSTANCE);
       RelativeLayout layout = this.rlShare;
       if(layout == null) {
          Intrinsics.throwNpe();

@@ -8,11 +8,10 @@ import com.prirenix.app000005.common.utils.NightModeHelper;
 import de.greenrobot.event.EventBus;
 
 /**
- * The mine tab's night-mode switch (the listener MineFragment names by its compiled lambda
- * name): keeps the choice and tells the app.
+ * The mine tab's night-mode switch: keeps the choice and tells the app.
  */
-final class MineFragment$onCreateView$1 implements CompoundButton.OnCheckedChangeListener {
-    public static final MineFragment$onCreateView$1 INSTANCE = new MineFragment$onCreateView$1();
+final class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public static final NightModeSwitchListener INSTANCE = new NightModeSwitchListener();
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
