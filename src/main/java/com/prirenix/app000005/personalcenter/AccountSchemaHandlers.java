@@ -26,8 +26,8 @@ public class AccountSchemaHandlers {
     public static final SchemaHandler SYSTEM_MESSAGES = new SchemaHandler() {
         @Override
         public void handle(Context context, DeepLinkSchema schema, Bundle extras) {
-            Intent intent = intent(context, SystemMesageActivity.class, extras);
-            intent.putExtra(SystemMesageActivity.EXTRA_TAB, "1".equals(schema.getParam("tab")) ? 1 : 0);
+            Intent intent = intent(context, SystemMessageActivity.class, extras);
+            intent.putExtra(SystemMessageActivity.EXTRA_TAB, "1".equals(schema.getParam("tab")) ? 1 : 0);
             context.startActivity(intent);
         }
     };

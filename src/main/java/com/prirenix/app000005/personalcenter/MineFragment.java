@@ -442,7 +442,7 @@ public final class MineFragment extends BaseFragment {
             }
 
             redPoint.setVisibility(8);
-            Intent intent = new Intent(MineFragment.this.getContext(), SystemMesageActivity.class);
+            Intent intent = new Intent(MineFragment.this.getContext(), SystemMessageActivity.class);
             MineFragment.this.startActivity(intent);
             MobclickAgent.onEvent((Context)MineFragment.this.getActivity(), "MINE_SYS_MSG_ENTER");
          }

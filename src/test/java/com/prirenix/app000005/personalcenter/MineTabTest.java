@@ -75,7 +75,7 @@ public class MineTabTest {
         assertEquals(LoginActivity.class.getName(), screen(open(home, mine, R.id.tv_mine_header_go_pay)));
         assertEquals(SettingActivity.class.getName(), screen(open(home, mine, R.id.rl_mine_header_setting)));
         assertEquals(TalkActivity.class.getName(), screen(open(home, mine, R.id.rl_mine_header_feedback)));
-        assertEquals(SystemMesageActivity.class.getName(), screen(open(home, mine, R.id.rl_mine_header_system)));
+        assertEquals(SystemMessageActivity.class.getName(), screen(open(home, mine, R.id.rl_mine_header_system)));
         assertEquals(BindPhoneActivity.class.getName(), screen(open(home, mine, R.id.rl_mine_header_bindphone)));
         Intent records = open(home, mine, R.id.rl_quan);
         assertEquals(MineAccountFinancialRecordActivity.class.getName(), screen(records));

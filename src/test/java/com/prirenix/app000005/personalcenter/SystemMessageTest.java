@@ -40,11 +40,11 @@ public class SystemMessageTest {
         f.set(null, null);
     }
 
-    static List<SystemMessageBean> items(SystemMesageActivity screen, int tab) {
+    static List<SystemMessageBean> items(SystemMessageActivity screen, int tab) {
         return ((SystemMessageView) screen.getSupportFragmentManager().findFragmentByTag("msg" + tab)).getAdapterList();
     }
 
-    static XListView list(SystemMesageActivity screen, int tab) {
+    static XListView list(SystemMessageActivity screen, int tab) {
         return screen.getSupportFragmentManager().findFragmentByTag("msg" + tab).getView().findViewById(R.id.listview_system);
     }
 
@@ -61,7 +61,7 @@ public class SystemMessageTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         mine.findViewById(R.id.rl_mine_header_system).performClick();
         assertEquals(View.GONE, dot.getVisibility());
-        SystemMesageActivity screen = AccountTestSupport.follow(home, SystemMesageActivity.class);
+        SystemMessageActivity screen = AccountTestSupport.follow(home, SystemMessageActivity.class);
 
         TestSupport.waitFor(() -> items(screen, 0).size() == 10);
         assertEquals("系统通知12", items(screen, 0).get(0).title);
@@ -88,7 +88,7 @@ public class SystemMessageTest {
         assertEquals("system_message:12", key);
         assertTrue(ReadHistory.INSTANCE.hasUnread(key));
 
-        SystemMesageActivity screen = AccountTestSupport.openLink("wandu://sys_msg", SystemMesageActivity.class);
+        SystemMessageActivity screen = AccountTestSupport.openLink("wandu://sys_msg", SystemMessageActivity.class);
         TestSupport.waitFor(() -> items(screen, 0).size() == 10);
         ListView list = list(screen, 0);
         View newest = list.getAdapter().getView(1, null, list);
@@ -102,7 +102,7 @@ public class SystemMessageTest {
 
     @Test
     public void interactionTabAsksToLogInWhenLoggedOut() {
-        SystemMesageActivity screen = AccountTestSupport.openLink("wandu://sys_msg?tab=1", SystemMesageActivity.class);
+        SystemMessageActivity screen = AccountTestSupport.openLink("wandu://sys_msg?tab=1", SystemMessageActivity.class);
         View interaction = screen.getSupportFragmentManager().findFragmentByTag("msg1").getView();
         assertEquals(View.VISIBLE, interaction.getVisibility());
         View unlogin = interaction.findViewById(R.id.view_unlogin);

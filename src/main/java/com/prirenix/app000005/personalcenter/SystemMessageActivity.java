@@ -14,7 +14,7 @@ import com.prirenix.app000005.common.uibase.BaseActivity;
  * The messages screen: a system messages tab and an interaction messages tab, each with its own
  * feed. The int extra "tab" picks the tab shown first (0 system, 1 interaction).
  */
-public class SystemMesageActivity extends BaseActivity implements View.OnClickListener {
+public class SystemMessageActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_TAB = "tab";
     private final int[] tabIds = {R.id.tv_tab_system, R.id.tv_tab_act};
     private int currentTab = -1;
