@@ -1,6 +1,5 @@
 package com.prirenix.app000005.personalcenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.WebshellActivity;
@@ -46,20 +42,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(
-   k = 1,
-   mv = {1, 1, 10},
-   bv = {1, 0, 2},
-   d1 = "\0\u0097\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u001c\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\b*\u0001\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010Q\u001a\u00020R2\b\u0010S\u001a\u0004\u0018\u00010TH\u0016J$\u0010U\u001a\u00020P2\u0006\u0010V\u001a\u00020W2\b\u0010X\u001a\u0004\u0018\u00010Y2\b\u0010S\u001a\u0004\u0018\u00010TH\u0016J\b\u0010Z\u001a\u00020RH\u0016J\b\u0010[\u001a\u00020RH\u0016J\u000e\u0010\\\u001a\u00020R2\u0006\u0010]\u001a\u00020^J\u000e\u0010\\\u001a\u00020R2\u0006\u0010]\u001a\u00020_J\u000e\u0010\\\u001a\u00020R2\u0006\u0010]\u001a\u00020`J\u000e\u0010\\\u001a\u00020R2\u0006\u0010]\u001a\u00020aJ\u000e\u0010\\\u001a\u00020R2\u0006\u0010]\u001a\u00020bJ\u0010\u0010c\u001a\u00020R2\u0006\u0010d\u001a\u00020eH\u0016J\b\u0010f\u001a\u00020RH\u0016J\u001a\u0010g\u001a\u00020R2\u0006\u0010h\u001a\u00020P2\b\u0010S\u001a\u0004\u0018\u00010TH\u0016J\b\u0010i\u001a\u00020RH\u0016J\u0006\u0010j\u001a\u00020RJ\u0006\u0010k\u001a\u00020RJ\u0006\u0010l\u001a\u00020RR\u0010\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0004\n\u0002\u0010\u0005R\u001c\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u001c\u0010\f\u001a\u0004\u0018\u00010\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001c\u0010\u0012\u001a\u0004\u0018\u00010\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u000f\"\u0004\b\u0014\u0010\u0011R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0016X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\u0017\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0019\u0010\u001a\"\u0004\b\u001b\u0010\u001cR\u001c\u0010\u001d\u001a\u0004\u0018\u00010\u001eX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010 \"\u0004\b!\u0010\"R\u0010\u0010#\u001a\u0004\u0018\u00010\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010$\u001a\u0004\u0018\u00010\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010%\u001a\u0004\u0018\u00010\u001eX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010 \"\u0004\b'\u0010\"R\u001c\u0010(\u001a\u0004\u0018\u00010)X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010+\"\u0004\b,\u0010-R\u000e\u0010.\u001a\u00020/X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u00100\u001a\u0004\u0018\u000101X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u00102\u001a\u0004\u0018\u000103X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u00104\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b5\u0010\u001a\"\u0004\b6\u0010\u001cR\u001c\u00107\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b8\u0010\u001a\"\u0004\b9\u0010\u001cR\u001c\u0010:\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b;\u0010\u001a\"\u0004\b<\u0010\u001cR\u0010\u0010=\u001a\u0004\u0018\u00010\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010>\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b?\u0010\u001a\"\u0004\b@\u0010\u001cR\u0010\u0010A\u001a\u0004\u0018\u00010\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010B\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bC\u0010\u001a\"\u0004\bD\u0010\u001cR\u0010\u0010E\u001a\u0004\u0018\u00010\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010F\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bG\u0010\u001a\"\u0004\bH\u0010\u001cR\u001c\u0010I\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bJ\u0010\u001a\"\u0004\bK\u0010\u001cR\u001c\u0010L\u001a\u0004\u0018\u00010\u0018X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\bM\u0010\u001a\"\u0004\bN\u0010\u001cR\u0010\u0010O\u001a\u0004\u0018\u00010PX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006m",
-   d2 = {"Lcom/prirenix/app000005/personalcenter/MineFragment;", "Lcom/prirenix/app000005/common/uibase/BaseFragment;", "()V", "handler", "com/prirenix/app000005/personalcenter/MineFragment$handler$1", "Lcom/prirenix/app000005/personalcenter/MineFragment$handler$1;", "ivAvatar", "Lcom/prirenix/app000005/common/widget/roundedimageview/CircleImageView;", "getIvAvatar", "()Lcom/prirenix/app000005/common/widget/roundedimageview/CircleImageView;", "setIvAvatar", "(Lcom/prirenix/app000005/common/widget/roundedimageview/CircleImageView;)V", "ivExpired", "Landroid/widget/ImageView;", "getIvExpired", "()Landroid/widget/ImageView;", "setIvExpired", "(Landroid/widget/ImageView;)V", "ivPayStatus", "getIvPayStatus", "setIvPayStatus", "ll_type", "Landroid/widget/LinearLayout;", "mineBanlanceText", "Landroid/widget/TextView;", "getMineBanlanceText", "()Landroid/widget/TextView;", "setMineBanlanceText", "(Landroid/widget/TextView;)V", "rlAuthor", "Landroid/widget/RelativeLayout;", "getRlAuthor", "()Landroid/widget/RelativeLayout;", "setRlAuthor", "(Landroid/widget/RelativeLayout;)V", "rlShare", "rlWallet", "rl_system_bind", "getRl_system_bind", "setRl_system_bind", "switch", "Landroid/widget/Switch;", "getSwitch", "()Landroid/widget/Switch;", "setSwitch", "(Landroid/widget/Switch;)V", "time", "", "timer", "Ljava/util/Timer;", "timerTask", "Ljava/util/TimerTask;", "tvBond", "getTvBond", "setTvBond", "tvMineHeaderShareText", "getTvMineHeaderShareText", "setTvMineHeaderShareText", "tvName", "getTvName", "setTvName", "tvShareIncome", "tvVip", "getTvVip", "setTvVip", "tvWalletRed", "tv_feed_back_red", "getTv_feed_back_red", "setTv_feed_back_red", "tv_level", "tv_mine_header_bindphone_info", "getTv_mine_header_bindphone_info", "setTv_mine_header_bindphone_info", "tv_share_red", "getTv_share_red", "setTv_share_red", "tv_system_message_red", "getTv_system_message_red", "setTv_system_message_red", "v_split", "Landroid/view/View;", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onCreateView", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "onDestroy", "onDestroyView", "onEventMainThread", "event", "Lcom/prirenix/app000005/account/bean/AccountObtainEvent;", "Lcom/prirenix/app000005/account/bean/LoginEvent;", "Lcom/prirenix/app000005/account/bean/LogoutEvent;", "Lcom/prirenix/app000005/common/bean/ReddotEvent;", "Lcom/prirenix/app000005/common/utils/NightModeChangeEvent;", "onHiddenChanged", "hidden", "", "onResume", "onViewCreated", "view", "setTime", "updateRedPoint", "updateUI", "updateUserUI", "app_mianfeiRelease"}
-)
 public final class MineFragment extends BaseFragment {
    @Nullable
    private CircleImageView ivAvatar;
@@ -106,7 +94,7 @@ public final class MineFragment extends BaseFragment {
       @Override
       public void handleMessage(@Nullable Message msg) {
          super.handleMessage(msg);
-         MineFragment.this.setTime();
+         MineFragment.this.showShareIncome();
       }
    };
 
@@ -274,14 +262,14 @@ public final class MineFragment extends BaseFragment {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.timerTask = (TimerTask)(new TimerTask() {
+      this.timerTask = new TimerTask() {
          @Override
          public void run() {
             MineFragment fragment = MineFragment.this;
             MineFragment.setTime(fragment, MineFragment.getTime(fragment) + 1);
             MineFragment.getHandler(MineFragment.this).sendMessage(new Message());
          }
-      });
+      };
       this.timer = new Timer();
       Timer timer = this.timer;
       if(timer == null) {
@@ -296,28 +284,28 @@ public final class MineFragment extends BaseFragment {
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View rootview = inflater.inflate(R.layout.fragment_mine, null);
-      this.tvName = (TextView)rootview.findViewById(R.id.tv_mine_name);
-      this.ivAvatar = (CircleImageView)rootview.findViewById(R.id.iv_admin);
-      this.tvVip = (TextView)rootview.findViewById(R.id.tv_mine_vip);
-      this.tvMineHeaderShareText = (TextView)rootview.findViewById(R.id.tv_mine_header_share_text);
-      this.ivPayStatus = (ImageView)rootview.findViewById(R.id.iv_mine_pay);
-      this.rlSystemBind = (RelativeLayout)rootview.findViewById(R.id.rl_mine_header_bindphone);
-      this.tvMineHeaderBindphoneInfo = (TextView)rootview.findViewById(R.id.tv_mine_header_bindphone_info);
-      this.tvSystemMessageRed = (TextView)rootview.findViewById(R.id.tv_mine_header_feedback_system);
-      this.tvFeedBackRed = (TextView)rootview.findViewById(R.id.tv_mine_header_feedback_count);
-      this.tvShareRed = (TextView)rootview.findViewById(R.id.tv_mine_header_share_red);
-      this.mineBanlanceText = (TextView)rootview.findViewById(R.id.tv_mine_account_banlance);
-      this.tvBond = (TextView)rootview.findViewById(R.id.tv_bond);
-      this.tvLevel = (TextView)rootview.findViewById(R.id.tv_level);
+      this.tvName = rootview.findViewById(R.id.tv_mine_name);
+      this.ivAvatar = rootview.findViewById(R.id.iv_admin);
+      this.tvVip = rootview.findViewById(R.id.tv_mine_vip);
+      this.tvMineHeaderShareText = rootview.findViewById(R.id.tv_mine_header_share_text);
+      this.ivPayStatus = rootview.findViewById(R.id.iv_mine_pay);
+      this.rlSystemBind = rootview.findViewById(R.id.rl_mine_header_bindphone);
+      this.tvMineHeaderBindphoneInfo = rootview.findViewById(R.id.tv_mine_header_bindphone_info);
+      this.tvSystemMessageRed = rootview.findViewById(R.id.tv_mine_header_feedback_system);
+      this.tvFeedBackRed = rootview.findViewById(R.id.tv_mine_header_feedback_count);
+      this.tvShareRed = rootview.findViewById(R.id.tv_mine_header_share_red);
+      this.mineBanlanceText = rootview.findViewById(R.id.tv_mine_account_banlance);
+      this.tvBond = rootview.findViewById(R.id.tv_bond);
+      this.tvLevel = rootview.findViewById(R.id.tv_level);
       this.vSplit = rootview.findViewById(R.id.v_split);
-      this.llType = (LinearLayout)rootview.findViewById(R.id.ll_type);
-      this.rlShare = (RelativeLayout)rootview.findViewById(R.id.rl_mine_header_share);
-      this.tvShareIncome = (TextView)rootview.findViewById(R.id.tv_mine_wallet_share);
-      this.rlAuthor = (RelativeLayout)rootview.findViewById(R.id.rl_mine_header_author);
-      this.switchNightMode = (Switch)rootview.findViewById(R.id.switch_night_mode);
-      this.rlWallet = (RelativeLayout)rootview.findViewById(R.id.rl_mine_header_wallet);
-      this.tvWalletRed = (TextView)rootview.findViewById(R.id.tv_mine_header_wallet_red);
-      this.ivExpired = (ImageView)rootview.findViewById(R.id.iv_expired);
+      this.llType = rootview.findViewById(R.id.ll_type);
+      this.rlShare = rootview.findViewById(R.id.rl_mine_header_share);
+      this.tvShareIncome = rootview.findViewById(R.id.tv_mine_wallet_share);
+      this.rlAuthor = rootview.findViewById(R.id.rl_mine_header_author);
+      this.switchNightMode = rootview.findViewById(R.id.switch_night_mode);
+      this.rlWallet = rootview.findViewById(R.id.rl_mine_header_wallet);
+      this.tvWalletRed = rootview.findViewById(R.id.tv_mine_header_wallet_red);
+      this.ivExpired = rootview.findViewById(R.id.iv_expired);
       Switch nightSwitch = this.switchNightMode;
       if(nightSwitch == null) {
          Intrinsics.throwNpe();
@@ -335,7 +323,7 @@ public final class MineFragment extends BaseFragment {
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      layout.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AccountManager accountManager = AccountManager.getInstance();
@@ -347,7 +335,7 @@ public final class MineFragment extends BaseFragment {
                   Intrinsics.throwNpe();
                }
 
-               redPoint.setVisibility(8);
+               redPoint.setVisibility(View.GONE);
                Intent intent = new Intent(MineFragment.this.getContext(), ShareIncomeActivity.class);
                MineFragment.this.startActivity(intent);
             } else {
@@ -355,13 +343,13 @@ public final class MineFragment extends BaseFragment {
             }
 
          }
-      }));
+      });
       layout = this.rlWallet;
       if(layout == null) {
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      layout.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             AccountManager accountManager = AccountManager.getInstance();
@@ -373,7 +361,7 @@ public final class MineFragment extends BaseFragment {
                   Intrinsics.throwNpe();
                }
 
-               redPoint.setVisibility(8);
+               redPoint.setVisibility(View.GONE);
                ReadHistory.INSTANCE.markRead(ReadHistory.UserKeys.walletKey());
                Intent intent = new Intent(MineFragment.this.getContext(), ShareGetMoneyActivity.class);
                MineFragment.this.startActivity(intent);
@@ -382,18 +370,18 @@ public final class MineFragment extends BaseFragment {
             }
 
          }
-      }));
+      });
       layout = this.rlAuthor;
       if(layout == null) {
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      layout.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             Intent intent = WebshellActivity.createIntent(MineFragment.this.getContext(), "https://portal.example/attention/writer");
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Context context = MineFragment.this.getContext();
             if(context == null) {
                Intrinsics.throwNpe();
@@ -401,38 +389,38 @@ public final class MineFragment extends BaseFragment {
 
             context.startActivity(intent);
          }
-      }));
+      });
       layout = this.rlSystemBind;
       if(layout == null) {
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      layout.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             Intent intent = new Intent(MineFragment.this.getContext(), BindPhoneActivity.class);
             MineFragment.this.startActivity(intent);
          }
-      }));
+      });
       View item = rootview.findViewById(R.id.rl_mine_header);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             Intent intent = new Intent(MineFragment.this.getContext(), PersonalActivity.class);
             intent.putExtra("personal_id", "");
             MineFragment.this.startActivity(intent);
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_mine_header_system);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             ReadHistory.INSTANCE.markRead(ReadHistory.SystemKeys.systemMessageKey());
@@ -441,66 +429,66 @@ public final class MineFragment extends BaseFragment {
                Intrinsics.throwNpe();
             }
 
-            redPoint.setVisibility(8);
+            redPoint.setVisibility(View.GONE);
             Intent intent = new Intent(MineFragment.this.getContext(), SystemMessageActivity.class);
             MineFragment.this.startActivity(intent);
-            MobclickAgent.onEvent((Context)MineFragment.this.getActivity(), "MINE_SYS_MSG_ENTER");
+            MobclickAgent.onEvent(MineFragment.this.getActivity(), "MINE_SYS_MSG_ENTER");
          }
-      }));
+      });
       item = rootview.findViewById(R.id.btn_mine_login);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
-            AccountManager.getInstance().openLogin((Context)MineFragment.this.getActivity());
+            AccountManager.getInstance().openLogin(MineFragment.this.getActivity());
          }
-      }));
+      });
       item = rootview.findViewById(R.id.tv_mine_header_go_pay);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             AccountManager accountManager = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
             if(accountManager.isLoggedIn()) {
-               AccountManager.getInstance().openRecharge((Context)MineFragment.this.getActivity(), new Pair[0]);
+               AccountManager.getInstance().openRecharge(MineFragment.this.getActivity());
             } else {
-               AccountManager.getInstance().openLogin((Context)MineFragment.this.getActivity());
+               AccountManager.getInstance().openLogin(MineFragment.this.getActivity());
             }
 
-            MobclickAgent.onEvent((Context)MineFragment.this.getActivity(), "MINE_FRAG_RECHARGE");
+            MobclickAgent.onEvent(MineFragment.this.getActivity(), "MINE_FRAG_RECHARGE");
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_mine_header_account);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             AccountManager accountManager = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
             if(accountManager.isLoggedIn()) {
-               ActivityUtils.startActivity((Activity)MineFragment.this.getActivity(), MineAccountActivity.class);
+               ActivityUtils.startActivity(MineFragment.this.getActivity(), MineAccountActivity.class);
             } else {
-               AccountManager.getInstance().openLogin((Context)MineFragment.this.getActivity());
+               AccountManager.getInstance().openLogin(MineFragment.this.getActivity());
             }
 
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_mine_header_feedback);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             ReadHistory.INSTANCE.markRead(ReadHistory.UserKeys.feedbackKey());
@@ -509,16 +497,16 @@ public final class MineFragment extends BaseFragment {
                Intrinsics.throwNpe();
             }
 
-            redPoint.setVisibility(8);
-            ActivityUtils.startActivity((Activity)MineFragment.this.getActivity(), TalkActivity.class);
+            redPoint.setVisibility(View.GONE);
+            ActivityUtils.startActivity(MineFragment.this.getActivity(), TalkActivity.class);
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_mine_header_help);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             FragmentActivity activity = MineFragment.this.getActivity();
@@ -526,26 +514,26 @@ public final class MineFragment extends BaseFragment {
                Intrinsics.throwNpe();
             }
 
-            activity.startActivity(WebshellActivity.createIntent((Context)MineFragment.this.getActivity(), AppConstants.HELP_URL));
+            activity.startActivity(WebshellActivity.createIntent(MineFragment.this.getActivity(), AppConstants.HELP_URL));
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_mine_header_setting);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
-            ActivityUtils.startActivity((Activity)MineFragment.this.getActivity(), SettingActivity.class);
+            ActivityUtils.startActivity(MineFragment.this.getActivity(), SettingActivity.class);
          }
-      }));
+      });
       item = rootview.findViewById(R.id.tv_shudou_hint);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             FragmentActivity activity = MineFragment.this.getActivity();
@@ -553,35 +541,35 @@ public final class MineFragment extends BaseFragment {
                Intrinsics.throwNpe();
             }
 
-            activity.startActivity(WebshellActivity.createIntent((Context)MineFragment.this.getActivity(), AppConstants.SHUDOU_HINT_URL));
+            activity.startActivity(WebshellActivity.createIntent(MineFragment.this.getActivity(), AppConstants.SHUDOU_HINT_URL));
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_dou);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             Bundle bundle = new Bundle();
             bundle.putInt("pos", 0);
-            ActivityUtils.startActivity((Activity)MineFragment.this.getActivity(), MineAccountFinancialRecordActivity.class, bundle);
+            ActivityUtils.startActivity(MineFragment.this.getActivity(), MineAccountFinancialRecordActivity.class, bundle);
          }
-      }));
+      });
       item = rootview.findViewById(R.id.rl_quan);
       if(item == null) {
          Intrinsics.throwNpe();
       }
 
-      item.setOnClickListener((View.OnClickListener)(new OnNoRepeatClickListener() {
+      item.setOnClickListener(new OnNoRepeatClickListener() {
          @Override
          public void onNoRepeatClick(@Nullable View v) {
             Bundle bundle = new Bundle();
             bundle.putInt("pos", 1);
-            ActivityUtils.startActivity((Activity)MineFragment.this.getActivity(), MineAccountFinancialRecordActivity.class, bundle);
+            ActivityUtils.startActivity(MineFragment.this.getActivity(), MineAccountFinancialRecordActivity.class, bundle);
          }
-      }));
+      });
       // The share entry is hidden either way; only the share text depends on the config
       if(FunctionConfig.getInstance().isShareEnabled()) {
          layout = this.rlShare;
@@ -589,7 +577,7 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          TextView shareText = this.tvMineHeaderShareText;
          if(shareText == null) {
             Intrinsics.throwNpe();
@@ -597,14 +585,14 @@ public final class MineFragment extends BaseFragment {
 
          FunctionConfig config = FunctionConfig.getInstance();
          Intrinsics.checkExpressionValueIsNotNull(config, "FunctionConfig.getInstance()");
-         shareText.setText((CharSequence)config.getShareText());
+         shareText.setText(config.getShareText());
       } else {
          layout = this.rlShare;
          if(layout == null) {
             Intrinsics.throwNpe();
          }
 
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       }
 
       Intrinsics.checkExpressionValueIsNotNull(rootview, "rootview");
@@ -612,7 +600,7 @@ public final class MineFragment extends BaseFragment {
    }
 
    // Alternates between total and today's earnings on every timer tick
-   public void setTime() {
+   public void showShareIncome() {
       AccountManager accountManager = AccountManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
       UserInfo userData = accountManager.getUserInfo();
@@ -622,9 +610,9 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         incomeText.setText((CharSequence)("总收益:" + userData.total_earnings + userData.earnings_unit));
+         incomeText.setText("总收益:" + userData.total_earnings + userData.earnings_unit);
       } else {
-         if(!TextUtils.isEmpty((CharSequence)userData.today_earnings)) {
+         if(!TextUtils.isEmpty(userData.today_earnings)) {
             String todayEarnings = userData.today_earnings;
             Intrinsics.checkExpressionValueIsNotNull(todayEarnings, "userData.today_earnings");
             if(0.0D != Double.parseDouble(todayEarnings)) {
@@ -633,7 +621,7 @@ public final class MineFragment extends BaseFragment {
                   Intrinsics.throwNpe();
                }
 
-               incomeText.setText((CharSequence)("今日收益:" + userData.today_earnings + userData.earnings_unit));
+               incomeText.setText("今日收益:" + userData.today_earnings + userData.earnings_unit);
                return;
             }
          }
@@ -643,7 +631,7 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         incomeText.setText((CharSequence)("总收益:" + userData.total_earnings + userData.earnings_unit));
+         incomeText.setText("总收益:" + userData.total_earnings + userData.earnings_unit);
       }
 
    }
@@ -708,14 +696,14 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(0);
+         redPoint.setVisibility(View.VISIBLE);
       } else {
          redPoint = this.tvSystemMessageRed;
          if(redPoint == null) {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(8);
+         redPoint.setVisibility(View.GONE);
       }
 
       if(ReadHistory.INSTANCE.hasUnread(ReadHistory.UserKeys.feedbackKey())) {
@@ -724,14 +712,14 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(0);
+         redPoint.setVisibility(View.VISIBLE);
       } else {
          redPoint = this.tvFeedBackRed;
          if(redPoint == null) {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(8);
+         redPoint.setVisibility(View.GONE);
       }
 
       if(ReadHistory.INSTANCE.hasUnread(ReadHistory.UserKeys.shareKey())) {
@@ -740,14 +728,14 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(0);
+         redPoint.setVisibility(View.VISIBLE);
       } else {
          redPoint = this.tvShareRed;
          if(redPoint == null) {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(8);
+         redPoint.setVisibility(View.GONE);
       }
 
       if(ReadHistory.INSTANCE.hasUnread(ReadHistory.UserKeys.walletKey())) {
@@ -756,14 +744,14 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(0);
+         redPoint.setVisibility(View.VISIBLE);
       } else {
          redPoint = this.tvWalletRed;
          if(redPoint == null) {
             Intrinsics.throwNpe();
          }
 
-         redPoint.setVisibility(8);
+         redPoint.setVisibility(View.GONE);
       }
 
    }
@@ -774,10 +762,10 @@ public final class MineFragment extends BaseFragment {
       if(nameText != null) {
          accountManager = AccountManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
-         nameText.setText((CharSequence)accountManager.getUserInfo().nickname);
+         nameText.setText(accountManager.getUserInfo().nickname);
       }
 
-      ImageView avatarView = (ImageView)this.ivAvatar;
+      ImageView avatarView = this.ivAvatar;
       accountManager = AccountManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
       ImageLoader.load(avatarView, accountManager.getUserInfo().avatar, R.drawable.default_user_head_view);
@@ -785,14 +773,14 @@ public final class MineFragment extends BaseFragment {
       if(balanceText != null) {
          accountManager = AccountManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
-         balanceText.setText((CharSequence)String.valueOf(accountManager.getUserInfo().balance));
+         balanceText.setText(String.valueOf(accountManager.getUserInfo().balance));
       }
 
       TextView bondText = this.tvBond;
       if(bondText != null) {
          accountManager = AccountManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
-         bondText.setText((CharSequence)String.valueOf(accountManager.getUserInfo().bond));
+         bondText.setText(String.valueOf(accountManager.getUserInfo().bond));
       }
 
       accountManager = AccountManager.getInstance();
@@ -804,12 +792,12 @@ public final class MineFragment extends BaseFragment {
          if(vipText != null) {
             accountManager = AccountManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
-            vipText.setText((CharSequence)("VIP" + accountManager.getUserInfo().vip_level));
+            vipText.setText("VIP" + accountManager.getUserInfo().vip_level);
          }
 
          vipText = this.tvVip;
          if(vipText != null) {
-            vipText.setVisibility(0);
+            vipText.setVisibility(View.VISIBLE);
          }
 
          avatar = this.ivAvatar;
@@ -824,7 +812,7 @@ public final class MineFragment extends BaseFragment {
       } else {
          vipText = this.tvVip;
          if(vipText != null) {
-            vipText.setVisibility(8);
+            vipText.setVisibility(View.GONE);
          }
 
          avatar = this.ivAvatar;
@@ -842,12 +830,12 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         bindLayout.setVisibility(8);
+         bindLayout.setVisibility(View.GONE);
          TextView bindInfo = this.tvMineHeaderBindphoneInfo;
          if(bindInfo != null) {
             FunctionConfig config = FunctionConfig.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(config, "FunctionConfig.getInstance()");
-            bindInfo.setText((CharSequence)config.getBindPhoneText());
+            bindInfo.setText(config.getBindPhoneText());
          }
       } else {
          bindLayout = this.rlSystemBind;
@@ -855,7 +843,7 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         bindLayout.setVisibility(0);
+         bindLayout.setVisibility(View.VISIBLE);
       }
 
       boolean shouldShowUserLevel = false;
@@ -900,11 +888,7 @@ public final class MineFragment extends BaseFragment {
          shouldShowUserLevel = true;
          levelText = this.tvLevel;
          if(levelText != null) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            Object[] formatArgs = new Object[]{userRef.element.user_level};
-            String levelLabel = String.format("用户等级:  Lv.%d", Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.checkExpressionValueIsNotNull(levelLabel, "java.lang.String.format(format, *args)");
-            levelText.setText((CharSequence)levelLabel);
+            levelText.setText(String.format("用户等级:  Lv.%d", userRef.element.user_level));
          }
       }
 
@@ -912,24 +896,24 @@ public final class MineFragment extends BaseFragment {
       if(shouldShowUserLevel && shouldShowUserType) {
          split = this.vSplit;
          if(split != null) {
-            split.setVisibility(0);
+            split.setVisibility(View.VISIBLE);
          }
       } else {
          split = this.vSplit;
          if(split != null) {
-            split.setVisibility(8);
+            split.setVisibility(View.GONE);
          }
       }
 
       if(shouldShowUserLevel) {
          levelText = this.tvLevel;
          if(levelText != null) {
-            levelText.setVisibility(0);
+            levelText.setVisibility(View.VISIBLE);
          }
       } else {
          levelText = this.tvLevel;
          if(levelText != null) {
-            levelText.setVisibility(8);
+            levelText.setVisibility(View.GONE);
          }
       }
 
@@ -937,12 +921,12 @@ public final class MineFragment extends BaseFragment {
       if(shouldShowUserType) {
          typeLayout = this.llType;
          if(typeLayout != null) {
-            typeLayout.setVisibility(0);
+            typeLayout.setVisibility(View.VISIBLE);
          }
       } else {
          typeLayout = this.llType;
          if(typeLayout != null) {
-            typeLayout.setVisibility(8);
+            typeLayout.setVisibility(View.GONE);
          }
       }
 
@@ -953,25 +937,25 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         expiredView.setVisibility(0);
+         expiredView.setVisibility(View.VISIBLE);
          expiredView = this.ivExpired;
          if(expiredView == null) {
             Intrinsics.throwNpe();
          }
 
-         expiredView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         expiredView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                SchemaRouter.openSchema(MineFragment.this.getContext(), userRef.element.expired_schema);
             }
-         }));
+         });
       } else {
          expiredView = this.ivExpired;
          if(expiredView == null) {
             Intrinsics.throwNpe();
          }
 
-         expiredView.setVisibility(8);
+         expiredView.setVisibility(View.GONE);
       }
 
    }
@@ -987,7 +971,7 @@ public final class MineFragment extends BaseFragment {
          if(root != null) {
             child = root.findViewById(R.id.rl_mine_loged);
             if(child != null) {
-               child.setVisibility(0);
+               child.setVisibility(View.VISIBLE);
             }
          }
 
@@ -995,7 +979,7 @@ public final class MineFragment extends BaseFragment {
          if(root != null) {
             child = root.findViewById(R.id.rl_mine_login);
             if(child != null) {
-               child.setVisibility(8);
+               child.setVisibility(View.GONE);
             }
          }
 
@@ -1005,13 +989,13 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         incomeText.setVisibility(0);
+         incomeText.setVisibility(View.VISIBLE);
       } else {
          root = this.getView();
          if(root != null) {
             child = root.findViewById(R.id.rl_mine_loged);
             if(child != null) {
-               child.setVisibility(8);
+               child.setVisibility(View.GONE);
             }
          }
 
@@ -1019,7 +1003,7 @@ public final class MineFragment extends BaseFragment {
          if(root != null) {
             child = root.findViewById(R.id.rl_mine_login);
             if(child != null) {
-               child.setVisibility(0);
+               child.setVisibility(View.VISIBLE);
             }
          }
 
@@ -1028,16 +1012,16 @@ public final class MineFragment extends BaseFragment {
             Intrinsics.throwNpe();
          }
 
-         bindLayout.setVisibility(8);
+         bindLayout.setVisibility(View.GONE);
          // The 书豆 and 书券 row sits outside rl_mine_loged, so its counts go back to 0 here.
-         this.mineBanlanceText.setText((CharSequence)"0");
-         this.tvBond.setText((CharSequence)"0");
+         this.mineBanlanceText.setText("0");
+         this.tvBond.setText("0");
          incomeText = this.tvShareIncome;
          if(incomeText == null) {
             Intrinsics.throwNpe();
          }
 
-         incomeText.setVisibility(8);
+         incomeText.setVisibility(View.GONE);
       }
 
       TextView shareText = this.tvMineHeaderShareText;
@@ -1047,7 +1031,7 @@ public final class MineFragment extends BaseFragment {
 
       FunctionConfig config = FunctionConfig.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(config, "FunctionConfig.getInstance()");
-      shareText.setText((CharSequence)config.getShareText());
+      shareText.setText(config.getShareText());
       this.updateRedPoint();
    }
 
