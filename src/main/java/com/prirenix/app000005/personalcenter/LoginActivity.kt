@@ -20,6 +20,7 @@ import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.prirenix.app000005.CommonParamsProvider
 import com.prirenix.app000005.R
@@ -56,10 +57,10 @@ class LoginActivity : BaseActivity() {
             findViewById<View>(R.id.tv_third_login_huawei).setVisibility(View.VISIBLE)
         }
         findViewById<View>(R.id.btn_third_login_wechat).setOnClickListener {
-            loginWechat()
+            loginFacebook()
         }
         findViewById<View>(R.id.btn_third_login_qq).setOnClickListener {
-            loginQQ()
+            loginGoogle()
         }
         findViewById<View>(R.id.tv_third_login_to_phone).setOnClickListener {
             gotoPhoneLogin()
@@ -82,8 +83,7 @@ class LoginActivity : BaseActivity() {
             override fun onCancel() {
             }
             override fun onError(e: FacebookException?) {
-                val errorMessage = String.format("登录失败")
-                ToastUtils.showToast(errorMessage)
+                ToastUtils.showToast("登录失败")
             }
         })
 
@@ -133,13 +133,13 @@ class LoginActivity : BaseActivity() {
         AccountManager.getInstance().loginHuawei(this)
     }
 
-    fun loginWechat(){
+    fun loginFacebook(){
         // This starts the Facebook login with only public_profile; the result arrives through
         // callbackManager.
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"))
     }
 
-    fun loginQQ() {
+    fun loginGoogle() {
         val signInIntent = googleSignInClient!!.signInIntent
         startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_LOGIN)
     }
@@ -176,12 +176,10 @@ class LoginActivity : BaseActivity() {
                     AccountManager.getInstance().loginThirdParty(this, "", account.photoUrl.toString(), "google",account.displayName, account.id, "",account.email)
                 }
             } catch (e: ApiException) {
-                if (e.statusCode == 12500) {
-                    val errorMessage = String.format("请先安装Google服务框架")
-                    ToastUtils.showToast(errorMessage)
+                if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
+                    ToastUtils.showToast("请先安装Google服务框架")
                 } else {
-                    val errorMessage = String.format("登录失败")
-                    ToastUtils.showToast(errorMessage)
+                    ToastUtils.showToast("登录失败")
                 }
             }
         }
