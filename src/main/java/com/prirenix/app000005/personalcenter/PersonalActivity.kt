@@ -1,7 +1,6 @@
 package com.prirenix.app000005.personalcenter
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -90,15 +89,15 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     }
 
     private fun initViews() {
-        listview = findViewById<XListView>(R.id.listview) as XListView
-        back = findViewById<FrameLayout>(R.id.fl_back) as FrameLayout
-        imBack = findViewById<ImageView>(R.id.im_back) as ImageView
+        listview = findViewById<XListView>(R.id.listview)
+        back = findViewById<FrameLayout>(R.id.fl_back)
+        imBack = findViewById<ImageView>(R.id.im_back)
         margin = findViewById(R.id.status_margin)
         setStatusBarTransparent(margin)
-        top = findViewById<RelativeLayout>(R.id.top) as RelativeLayout
-        tvTitle = findViewById<TextView>(R.id.tv_title) as TextView
+        top = findViewById<RelativeLayout>(R.id.top)
+        tvTitle = findViewById<TextView>(R.id.tv_title)
         titleBarSeparator = findViewById(R.id.title_bar_separator)
-        setting = findViewById<ImageView>(R.id.im_setting) as ImageView
+        setting = findViewById<ImageView>(R.id.im_setting)
         // An empty id or the signed-in user's own id means this is the user's own page. Only then
         // is the settings button shown.
         if (TextUtils.isEmpty(otherUserId) || otherUserId == AccountManager.getInstance().userId) {
@@ -220,7 +219,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         vipTequan = view.findViewById(R.id.tv_vip)
         shudou = view.findViewById(R.id.tv_shudou)
         goPay = view.findViewById(R.id.tv_pay)
-        rlGuid = findViewById<RelativeLayout>(R.id.rl_guid) as RelativeLayout
+        rlGuid = findViewById<RelativeLayout>(R.id.rl_guid)
         llXinXi = view.findViewById(R.id.ll_xinxi)
 
         if (TextUtils.isEmpty(otherUserId) || otherUserId == AccountManager.getInstance().userId) {
@@ -334,7 +333,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
                 if (AccountManager.getInstance().isLoggedIn()) {
                     AccountManager.getInstance().startRecharge(this)
                 } else {
-                    AccountManager.getInstance().startLogin(this as Context)
+                    AccountManager.getInstance().startLogin(this)
                 }
                 com.umeng.analytics.MobclickAgent.onEvent(this, "MINE_FRAG_RECHARGE")
             }
@@ -405,8 +404,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         }
 
         // For example, 12 beans and 3 coupons become "12书豆  3书券".
-        val s = String.format("%d书豆  %d书券", userData.bookBeans, userData.bookCoupons)
-        shudou.text = s
+        shudou.text = String.format("%d书豆  %d书券", userData.bookBeans, userData.bookCoupons)
 
         var shouldShowUserType = false
         var shouldShowUserLevel = false
