@@ -52,7 +52,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
     private var isUpdate = false
     private lateinit var presenter: PersonalSettingPresenter
 
-    private var sexString = 0
+    private var sex = 0
     private var birthDay: Long = 0
     private val REQUEST_CODE_READ_EXTERNAL_STORAGE = 1001
     private var photoUrlString = ""
@@ -142,13 +142,13 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         val userInfoObject = accountManager.userInfo
         photoUrlString = userInfoObject.avatar
         userNameString = userInfoObject.nickname
-        sexString = userInfoObject.sex
+        sex = userInfoObject.sex
         birthDay = userInfoObject.birthday
         province = userInfoObject.province
         city = userInfoObject.city
         // The same concatenation must be rebuilt in checkBack; changing the field order or set in
         // one place alone makes every back press look like an edit.
-        md5 = getMd5("$userNameString$sexString$birthDay$province$city")
+        md5 = getMd5("$userNameString$sex$birthDay$province$city")
 
     }
 
@@ -163,9 +163,9 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         ImageLoader.display(riPhoto, photoUrlString, R.drawable.default_user_head_view)
         etUserName.setText(userNameString)
         etUserName.setSelection(userNameString.length)
-        if (sexString == 1) {
+        if (sex == 1) {
             tvSex.text = "男"
-        } else if (sexString == 2) {
+        } else if (sex == 2) {
             tvSex.text = "女"
         } else {
             tvSex.text = "未填写"
@@ -216,7 +216,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
     }
 
     override fun getSex(): String {
-        return sexString.toString()
+        return sex.toString()
     }
 
     override fun getBirth(): Long {
@@ -305,16 +305,16 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
     private fun onSexClick() {
         val mAlertDialog = AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("选择性别")
-                .setSingleChoiceItems(sexArray, sexString - 1) { dialogInterface, item ->
+                .setSingleChoiceItems(sexArray, sex - 1) { dialogInterface, item ->
                     dialogInterface.dismiss()
-                    sexString = item + 1
+                    sex = item + 1
                     showData()
                 }.create()
         mAlertDialog.show()
 
     }
 
-    private val birthConfirmed = object : MyClickListener {
+    private val birthConfirmed = object : OnDateConfirmedListener {
         override fun call(time: Int) {
             birthDay = time.toLong()
             showData()
@@ -351,7 +351,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         }
     }
 
-    interface MyClickListener {
+    interface OnDateConfirmedListener {
         fun call(time: Int)
     }
 
@@ -365,7 +365,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         private var year = 0
         private var month = 0
         private var day = 0
-        var actionConfirmed: MyClickListener? = null
+        var actionConfirmed: OnDateConfirmedListener? = null
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             // The argument holds seconds as an Int; multiplying by 1000L widens to Long first.
@@ -449,7 +449,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
         // The photo is not part of the digest, so a changed avatar is caught through isUpdate
         // instead. Any difference in name, sex, birthday or region against the digest taken in
         // initData asks before discarding.
-        if (isUpdate || md5 != getMd5("$userNameString$sexString$birthDay$province$city")) {
+        if (isUpdate || md5 != getMd5("$userNameString$sex$birthDay$province$city")) {
             DialogUtils.showConfirmDialog(this, "", "是否放弃修改", DialogInterface.OnClickListener { _, _ -> finish() })
         } else {
             finish()
