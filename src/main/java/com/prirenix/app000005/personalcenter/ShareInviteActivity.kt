@@ -18,7 +18,7 @@ class ShareInviteActivity : BaseActivity(), XListView.IXListViewListener, ShareI
 
     /**
      * The adapter and getDataList() both work from this `list`, so the presenter's changes show up
-     * after notifityDataChanged().
+     * after notifyDataChanged().
      */
     val listView: XListView by bind(R.id.xlistview)
     lateinit var adapter: ShareInviteAdapter
@@ -95,7 +95,7 @@ class ShareInviteActivity : BaseActivity(), XListView.IXListViewListener, ShareI
         listView.stopLoadMore()
     }
 
-    override fun notifityDataChanged() {
+    override fun notifyDataChanged() {
         adapter.notifyDataSetChanged()
     }
 

@@ -28,7 +28,7 @@ class SystemMessageActFragment : BaseFragment(), XListView.IXListViewListener, S
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreate(savedInstanceState)
-        val view = inflater.inflate(R.layout.fragment_system_message_message, null) as View
+        val view = inflater.inflate(R.layout.fragment_system_message_message, null)
         initViews(view)
         initListener()
         // The presenter is attached here, before onViewCreated() can call loadData().

@@ -34,7 +34,7 @@ public class ShareInvitePresenter {
                     view.getDataList().clear();
                 }
                 view.getDataList().addAll(data.list);
-                view.notifityDataChanged();
+                view.notifyDataChanged();
                 if (data.list.size() < PAGE_SIZE) {
                     view.noLoadMore();
                 } else {

@@ -17,7 +17,7 @@ public interface ShareInviteView {
 
     void stopLoadMore();
 
-    void notifityDataChanged();
+    void notifyDataChanged();
 
     String getLastTime();
 
