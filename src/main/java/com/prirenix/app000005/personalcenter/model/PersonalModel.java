@@ -23,8 +23,7 @@ public final class PersonalModel {
         AccountManager accountManager = AccountManager.getInstance();
         String userId = accountManager.getUserId();
         data.put("userid", userId);
-        AccountManager accountManager1 = AccountManager.getInstance();
-        String token = accountManager1.getToken();
+        String token = accountManager.getToken();
         data.put("token", token);
         // personal_id names the profile to fetch and is sent alongside the caller's own userid,
         // not in place of it.
@@ -39,8 +38,7 @@ public final class PersonalModel {
         AccountManager accountManager = AccountManager.getInstance();
         String userId = accountManager.getUserId();
         data.put("userid", userId);
-        AccountManager accountManager1 = AccountManager.getInstance();
-        String token = accountManager1.getToken();
+        String token = accountManager.getToken();
         data.put("token", token);
 
         HashMap<String, File> fileHashMap = new HashMap<String, File>();
@@ -55,8 +53,7 @@ public final class PersonalModel {
         AccountManager accountManager = AccountManager.getInstance();
         String userId = accountManager.getUserId();
         data.put("userid", userId);
-        AccountManager accountManager1 = AccountManager.getInstance();
-        String token = accountManager1.getToken();
+        String token = accountManager.getToken();
         data.put("token", token);
         data.put("headimgurl", headImgUrl);
         data.put("user_name", userName);
@@ -77,8 +74,7 @@ public final class PersonalModel {
         AccountManager accountManager = AccountManager.getInstance();
         String userId = accountManager.getUserId();
         data.put("userid", userId);
-        AccountManager accountManager1 = AccountManager.getInstance();
-        String token = accountManager1.getToken();
+        String token = accountManager.getToken();
         data.put("token", token);
 
         HashMap<String, File> fileHashMap = new HashMap<String, File>();
