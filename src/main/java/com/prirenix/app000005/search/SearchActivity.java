@@ -602,11 +602,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * @param refresh 是否是刷新
      */
     private void loadResults(final boolean refresh) {
-        String savedKeyword = resultAdapter.getKeyword();
+        String savedCount = resultAdapter.getResultCount();
         final ArrayList<SearchItem> oldItems = resultAdapter.getItems();
         boolean tmpRefresh = refresh;
         if (!tmpRefresh) {
-            tmpRefresh = savedKeyword == null || oldItems == null || oldItems.size() == 0;
+            tmpRefresh = savedCount == null || oldItems == null || oldItems.size() == 0;
         }
         final boolean finalRefresh = tmpRefresh;
 

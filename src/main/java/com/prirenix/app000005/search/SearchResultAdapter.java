@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirenix.app000005.R;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 class SearchResultAdapter extends BaseListAdapter implements View.OnClickListener {
 
     /**
-     * Rows are looked up through getResultAt, so position 0 returns null while a keyword is set.
+     * Rows are looked up through getResultAt, so position 0 returns null while a result count is set.
      */
     @Override
     public Object getItem(int position) {
@@ -30,7 +29,7 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
     }
 
     private Context context;
-    private String keyword;
+    private String resultCount;
     private ArrayList<SearchItem> items;
 
     SearchResultAdapter(Context context) {
@@ -38,17 +37,17 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
     }
 
     /**
-     * The first argument is stored as the keyword. A non-null value adds a header row at position
+     * The first argument is stored as the result count. A non-null value adds a header row at position
      * 0 ahead of the items. A null value lists the items as suggestions with no header.
      */
     void update(String count, ArrayList<SearchItem> items) {
-        this.keyword = count;
+        this.resultCount = count;
         this.items = items;
         refresh();
     }
 
-    String getKeyword() {
-        return keyword;
+    String getResultCount() {
+        return resultCount;
     }
 
     ArrayList<SearchItem> getItems() {
@@ -57,15 +56,15 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
 
     @Override
     public int getCount() {
-        // With a keyword the header adds one row, so 5 items give 6 rows and a null list still
-        // gives the header alone. Without a keyword a null list gives 0 rows.
-        return (keyword != null) ? (items == null ? 1 : items.size() + 1) : (items == null ? 0 : items.size());
+        // With a result count the header adds one row, so 5 items give 6 rows and a null list still
+        // gives the header alone. Without one a null list gives 0 rows.
+        return (resultCount != null) ? (items == null ? 1 : items.size() + 1) : (items == null ? 0 : items.size());
     }
 
     public SearchItem getResultAt(int position) {
-        // Position 0 maps to null while a keyword is set, and later positions shift down by one,
+        // Position 0 maps to null while a result count is set, and later positions shift down by one,
         // so position 3 returns items.get(2).
-        return (keyword != null) ? (position == 0 ? null : items.get(position - 1)) : (items.get(position));
+        return (resultCount != null) ? (position == 0 ? null : items.get(position - 1)) : (items.get(position));
     }
 
     @Override
@@ -78,9 +77,9 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                             .inflate(R.layout.search_activity_search_result_count_item, parent, false);
                 }
                 rs = convertView;
-                if (keyword != null) {
+                if (resultCount != null) {
                     ((TextView) convertView)
-                            .setText(Html.fromHtml(String.format("\u4e3a\u60a8\u641c\u7d22\u5230\u7ed3\u679c\uff1a<font color='#ff0000'>%s</font>", keyword)));
+                            .setText(Html.fromHtml(String.format("\u4e3a\u60a8\u641c\u7d22\u5230\u7ed3\u679c\uff1a<font color='#ff0000'>%s</font>", resultCount)));
                 }
                 break;
             case 1: {
@@ -88,13 +87,13 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                     convertView = LayoutInflater.from(context)
                             .inflate(R.layout.search_activity_search_result_item, parent, false);
                     NovelItemHolder holder = new NovelItemHolder();
-                    holder.coverImage = (ImageView) convertView.findViewById(R.id.novel_cover_image_view);
-                    holder.nameText = (TextView) convertView.findViewById(R.id.novel_name_text_view);
-                    holder.tagText = (TextView) convertView.findViewById(R.id.novel_tag_text_view);
-                    holder.authorText = (TextView) convertView.findViewById(R.id.novel_author_text_view);
+                    holder.coverImage = convertView.findViewById(R.id.novel_cover_image_view);
+                    holder.nameText = convertView.findViewById(R.id.novel_name_text_view);
+                    holder.tagText = convertView.findViewById(R.id.novel_tag_text_view);
+                    holder.authorText = convertView.findViewById(R.id.novel_author_text_view);
                     convertView.findViewById(R.id.novel_author_audio_separator_view).setVisibility(View.GONE);
                     convertView.findViewById(R.id.novel_audio_image_view).setVisibility(View.GONE);
-                    holder.introText = (TextView) convertView.findViewById(R.id.novel_introduction_text_view);
+                    holder.introText = convertView.findViewById(R.id.novel_introduction_text_view);
                     convertView.setTag(holder);
                     // The listener is attached once per inflated row. onClick reads the item from
                     // the holder, so a recycled row opens whatever item it was last bound to.
@@ -117,7 +116,7 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                 if(convertView==null){
                     convertView = LayoutInflater.from(context).inflate(R.layout.search_activity_sug_item, parent, false);
                     SugItemHolder holder = new SugItemHolder();
-                    holder.titleView = (TextView)convertView.findViewById(R.id.sug_text_view);
+                    holder.titleView = convertView.findViewById(R.id.sug_text_view);
                     convertView.setTag(holder);
                 }
                 final SearchItem item=getResultAt(position);
@@ -143,8 +142,8 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
     @Override
     public int getItemViewType(int position) {
         // Type 0 is the header, 1 a result row and 2 a suggestion row. Suggestions appear only
-        // when no keyword is set.
-        return (keyword != null) ? (position == 0 ? 0 : 1) : 2;
+        // when no result count is set.
+        return (resultCount != null) ? (position == 0 ? 0 : 1) : 2;
     }
     @Override
     public int getViewTypeCount() {

@@ -105,9 +105,9 @@ public class SearchTest {
     /** Types the words, lets their suggestions come, then presses the keyboard's search key. */
     private static void search(SearchActivity a, String words) {
         box(a).setText(words);
-        waitFor(() -> adapter(a).getKeyword() == null && adapter(a).getItems() != null);
+        waitFor(() -> adapter(a).getResultCount() == null && adapter(a).getItems() != null);
         box(a).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> adapter(a).getKeyword() != null);
+        waitFor(() -> adapter(a).getResultCount() != null);
     }
 
     /** Scrolls the list to its last row and lets it come to rest there. */
@@ -158,7 +158,7 @@ public class SearchTest {
         assertEquals("星辰变局", text(row(a, 1), R.id.sug_text_view));
 
         row(a, 1).findViewById(R.id.sug_text_view).performClick();
-        waitFor(() -> adapter(a).getKeyword() != null);
+        waitFor(() -> adapter(a).getResultCount() != null);
         assertEquals("星辰变局", box(a).getText().toString());
         assertEquals("星辰变局", server.lastRequest("/book/search").param("words"));
         assertEquals(2, adapter(a).getCount());
@@ -229,7 +229,7 @@ public class SearchTest {
             box(a).setText("星");
             box(a).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             waitFor(() -> System.currentTimeMillis() > late);
-            assertEquals("3", adapter(a).getKeyword());
+            assertEquals("3", adapter(a).getResultCount());
         } finally {
             server.route("/book/search_real_time", suggest);
         }
@@ -250,7 +250,7 @@ public class SearchTest {
         assertEquals(5, chips.getChildCount());
         assertEquals("长夜", ((TextView) chips.getChildAt(0)).getText().toString());
         chips.getChildAt(2).performClick();
-        waitFor(() -> adapter(again).getKeyword() != null);
+        waitFor(() -> adapter(again).getResultCount() != null);
         assertEquals("江湖", server.lastRequest("/book/search").param("words"));
         assertEquals("[\"江湖\",\"长夜\",\"山海\",\"林一舟\",\"苏晚\"]", SpUtils.getString("search_history", ""));
 
@@ -260,10 +260,10 @@ public class SearchTest {
 
         // the first search after that shows its words in the history while it loads
         box(again).setText("没有的书");
-        waitFor(() -> adapter(again).getKeyword() == null);
+        waitFor(() -> adapter(again).getResultCount() == null);
         box(again).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_history).getVisibility());
-        waitFor(() -> adapter(again).getKeyword() != null);
+        waitFor(() -> adapter(again).getResultCount() != null);
     }
 
     @Test
@@ -280,7 +280,7 @@ public class SearchTest {
         SearchActivity a = open(shadowOf(home).getNextStartedActivity());
         assertEquals("长夜将明", box(a).getHint().toString());
         box(a).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> adapter(a).getKeyword() != null);
+        waitFor(() -> adapter(a).getResultCount() != null);
         assertEquals("长夜将明", server.lastRequest("/book/search").param("words"));
         assertEquals("长夜将明", text(row(a, 1), R.id.novel_name_text_view));
 
