@@ -282,7 +282,6 @@ public final class MineFragment extends BaseFragment {
    @Override
    @NotNull
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View rootview = inflater.inflate(R.layout.fragment_mine, null);
       this.tvName = rootview.findViewById(R.id.tv_mine_name);
       this.ivAvatar = rootview.findViewById(R.id.iv_admin);
@@ -380,7 +379,6 @@ public final class MineFragment extends BaseFragment {
          @Override
          public final void onClick(View it) {
             Intent intent = WebshellActivity.createIntent(MineFragment.this.getContext(), "https://portal.example/attention/writer");
-            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Context context = MineFragment.this.getContext();
             if(context == null) {
@@ -595,7 +593,6 @@ public final class MineFragment extends BaseFragment {
          layout.setVisibility(View.GONE);
       }
 
-      Intrinsics.checkExpressionValueIsNotNull(rootview, "rootview");
       return rootview;
    }
 
@@ -648,7 +645,6 @@ public final class MineFragment extends BaseFragment {
 
    @Override
    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       this.updateUI();
       AccountManager.getInstance().refreshUserInfo();
@@ -1036,27 +1032,22 @@ public final class MineFragment extends BaseFragment {
    }
 
    public final void onEventMainThread(@NotNull LoginEvent event) {
-      Intrinsics.checkParameterIsNotNull(event, "event");
       this.updateUI();
    }
 
    public final void onEventMainThread(@NotNull LogoutEvent event) {
-      Intrinsics.checkParameterIsNotNull(event, "event");
       this.updateUI();
    }
 
    public final void onEventMainThread(@NotNull AccountObtainEvent event) {
-      Intrinsics.checkParameterIsNotNull(event, "event");
       this.updateUserUI();
    }
 
    public final void onEventMainThread(@NotNull ReddotEvent event) {
-      Intrinsics.checkParameterIsNotNull(event, "event");
       this.updateRedPoint();
    }
 
    public final void onEventMainThread(@NotNull NightModeChangeEvent event) {
-      Intrinsics.checkParameterIsNotNull(event, "event");
       Switch nightSwitch = this.switchNightMode;
       if(nightSwitch == null) {
          Intrinsics.throwNpe();
