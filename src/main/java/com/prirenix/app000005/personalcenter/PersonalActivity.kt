@@ -153,10 +153,10 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
                     // runs on every scroll callback, so both branches must set every view they
                     // touch.
                     if (h >= DensityUtils.dp2px(this@PersonalActivity, 180f)) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             margin.setBackgroundColor(resources.getColor(R.color.c_ffffff))
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // OR in only the light-status-bar bit so other system UI flags already
                             // set on the decor view are kept. Dark status bar icons are needed
                             // over the white bar.
@@ -168,10 +168,10 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
                         tvTitle.visibility = View.VISIBLE
                         titleBarSeparator.visibility = View.VISIBLE
                     } else {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             margin.setBackgroundColor(resources.getColor(R.color.t_00000000))
                         }
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Clear only the light-status-bar bit with AND of its inverse, leaving
                             // the other flags unchanged.
                             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
@@ -475,7 +475,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
      * transparent status bar.
      */
     private fun setStatusBarTransparent(view: View) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.visibility = View.VISIBLE
             val lp = view.layoutParams
             lp.height = statusHeight
