@@ -2,9 +2,9 @@ package com.prirenix.app000005.comic;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.prirenix.app000005.model.Chapter;
-import com.prirenix.app000005.model.ComicRecommend;
+import com.prirenix.app000005.model.PageStart;
 import com.prirenix.app000005.model.ShareInfo;
-import com.prirenix.app000005.entity.RecommendItem;
+import com.prirenix.app000005.entity.SentenceRange;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class ComicChapter implements Serializable {
     public ArrayList<ComicImage> images = new ArrayList<>();
     @JSONField(name = "content")
     public ArrayList<String> content;
-    public ArrayList<ComicRecommend> relatedItems;
-    public ArrayList<ArrayList<RecommendItem>> recommendGroups = new ArrayList<>();
+    public ArrayList<PageStart> relatedItems;
+    public ArrayList<ArrayList<SentenceRange>> recommendGroups = new ArrayList<>();
 
     @JSONField(name = "show_pay")
     public int showPay;

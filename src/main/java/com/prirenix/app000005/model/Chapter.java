@@ -1,7 +1,7 @@
 package com.prirenix.app000005.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.prirenix.app000005.entity.RecommendItem;
+import com.prirenix.app000005.entity.SentenceRange;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ public class Chapter {
      * Per paragraph, the start and end of each sentence, for reading aloud.
      */
     @JSONField(name = "sentences")
-    public ArrayList<ArrayList<RecommendItem>> sentences = new ArrayList<>();
+    public ArrayList<ArrayList<SentenceRange>> sentences = new ArrayList<>();
     /**
      * Start of each laid-out page; layout state, not server data.
      */
     @JSONField(serialize = false, deserialize = false)
-    public ArrayList<ComicRecommend> pages;
+    public ArrayList<PageStart> pages;
 
     @JSONField(name = "need_pay")
     public int needPay;

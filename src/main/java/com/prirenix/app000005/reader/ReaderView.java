@@ -57,7 +57,7 @@ import com.prirenix.app000005.common.utils.TextConverter;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.model.ActualReadResult;
 import com.prirenix.app000005.model.Chapter;
-import com.prirenix.app000005.model.ComicRecommend;
+import com.prirenix.app000005.model.PageStart;
 import com.prirenix.app000005.model.Novel;
 import com.prirenix.app000005.model.NovelRecItem;
 import com.prirenix.app000005.noveldetail.NovelDetailAdvBean;
@@ -78,7 +78,7 @@ import com.prirenix.app000005.reader.popup.FreePopActivity;
 import com.prirenix.app000005.reader.talk.ParagraphTalkList;
 import com.prirenix.app000005.readthrough.ReadThroughRecommendActivity;
 import com.prirenix.app000005.search.RecommendResult;
-import com.prirenix.app000005.entity.RecommendItem;
+import com.prirenix.app000005.entity.SentenceRange;
 import com.prirenix.app000005.speech.SpeakingProgress;
 import com.prirenix.app000005.speech.SpeechListener;
 import com.prirenix.app000005.speech.SpeechManager;
@@ -1075,8 +1075,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                         pageIndex == -1);
             } else {
                 if (chapter.pages == null) {
-                    ArrayList<ComicRecommend> pages = new ArrayList<>();
-                    ComicRecommend page = new ComicRecommend();
+                    ArrayList<PageStart> pages = new ArrayList<>();
+                    PageStart page = new PageStart();
                     page.paragraphIndex = 0;
                     page.columnIndex = 0;
                     pages.add(page);
@@ -1107,7 +1107,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             if (pageIndex == -1) {
                                 pageIndex = chapter.pages.size() - 1;
                             }
-                            final ComicRecommend page = chapter.pages.get(pageIndex);
+                            final PageStart page = chapter.pages.get(pageIndex);
                             int paragraphIndex = page.paragraphIndex;
                             boolean needPayaOrIsCompelShare = chapter.needPay == 1 || chapter.compelShare != null;
                             int textWidth = getMeasuredWidth() - pageLeftPadding - pageRightPadding;
@@ -1205,7 +1205,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
                             // share-locked and trial chapters never get a second entry, so they
                             // always lay out as exactly one page.
                             if (!needPayaOrIsCompelShare && isPageFull && pageIndex >= chapter.pages.size() - 1&&chapter.trialRead != 1) {// 记录下一页的起始位置
-                                ComicRecommend newPage = new ComicRecommend();
+                                PageStart newPage = new PageStart();
                                 newPage.paragraphIndex = paragraphIndex;
                                 newPage.columnIndex = columnIndex;
                                 chapter.pages.add(newPage);
@@ -2620,13 +2620,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Spe
             }
             //此处要做一次边界的矫正;
             if (paraIndex<chapter.sentences.size()&&sentenceIndex<chapter.sentences.get(paraIndex).size()){
-                RecommendItem sentenceStartEnd = chapter.sentences.get(paraIndex).get(sentenceIndex);
+                SentenceRange sentenceStartEnd = chapter.sentences.get(paraIndex).get(sentenceIndex);
                 // Walks page starts until one lies past the sentence start and answers the page
                 // before it. Pages starting at (0,0), (3,40) and (7,12) put a sentence that starts
                 // at paragraph 3, column 55 on page 1. Only the sentence start is compared, so a
                 // sentence crossing a page break maps to the page where it begins.
                 for (int i1 = 0; i1 < chapter.pages.size(); i1++) {
-                    ComicRecommend page = chapter.pages.get(i1);
+                    PageStart page = chapter.pages.get(i1);
                     if (page.paragraphIndex>paraIndex){//段落已经超过待查找段落
                         return i1-1;
                     }else if ((page.paragraphIndex==paraIndex)){//段落相同，进行字处比较

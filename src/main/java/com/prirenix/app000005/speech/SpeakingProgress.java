@@ -1,6 +1,6 @@
 package com.prirenix.app000005.speech;
 
-import com.prirenix.app000005.entity.RecommendItem;
+import com.prirenix.app000005.entity.SentenceRange;
 
 /**
  * Where reading aloud is: the chapter and its page type, the paragraph and sentence, the
@@ -11,6 +11,6 @@ public class SpeakingProgress {
     public int pageType;
     public int paragraphIndex;
     public int sentenceIndex;
-    public RecommendItem range;
+    public SentenceRange range;
     public boolean isTitle;
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A sentence of a paragraph: its start and end character index.
  */
-public class RecommendItem implements Serializable {
+public class SentenceRange implements Serializable {
     @JSONField(name = "start")
     public int start;
     @JSONField(name = "end")

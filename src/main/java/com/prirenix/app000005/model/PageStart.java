@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Where a laid-out page starts: the paragraph and the character in it. Layout state only.
  */
-public class ComicRecommend implements Serializable {
+public class PageStart implements Serializable {
     public int paragraphIndex;
     public int columnIndex;
 }
