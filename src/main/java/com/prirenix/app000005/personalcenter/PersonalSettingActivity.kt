@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
 import android.widget.DatePicker
@@ -35,7 +36,6 @@ import com.prirenix.app000005.common.widget.roundedimageview.RoundedImageView
 import com.prirenix.app000005.personalcenter.bean.ImgBean
 import com.prirenix.app000005.personalcenter.presenter.PersonalSettingPresenter
 import com.prirenix.app000005.personalcenter.viewinterface.PersonalSettingView
-import base64.Base64Encoder
 import platform.photo.picker.PhotoPicker
 import java.nio.charset.Charset
 import java.security.MessageDigest
@@ -154,8 +154,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener, PersonalSe
 
     fun getMd5(str: String): String {
         val md = MessageDigest.getInstance("MD5")
-        val base64 = Base64Encoder()
-        return base64.encode(md.digest(str.toByteArray(Charset.defaultCharset())))
+        return Base64.encodeToString(md.digest(str.toByteArray(Charset.defaultCharset())), Base64.NO_WRAP)
 
     }
 
