@@ -52,14 +52,14 @@ public class FilterViewBig extends LinearLayout {
         normalColor = getContext().getResources().getColor(R.color.c_333333);
         selectedColor = getContext().getResources().getColor(R.color.c_ef3a3a);
         LayoutInflater.from(getContext()).inflate(R.layout.filter_view_big, this);
-        rowContainers.add((LinearLayout) findViewById(R.id.filter_ll_0));
-        rowContainers.add((LinearLayout) findViewById(R.id.filter_ll_1));
-        rowContainers.add((LinearLayout) findViewById(R.id.filter_ll_2));
-        rowContainers.add((LinearLayout) findViewById(R.id.filter_ll_3));
-        titleViews.add((TextView) findViewById(R.id.filter_tv_0));
-        titleViews.add((TextView) findViewById(R.id.filter_tv_1));
-        titleViews.add((TextView) findViewById(R.id.filter_tv_2));
-        titleViews.add((TextView) findViewById(R.id.filter_tv_3));
+        rowContainers.add(findViewById(R.id.filter_ll_0));
+        rowContainers.add(findViewById(R.id.filter_ll_1));
+        rowContainers.add(findViewById(R.id.filter_ll_2));
+        rowContainers.add(findViewById(R.id.filter_ll_3));
+        titleViews.add(findViewById(R.id.filter_tv_0));
+        titleViews.add(findViewById(R.id.filter_tv_1));
+        titleViews.add(findViewById(R.id.filter_tv_2));
+        titleViews.add(findViewById(R.id.filter_tv_3));
     }
 
     public void setData(ArrayList<FilterItemBean> data, String selectedChannelId, String selectedTagId, String selectedProgressId, String selectedSortId) {
@@ -106,7 +106,6 @@ public class FilterViewBig extends LinearLayout {
                         tvName.setTextColor(normalColor);
                         final int rowIndex = i;
                         final int columnIndex = j;
-                        final int clickRow = i;
                         tvName.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -115,10 +114,10 @@ public class FilterViewBig extends LinearLayout {
                                 MobclickAgent.onEvent(getContext(), "FIND_BOOK_CLASSIFICATION_ITEM", par);
                                 // A row-0 click replaces the whole filter set instead of only
                                 // marking a selection.
-                                if (clickRow != 0) {
+                                if (rowIndex != 0) {
                                     onItemSelected(rowIndex, columnIndex);
                                 } else {
-                                    FilterViewBig.this.switchDataList(rowIndex, columnIndex);
+                                    switchDataList(rowIndex, columnIndex);
                                 }
                             }
                         });
@@ -130,14 +129,13 @@ public class FilterViewBig extends LinearLayout {
                         // auto-clicked only when no tag is preselected, because a row-0 click
                         // switches sets and resets the tag row to its first option.
                         if (i == 0 && !TextUtils.isEmpty(selectedChannelId) && selectedChannelId.equals(filterObject.id) && TextUtils.isEmpty(selectedTagId) || i == 1 && !TextUtils.isEmpty(selectedTagId) && selectedTagId.equals(filterObject.id) || i == 2 && !TextUtils.isEmpty(selectedProgressId) && selectedProgressId.equals(filterObject.id) || i == 3 && !TextUtils.isEmpty(selectedSortId) && selectedSortId.equals(filterObject.id)) {
-                            final View view = tvName;
                             // Posted so the click runs after setData and refreshColors have
                             // returned. The click then records the selection and notifies the
                             // listener and the small filter.
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.performClick();
+                                    tvName.performClick();
                                 }
                             });
                         }
