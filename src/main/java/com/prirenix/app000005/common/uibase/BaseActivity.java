@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 23 && isStatusBarLight()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isStatusBarLight()) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
