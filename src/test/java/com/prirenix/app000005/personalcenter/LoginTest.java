@@ -3,10 +3,12 @@ package com.prirenix.app000005.personalcenter;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.android.gms.common.internal.MetadataValueReader;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
 import com.prirenix.app000005.account.AccountManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,12 @@ public class LoginTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    /** The login screen's Google client checks Play services' version: read it afresh, as ThirdPartyLoginTest does. */
+    @Before
+    public void forgetCachedPlayServicesVersion() {
+        MetadataValueReader.resetForTesting();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.android.gms.common.internal.MetadataValueReader;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestSupport;
@@ -16,6 +17,7 @@ import com.prirenix.app000005.account.AccountManager;
 import com.prirenix.app000005.common.AppConstants;
 import com.prirenix.app000005.common.utils.NightModeHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,12 @@ public class MineTabTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
+    }
+
+    /** The login screen's Google client checks Play services' version: read it afresh, as ThirdPartyLoginTest does. */
+    @Before
+    public void forgetCachedPlayServicesVersion() {
+        MetadataValueReader.resetForTesting();
     }
 
     static View mineTab(HomeActivity home) {
